@@ -1,0 +1,685 @@
+package com.dorrino.okey;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.cocos2d.actions.base.CCBoardActivity;
+import org.cocos2d.okey.a;
+import org.cocos2d.okey.b;
+import org.cocos2d.okey.d;
+import org.cocos2d.okey.f;
+import org.cocos2d.okey.g;
+import org.cocos2d.okey.j;
+import org.cocos2d.okey.k;
+import org.cocos2d.okey.l;
+import org.cocos2d.okey.m;
+import org.cocos2d.okey.n;
+import org.cocos2d.okey.p;
+import org.cocos2d.okey.r;
+import org.cocos2d.rummy.i;
+import org.cocos2d.graphics.c;
+import org.cocos2d.graphics.e;
+import org.cocos2d.graphics.h;
+
+/**
+ * Four-seat game screen. Seat 0 is the user on the bottom board, and seats 1 to 3 are bots played
+ * through delayed handler messages.
+ */
+public class ActivityMainOkeyDesign extends Activity implements h {
+    private InterstitialAd mInterstitialAd;
+    public static final int MSG_PLAY_FOR_BOTS = 100;
+    public static final int MSG_SORT_BY_SERIES = 101;
+    public static final int MSG_SORT_BY_PAIRS = 102;
+
+    public static final int REQ_CODE_SCOREBOARD = 5;
+    public static final int REQ_CODE_END_OF_GAME = 6;
+    private l playerList;
+    private org.cocos2d.b.h gameData;
+    private Handler handler;
+    private i scoreboard;
+    private boolean gameStateRestored;
+    private a bot = new r();
+    boolean gamePaused = false;
+    static String score1, score2, score3, score4;
+    static ActivityMainOkeyDesign activityDesing;
+    private int turn = 0;
+
+    /**
+     * Called when the activity is first created.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getApplicationContext();
+        setContentView(R.layout.mainokeydesignactivity);
+        startInterstitialAd();
+
+        e.a(this);
+
+        createGame();
+
+        restoreGameState();
+        createHandler();
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        activityDesing = this;
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        final Button button = (Button) findViewById(R.id.okeynewgame);
+        button.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                restartGame(true);
+            }
+        });
+
+        final Button button2 = (Button) findViewById(R.id.okeyseridiz);
+        button2.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                onOptionsItemSelected(1);
+            }
+        });
+        final Button button3 = (Button) findViewById(R.id.okeyciftdiz);
+        button3.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                onOptionsItemSelected(2);
+            }
+        });
+
+    }
+
+    @Override
+    protected void onDestroy()
+
+    {
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        gamePaused = false;
+    }
+
+    private void createHandler() {
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    case MSG_SORT_BY_SERIES:
+                        sortTilesOnBoardBySeries();
+                        break;
+                    case MSG_SORT_BY_PAIRS:
+                        sortTilesOnBoardByPairs();
+                        break;
+                    // Bots sit at table indices 1 to 3. Each message plays one bot, then posts the
+                    // next seat after the preference delay. The chain stops once the index wraps
+                    // to 0, where it waits for the human's discard in onPlayerDroppedPiece. While
+                    // paused, the message is used up without playing, so the chain ends there.
+                    case MSG_PLAY_FOR_BOTS:
+                        if (!gamePaused) {
+                            Bundle bundle = msg.getData();
+                            f droppedPiece = (f) bundle.getSerializable("droppedPiece");
+                            int tableIndex = bundle.getInt("tableIndex");
+                            try {
+                                droppedPiece = playForBot(droppedPiece, tableIndex);
+                                tableIndex++;
+                                if (tableIndex > 3) {
+                                    tableIndex = 0;
+                                }
+                                getOkeyView().displayTurnIndicator(tableIndex);
+                                if (tableIndex > 0)
+                                    sendPlayForBotsMessageToHandler(droppedPiece, tableIndex);
+                            } catch (org.cocos2d.b.i e) {
+                                handleGameFinished(tableIndex, e.b(), e.a());
+                            } catch (p exc) {
+                                showInformationToastMessage(getString(R.string.pieces_exhausted_message));// shows the pieces exhausted message, then restarts the game
+                                restartGame(false);
+                            }
+                        }
+                        break;
+                }
+            }
+
+        };
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        gamePaused = true;
+        saveGameState();
+    }
+
+    /**
+     * Writes one fixed file in the app's files directory on every pause. Any failure is ignored.
+     */
+    private void saveGameState() {
+        g state = new g();
+        state.b = gameData;
+        state.a = playerList;
+        state.e = turn;
+        state.d = getOkeyView().dim.ab;
+        state.c = getOkeyView().dim.aa;
+        try {
+            String fileName = getFileName();
+            ObjectOutput out = new ObjectOutputStream(new FileOutputStream(fileName));
+            out.writeObject(state);
+            out.close();
+        } catch (Exception exc) {
+        }
+    }
+
+    /**
+     * The file is deleted right after a successful read, so a saved state is restored at most
+     * once. The scoreboard is rebuilt from the four saved player scores, in table order 0 to 3.
+     * Any read failure leaves the fresh game from createGame.
+     */
+    private void restoreGameState() {
+        try {
+            String fileName = getFileName();
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
+            g state = (g) in.readObject();
+            if (state != null) {
+                File fileObj = new File(fileName);
+                if (fileObj.exists())
+                    fileObj.delete();
+                turn = state.e;
+                playerList = state.a;
+                gameData = state.b;
+                gameStateRestored = true;
+                if (scoreboard == null)
+                    scoreboard = new i(0);
+                scoreboard.a(((d) playerList.a().get(0)).c(), // player 0 score
+                        ((d) playerList.a().get(1)).c(), // player 1 score
+                        ((d) playerList.a().get(2)).c(), // player 2 score
+                        ((d) playerList.a().get(3)).c()); // player 3 score
+            } else
+                gameStateRestored = false;
+        } catch (Exception exc) {
+            gameStateRestored = false;
+        }
+    }
+
+    private void createGame() {
+        // All four players start from the same preference score, which also seeds the scoreboard.
+        // The list needs exactly four players, because every loop here indexes seats 0 to 3.
+        int initialScore = getOkeyPreferences().a();
+        n.c = getOkeyPreferences().n();
+        playerList = new l();
+        d playerZero = new d();
+        playerZero.a(getOkeyPreferences().f());
+        playerZero.b(initialScore);
+        d playerOne = new d();
+        playerOne.a(getOkeyPreferences().g());
+        playerOne.b(initialScore);
+        d playerTwo = new d();
+        playerTwo.a(getOkeyPreferences().h());
+        playerTwo.b(initialScore);
+        d playerThree = new d();
+        playerThree.a(getOkeyPreferences().i());
+        playerThree.b(initialScore);
+        LinkedList<d> players = new LinkedList<d>();
+        players.add(playerZero);
+        players.add(playerOne);
+        players.add(playerTwo);
+        players.add(playerThree);
+        playerList.a(players);
+        scoreboard = new i(getOkeyPreferences().a());
+        gameData = org.cocos2d.b.e.a(turn);
+        score1 = org.cocos2d.graphics.d.a(playerList, 0);
+        score2 = org.cocos2d.graphics.d.a(playerList, 1);
+        score3 = org.cocos2d.graphics.d.a(playerList, 2);
+        score4 = org.cocos2d.graphics.d.a(playerList, 3);
+        Button b = (Button) findViewById(R.id.okeyscore1);
+        b.setText("1:" + b);
+        b.setText("1:" + (Button) findViewById(R.id.okeyscore2));
+        prepareOkeyView();
+    }
+
+    private void prepareOkeyView() {
+        getOkeyView().setPreferences(getOkeyPreferences());
+        getOkeyView().setOkeyViewListener(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case REQ_CODE_SCOREBOARD:
+                restartGame(true);
+                break;
+            case REQ_CODE_END_OF_GAME:
+                // The round is dealt again in both branches. When a score has reached zero or
+                // less, the scoreboard opens too, and its result (REQ_CODE_SCOREBOARD) then starts
+                // a new game.
+                if (playerScoreIsLessThanOrEqualsToZero()) {
+                    Intent i = new Intent(this, CCBoardActivity.class);
+                    i.putExtra("scoreboard", scoreboard);
+                    i.putExtra("playerNames", getPlayerNamesArray());
+                    startActivityForResult(i, REQ_CODE_SCOREBOARD);
+                }
+                restartGame(false);
+                break;
+        }
+    }
+
+    @Override
+    public void onPlayerDroppedPiece(f droppedPiece) {
+        /**
+         * tableIndex is local for this board (this board view is always
+         * placed bottom and user is always placed bottom, so his/her
+         * tableIndex is always zero)
+         */
+        playSound(1);
+        // The human is always table index 0 on the bottom board, so the bot chain starts at seat
+        // 1.
+        if (gameData.a().isEmpty()) {
+            showInformationToastMessage(getString(R.string.pieces_exhausted_message));// shows the pieces exhausted message, then restarts the game
+            restartGame(false);
+            return;
+        }
+        sendPlayForBotsMessageToHandler(droppedPiece, 1);
+    }
+
+    final void sendPlayForBotsMessageToHandler(f droppedPiece, int tableIndex) {
+        Message msg = new Message();
+        msg.what = MSG_PLAY_FOR_BOTS;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("droppedPiece", droppedPiece);
+        bundle.putInt("tableIndex", tableIndex);
+        msg.setData(bundle);
+        handler.sendMessageDelayed(msg, getOkeyPreferences().d());
+    }
+
+    /**
+     * A null droppedPiece means there is no discard to take, as at the start of a round or after a
+     * restore, so the bot draws the top stock tile (index 0). The discard is applied to gameData
+     * before the empty-stock check. If that check throws, the returned piece is lost and the round
+     * ends.
+     */
+    final f playForBot(f droppedPiece, int tableIndex) throws org.cocos2d.b.i, p {
+        getOkeyView().displayTurnIndicator(tableIndex);
+        if (droppedPiece == null) {
+            if (gameData.a().isEmpty())
+                throw new p();
+            else {
+                org.cocos2d.b.e.b(gameData, tableIndex, (f) gameData.a().get(0));
+                getOkeyView().displayPickNewAnimation(tableIndex);
+            }
+        } else {
+            if (bot.a(gameData, droppedPiece, tableIndex))// ok,must pick
+            {
+                org.cocos2d.b.e.c(gameData, tableIndex, droppedPiece);
+            } else {// no, must DO NOT pick
+                if (gameData.a().isEmpty())
+                    throw new p();
+                else {
+                    org.cocos2d.b.e.b(gameData, tableIndex, (f) gameData.a().get(0));
+                    getOkeyView().displayPickNewAnimation(tableIndex);
+                }
+            }
+        }
+        droppedPiece = bot.a(gameData, tableIndex);
+        org.cocos2d.b.e.a(gameData, tableIndex, droppedPiece);
+        playSound(2);
+        // no more piece left on stock, pieces must be exhausted
+        if (gameData.a().isEmpty())
+            throw new p();
+        return droppedPiece;
+    }
+
+    /**
+     * Scores are updated before the end-of-game screen opens. The interstitial is shown only if it
+     * has already loaded.
+     */
+    final void handleGameFinished(int tableIndex, f droppedPiece,
+                                  List<List<f>> series) {
+        m bs = new m();
+        int handType = bs.a(droppedPiece, series,
+                gameData.e());
+        int scoreUnit = calculatePoints(handType);
+        updatePlayerScores(tableIndex, scoreUnit);
+        j move = new j();
+        move.a(droppedPiece);
+        move.a(series);
+        move.b(tableIndex);
+        move.a(scoreUnit);
+        Intent intent = new Intent(this, CCEOFGame.class);
+        k eofData = new k();
+        eofData.a(tableIndex);
+        eofData.a(droppedPiece);
+        // One entry per seat in table order. The winner's entry is its finishing series. Each
+        // other hand is grouped by m into series, with its free pieces added as the last list.
+        List<List<List<f>>> history = new ArrayList<List<List<f>>>();
+        for (int i = 0; i < 4; i++) {
+            if (i == tableIndex) {
+                history.add(series);
+                continue;
+            }
+            bs = new m();
+            b board = bs.a((List) gameData.c().get(i),
+                    gameData.e());
+            List<List<f>> plan = board.b();
+            List<f> freePieces = board.c();
+            plan.add(freePieces);
+            history.add(plan);
+        }
+        eofData.a(history);
+        eofData.b(playerList.a());
+        intent.putExtra("endOfGameData", eofData);
+        startActivityForResult(intent, REQ_CODE_END_OF_GAME);
+        showIntersntinal();
+    }
+
+    private void startInterstitialAd() {
+        MobileAds.initialize(this, com.badlogic.gdx.utils.a.a);
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(com.badlogic.gdx.utils.a.b);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    private void showIntersntinal() {
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+        }
+    }
+
+    /**
+     * Hand types map to units as 1 -> 2, 2 or 3 -> 4, 4 -> 8, and anything else -> 2. With
+     * preference c() set and gosterge.a() equal to 1 or 2, the unit doubles, e.g. type 4 gives 16.
+     */
+    private int calculatePoints(int handType) {
+        int scoreUnit = 2;
+        switch (handType) {
+            case 1:
+                scoreUnit = 2;
+                break;
+            case 2:
+            case 3:
+                scoreUnit = 4;
+                break;
+            case 4:
+                scoreUnit = 8;
+                break;
+        }
+        if (getOkeyPreferences().c()) {
+            f gosterge = gameData.e();
+            if (gosterge.a() == 2
+                    || gosterge.a() == 1)
+                scoreUnit <<= 1;
+        }
+        return scoreUnit;
+    }
+
+    @Override
+    public void onPlayerPickedNewPiece(f piece) {
+        playSound(4);
+    }
+
+    @Override
+    public void onPlayerPickedDroppedPiece(f piece) {
+        playSound(4);
+    }
+
+    @Override
+    public void onPlayerFinishedGame(f droppedPiece,
+                                     List<List<f>> series) {
+        handleGameFinished(0, droppedPiece, series);
+    }
+
+    @Override
+    public void onOkeyViewReady() {
+        reinitializeDimentions();
+        getOkeyView().initializeGameData(0, playerList, gameData);
+        // A restored game goes on from the saved turn. gameData.b() above 0 is a bot seat, so the
+        // bot chain resumes. The gosterge is not credited again.
+        if (gameStateRestored) {
+            if (gameData.b() > 0)
+                sendPlayForBotsMessageToHandler(null, gameData.b());
+            gameStateRestored = false;
+        } else {
+            processGosterge();
+        }
+    }
+
+    /**
+     * Deals the next round; when newGame is true, first creates a new game.
+     *
+     * @param newGame
+     */
+    final void restartGame(boolean newGame) {
+        if (newGame) {
+            turn = 0;
+            createGame();
+        }
+        reinitializeDimentions();
+        // The starting seat moves on every round. A new game resets turn to 0 first, so its first
+        // round starts at seat 1, a bot. The deal made in createGame is replaced here.
+        turn = nextTurn(turn);
+        gameData = org.cocos2d.b.e.a(turn);
+        getOkeyView().initializeGameData(0, playerList, gameData);
+        processGosterge();
+        // When the round starts at a bot's seat, there is no discard yet, so the chain begins with
+        // null. At seat 0 nothing is sent and the human moves first.
+        if (turn > 0)
+            sendPlayForBotsMessageToHandler(null, turn);
+    }
+
+    private void reinitializeDimentions() {
+        c dim = getOkeyView().dim;
+        int w = dim.ab;
+        int h = dim.aa;
+        // The view reports 0 before it has been measured, so the display size is used instead.
+        if (w == 0 || h == 0) {
+            Display display =
+                    ((WindowManager) getSystemService(WINDOW_SERVICE))
+                            .getDefaultDisplay();
+            w = display.getWidth();  // deprecated
+            h = display.getHeight();  // deprecated
+        }
+        //reinitialize dimensions
+        dim.a(w, h, getResources().getDisplayMetrics(),
+                getOkeyPreferences().j());
+    }
+
+    final MainGameController getOkeyView() {
+        return (MainGameController) findViewById(R.id.okey_view);
+    }
+
+    /**
+     * Cycles 0 -> 1 -> 2 -> 3 -> 0.
+     */
+    public int nextTurn(int turn) {
+        turn++;
+        if (turn > 3)
+            turn = 0;
+        return turn;
+    }
+
+    /**
+     * The winner's scoreboard entry gets scoreUnit, and each of the other three players loses
+     * scoreUnit. For example, unit 4 takes a score of 20 to 16. Scores may fall to zero or below.
+     */
+    private void updatePlayerScores(int tableIndex, int scoreUnit) {
+        scoreboard.a(tableIndex, scoreUnit);
+        for (int i = 0; i < 4; i++) {
+            if (tableIndex != i) {
+                d player = (d) playerList.a().get(i);
+                player.b(player.c() - scoreUnit);
+            }
+        }
+    }
+
+    /**
+     * loops over player scores and check if one ore more players have score
+     * less than or equal to zero, if yes, returns true, else returns false.
+     */
+    private boolean playerScoreIsLessThanOrEqualsToZero() {
+        boolean scoreLessThanOrEquals2Zero = false;
+        for (int i = 0; i < 4; i++) {
+            if (scoreboard.a(i) <= 0) {
+                scoreLessThanOrEquals2Zero = true;
+                break;
+            }
+        }
+        return scoreLessThanOrEquals2Zero;
+    }
+
+    /**
+     * @return player names
+     */
+    private String[] getPlayerNamesArray() {
+        // one name for each player, in order of tableIndex
+        String[] playerNames = new String[4];
+        for (int i = 0; i < 4; i++) {
+            playerNames[i] = ((d) playerList.a().get(i)).a();
+        }
+        return playerNames;
+    }
+
+    /**
+     * Only the first seat in table order holding the indicator is credited. Through
+     * updatePlayerScores, each other player loses 1 point.
+     */
+    private void processGosterge() {
+        if (!getOkeyPreferences().b())
+            return;
+        f gosterge = gameData.e();
+        for (int i = 0; i < 4; i++) {
+            d player = (d) playerList.a().get(i);
+            List<f> playerPlan = (List) gameData.c().get(i);
+            if (playerPlan.contains(gosterge)) {
+                updatePlayerScores(i, 1);
+                String msgx = getString(R.string.gosterge_gosterildi, player.a());
+                showInformationToastMessage(msgx);
+                break;
+            }
+        }
+    }
+
+    public void showInformationToastMessage(String msg) {
+        LayoutInflater inflater = getLayoutInflater();
+        View layout = inflater.inflate(R.layout.showmessage_activity,
+                (ViewGroup) findViewById(R.id.toast_layout_root));
+        TextView text = (TextView) layout.findViewById(R.id.text);
+        text.setText(msg);
+        Toast toast = new Toast(getApplicationContext());
+        toast.setGravity(2, 2, 2);
+        toast.setDuration(Toast.LENGTH_LONG);
+        toast.setView(layout);
+        toast.show();
+    }
+
+    /**
+     * Sorting is posted to the handler so it runs on the same queue as the bot moves. It is sent
+     * without delay, so it runs ahead of bot messages still waiting out their delay.
+     */
+    public boolean onOptionsItemSelected(int item) {
+        switch (item) {
+            case 1:
+                // par seri
+                handler.sendEmptyMessage(MSG_SORT_BY_SERIES);
+                break;
+            case 2:
+                // çift (pairs)
+                handler.sendEmptyMessage(MSG_SORT_BY_PAIRS);
+                break;
+        }
+        return false;
+    }
+
+    final void sortTilesOnBoardBySeries() {
+        m bs = new m();
+        b board = bs.a((List) gameData.c().get(getOkeyView().getTableIndex()),
+                gameData.e());
+        getOkeyView().doInitializeGameData(gameData, board);
+    }
+
+    final void sortTilesOnBoardByPairs() {
+        m bs = new m();
+        List<f> hand = (List) gameData.c().get(getOkeyView().getTableIndex());
+        f indicator = gameData.e();
+
+        // A tile whose equal was seen before forms a pair and is taken out of the set. A third
+        // equal tile starts a new candidate. Tiles left in the set are unpaired, in HashSet order
+        // rather than hand order.
+        HashSet<f> cards = new HashSet<f>();
+        List<List<f>> pairs = new LinkedList<List<f>>();
+        for (f card : hand) {
+            if (cards.contains(card)) {
+                // found
+                List<f> thePair = new LinkedList<f>();
+                cards.remove(card);
+                thePair.add(card);
+                thePair.add(card.d());
+                pairs.add(thePair);
+            } else {
+                cards.add(card);
+            }
+        }
+
+        b board = new b(indicator);
+        board.b(new LinkedList<f>(cards));
+        board.a(pairs);
+
+        getOkeyView().doInitializeGameData(gameData, board);
+        System.out.println(board);
+    }
+
+    private String getFileName() {
+        return getFilesDir().getAbsolutePath()
+                + "/okeyv2.state";
+    }
+
+    private n getOkeyPreferences() {
+        return ((OkeyApplication) getApplication()).getOkeyPreferences();
+    }
+
+    private void playSound(int soundId) {
+        ((OkeyApplication) getApplication()).playSound(soundId);
+    }
+
+    /**
+     * Writes through the last activity created. If onCreate has not run yet, activityDesing is
+     * null and the exception is swallowed.
+     */
+    public static void designPlayerScores(String score01, String score02, String score03, String score04) {
+        try {
+            Button b1 = (Button) activityDesing.findViewById(R.id.okeyscore1);
+            b1.setText("1:" + score01);
+            Button b2 = (Button) activityDesing.findViewById(R.id.okeyscore2);
+            b2.setText("2:" + score02);
+            Button b3 = (Button) activityDesing.findViewById(R.id.okeyscore3);
+            b3.setText("3:" + score03);
+            Button b4 = (Button) activityDesing.findViewById(R.id.okeyscore4);
+            b4.setText("4:" + score04);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorrino.okey;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

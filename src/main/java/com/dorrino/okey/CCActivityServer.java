@@ -1,0 +1,360 @@
+package com.dorrino.okey;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.badlogic.gdx.utils.f;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.cocos2d.okey.h;
+import org.cocos2d.okey.o;
+import org.cocos2d.bluetooth.e;
+import org.cocos2d.log.a;
+import org.cocos2d.network.p032b;
+import org.cocos2d.network.p032x;
+import org.cocos2d.network.p032z;
+import org.cocos2d.messages.p132fa;
+import org.cocos2d.messages.p132fb;
+import org.cocos2d.messages.p132fc;
+import org.cocos2d.messages.p132fk;
+import org.cocos2d.messages.p132fp;
+import org.cocos2d.messages.p132fs;
+import org.cocos2d.messages.p132fv;
+import org.cocos2d.messages.p132fx;
+import org.cocos2d.messages.p132fzc;
+
+public class CCActivityServer extends CCBaseActivity {
+
+	ProgressDialog progressDialog;
+
+	@Override
+	protected void onCreate(Bundle icicle) {
+		super.onCreate(icicle);
+		
+		// The host always occupies NORTH (seat 0), so its panel is marked here; any previous
+		// session's client seats are cleared before the server starts.
+		setContentView(R.layout.multiplayerserver);
+		setMyTextField();
+		getOkeyApplication().clearClients();
+		final e bt = getOkeyApplication().getP2PBluetooth();
+		// Indeterminate and not cancelable, so it stays until one of the callbacks below dismisses
+		// it.
+		progressDialog = ProgressDialog.show(this,
+				getString(R.string.please_wait),
+				getString(R.string.bt_starting_server), true, false);
+		// The callbacks post their view work through runOnUiThread. The start button is enabled
+		// only once the server has started; on failure the activity closes.
+		bt.a(this, new p032x() {
+			@Override
+			public void onSuccess(final p032z networkService) {
+				getOkeyApplication().setNetworkService(networkService);
+				// At the first onResume no network service existed yet, so the listener is
+				// registered here as soon as there is one.
+				networkService.registerNetworkListener(CCActivityServer.this);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						progressDialog.dismiss();
+						makeToast(CCActivityServer.this,
+								getString(R.string.bt_server_ready));
+						((Button) findViewById(R.id.start_bt_game_button))
+								.setEnabled(true);
+					}
+				});
+			}
+
+			@Override
+			public void onFailure(int reason) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						progressDialog.dismiss();
+						makeToast(CCActivityServer.this,
+								getString(R.string.bt_failed_to_start_server));
+						finish();
+					}
+				});
+			}
+		});
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		final e bt = getOkeyApplication().getP2PBluetooth();
+		// The Bluetooth server is released only when the activity is leaving, not on an ordinary
+		// pause.
+		if (isFinishing() && bt != null) {
+			bt.a();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		final e bt = getOkeyApplication().getP2PBluetooth();
+		a.c("Activity Server destroyed");
+		if (bt != null)
+			bt.a();
+	}
+
+	@SuppressLint("NewApi")
+	private void setMyTextField() {
+
+		Drawable background;
+
+		background = getResources().getDrawable(R.drawable.sptootpress);
+		textView(R.id.player_north).setText(" ");
+		LinearLayout layout = (LinearLayout)findViewById(R.id.kuzey_linear_layout);
+		layout.setBackground(background);
+	}
+
+	@Override
+	public void messageReceived(p032b m) {
+		super.messageReceived(m);
+
+		// Message types other than these three are ignored here.
+		if (m instanceof p132fa) {
+			handleConnectMessage((p132fa) m);
+		} else if (m instanceof p132fp) {
+			handleGetPlayersMessage((p132fp) m);
+		} else if (m instanceof p132fv) {
+			handleLeaveMessage((p132fv) m);
+		}
+	}
+ 
+	private void handleLeaveMessage(final p132fv leaveMessage) {
+		final int seat = leaveMessage.getSeat();
+		// Only the view reset is posted. The client is removed and the other clients are told
+		// right away, without waiting for it.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				makeToast(getApplicationContext(),
+						getString(R.string.leave_game_message,
+								leaveMessage.getFriendlyName()));
+				resetUISeat(seat);
+			}
+		});
+		 
+		getOkeyApplication().removeClient(seat);
+		
+		sendMessageToClients(p132fx.create(source(),
+				leaveMessage.getFriendlyName(), seat), leaveMessage.getSourceAddress());
+	}
+	
+	final void resetUISeat(int seat){
+		// NORTH is the host's own seat and has no case; any other value changes nothing.
+		switch (seat) {
+		case EAST:
+			((LinearLayout) findViewById(R.id.dogu_linear_layout))
+					.setBackgroundDrawable(null);
+			getTextView(R.id.player_east).setText("");
+			break;
+		case SOUTH:
+			((LinearLayout) findViewById(R.id.guney_linear_layout))
+					.setBackgroundDrawable(null);
+			getTextView(R.id.player_south).setText("");
+			break;
+		case WEST:
+			((LinearLayout) findViewById(R.id.bati_linear_layout))
+					.setBackgroundDrawable(null);
+			getTextView(R.id.player_west).setText("");
+			break;
+
+		}
+	}
+
+	private void handleGetPlayersMessage(p132fp m) {
+		// Replies only to the sender, with the current seat-to-name map.
+		sendMessageToClient(   
+				m.getSourceAddress(),
+				p132fs.create(getMyBluetoothAddress(),
+						preparePlayersMap()));
+
+	}
+
+	private void handleConnectMessage(final p132fa connectMessage) {
+		// The reply below goes to the sender whether or not the seat was granted. Its map is built
+		// after this call, so an approved player already appears in it.
+		boolean approved = getOkeyApplication().clientSeatsAtTable(
+				connectMessage.getSeat(),
+				new f(connectMessage.getSourceAddress(), connectMessage
+						.getFriendlyName()));
+
+		sendMessageToClient(
+				connectMessage.getSourceAddress(),
+				p132fc.create(
+						getMyBluetoothAddress(), preparePlayersMap(),
+						connectMessage.getSeat(), approved));
+
+		if (approved) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					LinearLayout l = null;
+					switch (connectMessage.getSeat()) {
+					case NORTH:
+						l =	(LinearLayout) findViewById(R.id.kuzey_linear_layout);
+						break;
+					case EAST:
+						l=(LinearLayout) findViewById(R.id.dogu_linear_layout);
+						break;
+					case SOUTH:
+						l=(LinearLayout) findViewById(R.id.guney_linear_layout);
+						break;
+					case WEST:
+						l=(LinearLayout) findViewById(R.id.bati_linear_layout);
+						break;
+					}
+					// Seats outside 0–3 leave l null, so only the name field is touched.
+					if(l != null)
+						l.setBackgroundDrawable(getResources().getDrawable(R.drawable.sptootpress2));
+					setClientTextViewText(" ", connectMessage.getSeat());
+				}
+			});
+			
+			// The other clients hear of the new player only on approval.
+			sendMessageToClients(
+					p132fb.create(
+							getMyBluetoothAddress(),
+							connectMessage.getFriendlyName(),
+							connectMessage.getSeat()),
+					connectMessage.getSourceAddress());
+		}
+	}
+
+	/**
+	 * Keys are copied to an array before iterating. Seat 0 is written last and so replaces any
+	 * client entry at that key. For example, clients {1:"A", 3:"B"} give {0:host, 1:"A", 3:"B"}.
+	 */
+	private HashMap<Integer, String> preparePlayersMap() {
+		HashMap<Integer, String> map = new HashMap<Integer, String>();
+		Map<Integer, f> clients = getOkeyApplication()
+				.getClientsUnmodifiable();
+		for (Integer i : clients.keySet().toArray(new Integer[] {})) {
+			map.put(i, clients.get(i).b());
+		}
+		map.put(0, getOkeyPreferences().f());
+		return map;
+	}
+
+	final void setClientTextViewText(String text, int clientid) {
+		// Ids 1–3 match EAST, SOUTH and WEST; any other id changes nothing.
+		switch (clientid) {
+		case 1:
+			textView(R.id.player_east).setText(text);
+			break;
+		case 2:
+			textView(R.id.player_south).setText(text);
+			break;
+		case 3:
+			textView(R.id.player_west).setText(text);
+			break;
+		}
+	}
+
+	@Override
+	public void connectionLost(final String device) {
+		super.connectionLost(device);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				OkeyApplication app = getOkeyApplication();
+				String playerName = app.getPlayerName(device);
+				// A device with no known name becomes "", so messages never carry null.
+				playerName = playerName == null ? "" : playerName;
+				Integer clientSeat = app.getSeat(device);
+				// Lost connections are handled only while this side is the server.
+				if (app.getNetworkService().isServer()) {
+					if (device.equals(getMyBluetoothAddress())) {
+						showInformationToastMessage(getString(R.string.bt_connection_lost));
+						finish();
+					} else {
+						showInformationToastMessage(getString(
+								R.string.bt_client_connection_lost,
+								playerName));
+						// A device that never got a seat has nothing to remove or announce.
+						if (clientSeat != null) {
+							app.removeClient(clientSeat);
+							resetUISeat(clientSeat);
+							sendMessageToClients(p132fx.create(device, playerName, clientSeat), device);
+						}
+					}
+				}
+			}
+		});
+	}
+
+	public void onStartGameButtonClicked(View view) {		
+		h gameData = org.cocos2d.b.e.a(0);
+
+		boolean gosterge = getOkeyPreferences().p();
+		boolean pair = getOkeyPreferences().o();
+		boolean colored = getOkeyPreferences().q();
+		int initialScore = getOkeyPreferences().r();
+		o gP = new o();
+		gP.c(colored);
+		gP.b(gosterge);
+		gP.a(pair);
+		gP.a(initialScore);
+		
+		// The clients and the local game receive the same map and properties. The host joins as
+		// seat 0.
+		final HashMap<Integer, String> players = preparePlayersMap();
+		sendMessageToClients(p132fzc.create(gameData, players, gP));
+		final Intent multiplayerOkeyIntent = new Intent(this, CCMOkey.class);		
+		multiplayerOkeyIntent.putExtra("game_properties", gP);
+		multiplayerOkeyIntent.putExtra("players", players);
+		multiplayerOkeyIntent.putExtra("my_seat", 0);
+		multiplayerOkeyIntent.putExtra("game_data", gameData);
+		startActivity(multiplayerOkeyIntent);
+		// Finishing keeps Back from returning to this lobby.
+		finish();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Back is always consumed; leaving happens only through the dialog.
+			return handleBackKey();
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	
+	private boolean handleBackKey(){
+		final AlertDialog.Builder alert = new AlertDialog.Builder(this);
+		alert.setTitle(R.string.close_game_dialog_title);
+		alert.setCancelable(true);
+		alert.setNegativeButton(R.string.no,
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog,
+							int whichButton) {
+					}
+				});
+		alert.setPositiveButton(R.string.yes,
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog,
+							int whichButton) {
+							// The clients are messaged before the activity closes.
+							sendMessageToClients(new p132fk());
+							finish();
+					}
+				});
+		alert.show();
+		return true; 
+	}
+}

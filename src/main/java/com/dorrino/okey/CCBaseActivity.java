@@ -1,0 +1,188 @@
+package com.dorrino.okey;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.cocos2d.okey.h;
+import org.cocos2d.okey.l;
+import org.cocos2d.okey.n;
+import org.cocos2d.network.p032b;
+import org.cocos2d.network.p032c;
+import org.cocos2d.network.p032z;
+
+public class CCBaseActivity extends Activity implements p032c
+{
+	/**
+	 * Seat numbers, also used as the keys of the players map.
+	 */
+	public final static int NORTH = 0;
+	public final static int EAST = 1;
+	public final static int SOUTH = 2;
+	public final static int WEST = 3;
+	
+	protected boolean unregisterBtListenerOnPause = true;
+
+	public CCBaseActivity() {
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Volume keys adjust the music stream while this activity is shown.
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Re-registers with whichever network service is current; there is none before a
+		// connection is set up.
+		p032z bt = getOkeyApplication().getNetworkService();
+		if (bt != null)
+			bt.registerNetworkListener(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	public OkeyApplication getOkeyApplication(){
+		return (OkeyApplication) getApplication();		
+	}
+	
+	/**
+	 * Requires a network service to have been set on the application, or this throws
+	 * NullPointerException.
+	 */
+	public boolean isServer() {
+		return getOkeyApplication().getNetworkService().isServer();
+	}
+	
+	public void sendMessageToClients(p032b message, String address) {
+		getOkeyApplication().getNetworkService().sendMessageToClients(message, address);
+	}
+
+	public void sendMessageToClients(p032b e) {
+		getOkeyApplication().getNetworkService().sendMessageToClients(e);
+	}
+
+	public void sendMessageToServer(p032b e) {
+		getOkeyApplication().getNetworkService().sendMessageToServer(e);
+	}
+
+	public void sendMessageToClient(String client, p032b e) {
+		getOkeyApplication().getNetworkService().sendMessageToClient(client, e);
+	}
+
+	public TextView textView(int id) {
+		return ((TextView) findViewById(id));
+	}
+
+	protected String getMyPlayerName(){
+		// Returned if reading the preferences throws.
+		String player0Name = "NA";
+		try {
+			player0Name = getOkeyPreferences().f();
+		} catch (Exception e1) {
+		}
+		return player0Name;
+	}
+	
+	protected void showInformationToastMessage(final String infoString) {
+		// Posted to the UI thread, so it may be called from network callbacks.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				LayoutInflater inflater = getLayoutInflater();
+				View layout = inflater
+						.inflate(
+								R.layout.showmessage_activity,
+								(ViewGroup) findViewById(R.id.toast_layout_root));
+
+				TextView text = (TextView) layout.findViewById(R.id.text);
+				text.setText(infoString);
+
+				Toast toast = new Toast(getApplicationContext());
+				toast.setGravity(Gravity.CENTER_VERTICAL, 3, 0);
+				toast.setDuration(3);
+				toast.setView(layout);
+				toast.show();
+			}
+		});
+	}
+
+	protected MainGameController getOkeyView() {
+		return (MainGameController) (findViewById(R.id.okey_view_multiplayer));
+	}
+
+	@Override
+	public void messageReceived(p032b m) {
+	}
+
+	@Override
+	public void connectionLost(String source) {
+	}
+	
+	public String source(){
+		// Returns the same value as getMyBluetoothAddress.
+		return getOkeyApplication().getNetworkService().getMyNetworkAddress();
+	}
+
+	protected h gameData() {
+		return getOkeyApplication().getMultiplayerGameData();
+	}
+
+	protected l game() {
+		return getOkeyApplication().getMultiplayerGame();
+	}
+
+	public String getMyBluetoothAddress() {
+		return getOkeyApplication().getNetworkService().getMyNetworkAddress();
+	}
+
+	public TextView getTextView(int id) {
+		return (TextView) findViewById(id);
+	}
+
+	public Button getButton(int id) {
+		return (Button) findViewById(id);
+	}
+	
+	public void makeToast(final Context context, final String message) {
+		// Posted to the UI thread, so it may be called from network callbacks.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				LayoutInflater inflater = getLayoutInflater();
+				View layout = inflater
+						.inflate(
+								R.layout.showmessage_activity,
+								(ViewGroup) findViewById(R.id.toast_layout_root));
+
+				TextView text = (TextView) layout.findViewById(R.id.text);
+				text.setText(message);
+
+				Toast toast = new Toast(getApplicationContext());
+				toast.setGravity(10, 0, 0);
+				toast.setDuration(Toast.LENGTH_LONG);
+				toast.setView(layout);
+				toast.show();
+			}
+		});
+	}
+	
+	public n getOkeyPreferences(){
+		return ((OkeyApplication)getApplication()).getOkeyPreferences();
+	}
+
+}

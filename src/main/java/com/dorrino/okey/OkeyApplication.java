@@ -1,0 +1,274 @@
+package com.dorrino.okey;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import com.badlogic.gdx.utils.f;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.cocos2d.okey.h;
+import org.cocos2d.okey.l;
+import org.cocos2d.okey.n;
+import org.cocos2d.bluetooth.e;
+import org.cocos2d.network.p032z;
+
+/**
+ * Application-wide state shared across screens: clients keyed by seat number, the multiplayer game
+ * objects, the Bluetooth peer, preferences and the sound pool.
+ */
+public class OkeyApplication extends Application
+{
+    /**
+     * playSound passes these values straight to SoundPool.play as sound IDs, so the load calls in
+     * initializeSounds follow the same order.
+     */
+    public static final int SOUND_PIECE_DROP_1=1;
+    public static final int SOUND_PIECE_DROP_2=2;
+    public static final int SOUND_PIECE_POP=3;
+    public static final int SOUND_PIECE_PICK=4;
+    public static final int SOUND_TURN_NOTIF=5;
+
+    public static final int SERVER=1;
+    public static final int CLIENT=2;
+
+    private Map<Integer, f > clients=new HashMap<Integer, f>();
+    private l multiplayerGame=null;
+    private h multiplayerGameData=null;
+    private e p2pBluetooth=new e();
+    private n preferences=null;
+    private int type;
+
+    //Sound
+    private SoundPool soundPool;
+
+    public e getP2PBluetooth()
+    {
+        return p2pBluetooth;
+    }
+
+    private void initializeOkeyPreferences()
+    {
+      preferences=new n();
+      preferences.a(this);
+    }
+
+    private p032z networkService;
+    /**
+     * @param networkService the networkService to set
+     */
+    public void setNetworkService(p032z networkService) {
+        this.networkService = networkService;
+    }
+
+    /**
+     * @return the networkService
+     */
+    public p032z getNetworkService() {
+        return networkService;
+    }
+
+    private void initializeSounds()
+    {
+        // With maxStreams of 1, starting a sound while another is playing stops the earlier one,
+        // since every play uses priority 1.
+        soundPool=new SoundPool(1, AudioManager.STREAM_MUSIC, 0) ;
+        // The third argument of load is a priority, not a sound ID.
+        soundPool.load(this, R.raw.tileput, SOUND_PIECE_DROP_1);
+        soundPool.load(this, R.raw.tileput, SOUND_PIECE_DROP_2);
+        soundPool.load(this, R.raw.tileput, SOUND_PIECE_POP);
+        soundPool.load(this, R.raw.tileput4, SOUND_PIECE_PICK);
+        soundPool.load(this, R.raw.tileput, SOUND_TURN_NOTIF) ;
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        initializeOkeyPreferences();
+        initializeSounds();
+        // The static context stays null until onCreate runs, so getApplicationContentRoot returns
+        // null before then.
+        applicationContext=getApplicationContext();
+    }
+    
+    @Override
+    public void onTerminate()
+    {
+        super.onTerminate();
+        if (p2pBluetooth!=null)
+        {
+            p2pBluetooth.a(this) ;
+        }
+    }
+
+    public void setType(int type)
+    {
+        this.type=type;
+    }
+
+    public boolean isServer()
+    {
+        return type==SERVER;
+    }
+
+    /**
+     * The first client to claim a seat keeps it. A later claim on the same seat returns false and
+     * leaves the map unchanged.
+     */
+    public synchronized boolean clientSeatsAtTable(int seat, f client)
+    {
+        if (clients.containsKey(seat))
+        {
+            return false;
+        }
+        clients.put(seat,client);
+        return true;
+    }
+
+    /**
+     * This is a read-only view of the live map, so later seat changes show through it.
+     */
+    public Map<Integer, f> getClientsUnmodifiable()
+    {
+        return Collections.unmodifiableMap(clients);
+    }
+
+    public void removeClient(int seat)
+    {
+
+    }
+
+    public void clearClients()
+    {
+        clients.clear();
+    }
+
+    /**
+     * Scans the seats and stops at the first client whose a() equals clientPeerId.
+     */
+    public synchronized int removeClient(String clientPeerId)
+    {
+        Iterator<Integer> iter=clients.keySet().iterator();
+        Integer seat=null;
+
+        while (iter.hasNext())
+        {
+            seat=iter.next();
+            f client=clients.get(seat);
+
+            if (client.a().equals(clientPeerId))
+            {
+                break;
+            }
+        }
+        clients.remove(seat);
+        return seat;
+    }
+
+    /**
+     * Returns "NA" if there is no default adapter or reading its name throws.
+     */
+    public String getBluetoothAdapterName()
+    {
+        String adapterName="NA";
+
+        try
+        {
+            adapterName=BluetoothAdapter.getDefaultAdapter().getName();
+        }
+        catch (Exception ex)
+        {
+
+        }
+        return adapterName;
+    }
+
+    public n getOkeyPreferences()
+    {
+        return preferences;
+    }
+
+    public h getMultiplayerGameData()
+    {
+        return multiplayerGameData;
+    }
+
+    public void setMultiplayerGameData(h multiplayerGameData)
+    {
+        this.multiplayerGameData=multiplayerGameData;
+    }
+
+    public l getMultiplayerGame()
+    {
+        return multiplayerGame;
+    }
+
+    public void setMultiplayerGame(l multiplayerGame)
+    {
+        this.multiplayerGame=multiplayerGame;
+    }
+
+    /**
+     * Plays only when preference e() is on. Volume follows the music stream level: at 6 of 15 both
+     * channels get 0.4.
+     */
+    public void playSound(int SOUND)
+    {
+        if (getOkeyPreferences().e())
+        {
+            AudioManager mgr = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+            float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float volume = streamVolumeCurrent / streamVolumeMax;
+            soundPool.play(SOUND, volume, volume, 1, 0, 1.0f);
+        }
+    }
+
+    /**
+     * peerId must not be null. Returns null if no seated client matches.
+     */
+    public String getPlayerName(String peerId)
+    {
+        for(Map.Entry<Integer, f>  entry : clients.entrySet())
+        {
+            f p = entry.getValue();
+
+            if (peerId.equals(p.a()))
+            {
+                return p.b();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns null if no seated client matches peerId.
+     */
+    public Integer getSeat(String peerId)
+    {
+        for(Map.Entry<Integer, f>  entry : clients.entrySet())
+        {
+            f p = entry.getValue();
+
+            if (peerId.equals(p.a()))
+            {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+    
+    private static Context applicationContext;
+    
+    public static Context getApplicationContentRoot()
+    {
+        return applicationContext;
+    }
+}

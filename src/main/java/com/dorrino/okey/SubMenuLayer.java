@@ -1,0 +1,248 @@
+package com.dorrino.okey;
+
+import android.util.Log;
+import android.view.MotionEvent;
+
+import java.util.ArrayList;
+
+import org.cocos2d.actions.e.m;
+import org.cocos2d.actions.e.v;
+import org.cocos2d.d.a.b;
+import org.cocos2d.d.a.d;
+import org.cocos2d.d.a.g;
+import org.cocos2d.d.a.h;
+import org.cocos2d.f.a;
+import org.cocos2d.i.c;
+import org.cocos2d.o.e;
+import org.cocos2d.o.f;
+import org.cocos2d.o.j;
+import org.cocos2d.o.k;
+
+/**
+ * This layer lists two table rows. Touching row 0 starts a Bluetooth game as server, and touching
+ * row 1 starts one as client.
+ */
+public class SubMenuLayer extends a implements g, h {
+
+	private static final int HELP_MENU_TAG = 250;
+	private d tableView_;
+	b scrollView;
+	private org.cocos2d.o.g cellSize_;
+	private ArrayList<String> elements_;
+
+	private float tilescalefactor1 = 0.0f;
+
+	protected SubMenuLayer() {
+		super(k.a(0, 0, 0, 0));
+
+		org.cocos2d.o.g screenSize = c.g().h();
+
+		// Layout scale is relative to a 370-unit screen height: a height of 740 gives 2.0.
+		tilescalefactor1 = screenSize.b / 370.0f;
+
+		org.cocos2d.i.k bg = org.cocos2d.i.k.a("background.jpg");
+		// The background is scaled to the screen width and pinned at the top-left, so any extra
+		// height runs off the bottom.
+		float bgscale = screenSize.a / bg.getContentSize().a;
+		bg.setScale(bgscale);
+		bg.setAnchorPoint(e.c(0f, 1f));
+		bg.setPosition(e.c(0, screenSize.b));
+		bg.setColor(j.a(230, 230, 230));
+
+		this.addChild(bg, 1);
+
+
+		org.cocos2d.i.k can = org.cocos2d.i.k.a("darktranstop.png");
+		float scale = screenSize.a / can.getContentSize().a;
+		can.setScale(scale);
+		can.setPosition(e.c(screenSize.a / 2, screenSize.b
+				+ can.getContentSize().b));
+		this.addChild(can, 5);
+
+		can.runAction(v.a(org.cocos2d.actions.e.e.c(0.4f), m.b(0.2f, e.a(screenSize.a / 2, screenSize.b - can.getContentSize().b * scale / 2)), m.b(0.2f, e.a(screenSize.a / 2, screenSize.b - can.getContentSize().b * scale / 2 + 20 * scale))));
+
+		org.cocos2d.i.k ar = org.cocos2d.i.k.a("arrowright.png");
+		ar.setScale(tilescalefactor1);
+		// Both arrows sit 9.5 scaled units in from the side edges, centred vertically.
+		ar.setPosition(e.c(screenSize.a
+				- ar.getContentSize().a * tilescalefactor1 / 2 - 9.5f
+				* tilescalefactor1, screenSize.b / 2));
+		this.addChild(ar, 50);
+
+		org.cocos2d.i.k arl = org.cocos2d.i.k.a("arrowleft.png");
+		arl.setScale(tilescalefactor1);
+		arl.setPosition(e.c(arl.getContentSize().a
+				* tilescalefactor1 / 2 + 9.5f * tilescalefactor1,
+				screenSize.b / 2));
+		this.addChild(arl, 50);
+
+		// help
+		org.cocos2d.h.d miLang = org.cocos2d.h.d.a("help.png", "help.png", this,
+				"helpCallback");
+		miLang.setScale(.6f * tilescalefactor1);
+		org.cocos2d.h.a helpmenu = org.cocos2d.h.a.a(new org.cocos2d.h.b[]{miLang});
+		helpmenu.setPosition(e.a(0, 0));
+		miLang.setPosition(e.a(screenSize.a
+				- miLang.getContentSize().a / 2 * tilescalefactor1,
+				miLang.getContentSize().b * tilescalefactor1 / 2));
+		addChild(helpmenu, 100, HELP_MENU_TAG);
+
+		// back button
+		org.cocos2d.h.d back = org.cocos2d.h.d.a("backbutton.png", "backbutton.png",
+				this, "backCallback");
+		back.setScale(.6f * tilescalefactor1);
+		org.cocos2d.h.a backmenu = org.cocos2d.h.a.a(new org.cocos2d.h.b[]{back});
+		backmenu.setContentSize(back.getContentSize());
+		backmenu.setPosition(e.a(0, 0));
+		back.setPosition(e.a(back.getContentSize().a * tilescalefactor1
+				/ 2, back.getContentSize().b * tilescalefactor1 / 2));
+		addChild(backmenu, 100, HELP_MENU_TAG);
+
+		// Scaled banner height minus 30 scaled units. The table content height fills the rest of
+		// the screen.
+		float tableviewY = can.getContentSize().b * scale
+				- scale * 30;
+
+		// A 280 by 172 design-unit cell is scaled with the screen. At factor 2 it becomes 560 by
+		// 344.
+		cellSize_ = org.cocos2d.o.g.a(280 * tilescalefactor1, 172 * tilescalefactor1);
+
+		this.setIsTouchEnabled(true);
+
+		// Order matters: tableCellTouched maps index 0 to the server start and index 1 to the
+		// client start.
+		ArrayList<String> tablearray = new ArrayList();
+		tablearray.add("SUNUCU");
+		tablearray.add("ISTEMCI");
+
+		elements_ = tablearray;
+
+		tableView_ = d.a(this, org.cocos2d.o.g.a());
+
+		tableView_.setContentSize(org.cocos2d.o.g.a(1500,
+				screenSize.b - tableviewY));
+
+		tableView_.u = this;
+		tableView_.t = this;
+		tableView_.e_3 = true;
+
+		tableView_.b(org.cocos2d.o.g.a(screenSize.a - 80 * tilescalefactor1, 172 * tilescalefactor1));
+
+		tableView_.setPosition(e.c(40 * tilescalefactor1, 100 * tilescalefactor1));
+
+		tableView_.m = 1;
+
+		this.addChild(tableView_, 18);
+
+		tableView_.c();
+
+	}
+
+	/**
+	 * Records the scene names on MainActivity before the scene is built.
+	 */
+	public static org.cocos2d.f.d scene() {
+		MainActivity.nextscene = "MenuLayer";
+		MainActivity.currentscene = "SubMenuLayer";
+
+		org.cocos2d.f.d scene = org.cocos2d.f.d.a();
+		scene.addChild(new SubMenuLayer());
+		return scene;
+
+	}
+
+	// the layer's position is the table view's position
+	@Override
+	public void setPosition(e p) {
+		tableView_.setPosition(p);
+	}
+
+	@Override
+	public e getPosition() {
+		return tableView_.getPosition();
+	}
+
+	@Override
+	public void registerWithTouchDispatcher() {
+		org.cocos2d.c.d.a().a(this, 0, true);
+	}
+
+	public boolean containsTouchLocation(MotionEvent touch) {
+		// Touches outside the table's rectangle are not claimed, because ccTouchesBegan returns
+		// false for them.
+		org.cocos2d.o.g tableSize = tableView_.k;
+
+		f tablereact = f.a(getPosition().a, getPosition().b, tableSize.a, tableSize.b);
+
+		Log.d("Dist Bdgan ", " " + convertTouchToNodeSpace(touch) + f.a(tablereact, convertTouchToNodeSpace(touch)));
+		return f.a(tablereact, convertTouchToNodeSpace(touch));
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent touch) {
+		return containsTouchLocation(touch);
+
+	}
+
+	// table data source methods
+	@Override
+	public org.cocos2d.d.a.f tableCellAtIndex(d table, int idx) {
+		org.cocos2d.d.a.e cell = (org.cocos2d.d.a.e) table.e();
+		// A new cell is made only when table.e() yields null.
+		if (null == cell) {
+			cell = new org.cocos2d.d.a.e();
+			
+		}
+		String v = elements_.get(idx);
+		
+		// Every row shows the same image, so only the label text differs.
+		cell.a(org.cocos2d.opengl.a.a(v,"dalek.fnt"),org.cocos2d.i.k.a("sunucu.png"));
+		
+		cell.setScale(tilescalefactor1);
+
+		return cell;
+	}
+
+	@Override
+	public int numberOfCellsInTableView(d table) {
+		return elements_.size();
+	}
+
+	@Override
+	public org.cocos2d.o.g cellSizeForTable(d table) {
+		return cellSize_;
+	}
+
+	@Override
+	public void tableCellTouched(d table, org.cocos2d.d.a.f cell) {
+		
+		Log.d("Dist Bdgan ", " ------------ " + cell.getPosition().a + " " + cell.getPosition().a / cellSize_.a);
+		// The row comes from the cell's x position divided by the cell width. At factor 2 the
+		// width is 560, so x=560 gives row 1. Rows other than 0 and 1 do nothing.
+		int row=(int) (cell.getPosition().a / cellSize_.a);
+		
+		if (row==0)
+			MainActivity.startServerBluetoothGame();
+		else if (row==1)
+			MainActivity.startClientBluetoothGame();
+		
+		
+		
+	}
+
+	public void backCallback(Object sender) {
+		// The click sound plays before the scene changes.
+		MainActivity.clicksound();
+		org.cocos2d.n.v scene = org.cocos2d.n.v.a(MenuLayer.scene());
+		c.g().b(scene);
+	}
+
+	public void helpCallback(Object sender) {
+		MainActivity.clicksound();
+		org.cocos2d.n.v scene = org.cocos2d.n.v.a(MenuHelpLayer.scene());
+
+		c.g().b(scene);
+
+	}
+
+}

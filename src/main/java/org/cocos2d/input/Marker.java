@@ -1,0 +1,9 @@
+package org.cocos2d.input;
+
+/**
+ * A marker interface.
+ */
+public interface Marker 
+{
+	
+}

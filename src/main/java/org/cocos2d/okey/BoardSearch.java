@@ -1,0 +1,649 @@
+package org.cocos2d.okey;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ *         Searches for the board that leaves the fewest free pieces.
+ */
+public final class BoardSearch {
+
+	/**
+	 * The pieces the search started from.
+	 */
+	private List<Card> hand;
+	private Board board;
+	private List<Board> finishedBoards = new LinkedList<Board>();
+
+	/**
+	 * @param freePieces
+	 *            The pieces from which the search will be built.
+	 * @param joker
+	 *            The card whose next rank is used as the joker.
+	 * @return the board with the fewest free pieces, or null if none was
+	 *         found.
+	 */
+	public final Board findBestBoard(List<Card> freePieces, Card joker) {
+		Board result = null;
+
+		hand = freePieces;
+		// The board field persists across calls and through the recursion. searchBoards replaces
+		// it after recording each finished board.
+		if (board == null) {
+			board = new Board(joker);
+		}
+		searchBoards(freePieces, joker, null);
+		// BoardComparator puts the fewest free pieces first, so index 0 is the best board.
+		Collections.sort(finishedBoards, new BoardComparator(null, joker));
+
+		if (!finishedBoards.isEmpty())
+			result = finishedBoards.get(0);
+
+		return result;
+	}
+
+	private void searchBoards(List<Card> pieces, Card joker, List<List<Card>> serisOfBoard) {
+
+		// nextJoker is a plain card one rank above joker. Plain cards equal to it act as wildcards
+		// below.
+		Card nextJoker = nextRankCard(joker);
+		List<List<Card>> candidates;
+		List<List<Card>> subshapes = new LinkedList<List<Card>>();
+
+		int[] serieColors = new int[]{ 2, 1, 4, 3 }; // Black, Red, Yellow, Blue.
+
+		for (int color : serieColors) {
+
+			// Every suit's list also receives each card equal to nextJoker, so the wildcards take
+			// part in every suit.
+			List<Card> cards = filterBySuit(pieces, color, nextJoker);
+
+			normalizeHand(cards, nextJoker);
+
+			List<List<Card>> runs = findRuns(cards, nextJoker);
+
+			subshapes.addAll(runs);
+		}
+
+		List<List<Card>> series = findSeries(joker, pieces);
+
+		if (series.isEmpty() && subshapes.isEmpty()) {
+			candidates = Collections.EMPTY_LIST;
+		} else {
+			candidates = new ArrayList<List<Card>>();
+			candidates.addAll(subshapes);
+			candidates.addAll(series);
+		}
+
+		// no more possible series.
+		if (candidates.isEmpty()) {
+			// Terminating a search.
+			board.restoreFree(hand);
+			// This is a leaf: the board is recorded and a fresh one is started for later branches.
+			finishedBoards.add(board);
+			board = new Board(joker);
+		} else {
+			for (List<Card> insidePieces : candidates) {
+
+				board.getSeries().add(insidePieces);
+
+				// The series or run is taken out from freePieces.
+				// We search for all candidate series/runs on the freePieces.
+				List<Card> remainingFreePieces = subtractCards(pieces, insidePieces);
+				searchBoards(remainingFreePieces, joker, serisOfBoard);
+			}
+		}
+	}
+
+	/**
+	 * @param joker
+	 *            The card whose next rank is used as the joker.
+	 * @param pieces
+	 *            Cards that forms the series.
+	 * @return a different list of series. Each serie is a list of cards. Each
+	 *         card in that list has DISTINCT color. And their rank is same.
+	 */
+	private static List<List<Card>> findSeries(Card joker, List<Card> pieces) {
+		// Works on a copy so the wildcards can be taken out without changing pieces. The Card
+		// objects themselves are shared.
+		List<Card> copy = copyCards(pieces);
+		Card sJoker = nextRankCard(joker);
+		int ejokerCount = removeCopies(sJoker, copy);
+		boolean hasJokers = ejokerCount > 0;
+
+		// Collections.sort is stable, so cards of one rank keep their original order.
+		Collections.sort(copy, new RankComparator());
+
+		LinkedList<List<Card>> series = new LinkedList<List<Card>>();
+
+		// Searching for series of same cards with different colors.
+		List<Card> serie = new LinkedList<Card>();
+
+		int previousRank = -1;
+
+		for (Card card : copy) {
+			if (card.getRank() != previousRank) {
+				previousRank = card.getRank();
+				if (serie.size() > 1) {
+					series.add(copyCards(serie));
+				}
+				serie.clear();
+				serie.add(card);
+
+			} else {
+
+				// A repeated suit and rank is skipped, so a group holds at most one card per suit,
+				// four at most.
+				if (!serie.contains(card)) {
+					serie.add(card);
+				}
+			}
+		}
+
+		if (serie.size() > 1) {
+			series.add(copyCards(serie));
+		}
+
+		// Walks backwards so that removing by index does not shift entries still to visit.
+		// Example: RED,5 and BLUE,5 gain the wildcard when one was held; otherwise the pair is
+		// dropped.
+		for (int i = series.size() - 1; i >= 0; i--) {
+			List<Card> sr = series.get(i);
+			if (sr.size() == 2) {
+				if (hasJokers) {
+					sr.add(sJoker);
+				} else {
+					series.remove(i);
+				}
+			}
+		}
+		return series;
+	}
+
+	/**
+	 * Sorts the pieces by rank, appends an ace of the first piece's suit when
+	 * exactly one is held and the joker is not an ace, then moves duplicates
+	 * towards the end of the list.
+	 * @param pieces
+	 * 		The list of pieces.
+	 * @param joker
+	 * 		The joker card.
+	 */
+	private static void normalizeHand(List<Card> pieces, Card joker) {
+
+		Collections.sort(pieces, new RankComparator());
+
+		if (pieces.size() > 2) {
+			Card first = pieces.get(0);
+			// With exactly one ace of the first card's suit, a second ace is appended so a run can
+			// end 12, 13, 1.
+			int counter = countEquals(pieces, Card.of(first.getSuit(), 1));
+			if (counter == 1) {
+				if (joker.getRank() != 1)
+					pieces.add(Card.of(first.getSuit(), 1));
+			}
+		}
+
+		int size = pieces.size();
+		// Each duplicate is moved to the end so runs read through the first copies. Ranks
+		// 1,2,2,3,13 of one suit become 1,2,3,13,1,2. The bound uses the size fixed above.
+		for (int i = 0; i < size - 1; i++) {
+			Card o1 = pieces.get(i);
+			Card o2 = pieces.get(i + 1);
+
+			if (o1.equals(o2)) {
+				for (int j = i; j < size - 1; j++) {
+					pieces.set(j, pieces.get(j + 1));
+				}
+				pieces.set(size - 1, o2);
+			}
+		}
+
+	}
+
+	private static List<List<Card>> findRuns(List<Card> pieces, Card joker) {
+
+		// Removes the wildcards from the caller's list. With one wildcard, ranks 4, 5, 7 yield the
+		// run 4, 5, wildcard, 7.
+		int jokerCounter = removeCopies(joker, pieces);
+
+		List<List<Card>> hands = new LinkedList<List<Card>>();
+
+		int size = pieces.size();
+
+		List<Card> hand = new LinkedList<Card>();
+		for (int i = 0; i < size; i++) {
+			Card cporrend = pieces.get(i);
+
+			if (hand.isEmpty()) {
+				hand.add(cporrend);
+			} else {
+
+				Card last = hand.get(hand.size() - 1);
+				if (last.equals(cporrend)) {
+
+				} else if (last.getRank() + 1 == cporrend.getRank() || (last.getRank() == 13 && cporrend.getRank() == 1)) {
+					// After 13 then 1 the run stops here; this card is neither added nor starts a
+					// new run.
+					if (hand.size() >= 2 && hand.get(hand.size() - 2).getRank() == 13) {
+					} else {
+						hand.add(cporrend);
+					}
+				} else if (((last.getRank() + 2) == cporrend.getRank() || (last.getRank() == 12 && cporrend.getRank() == 1)) && jokerCounter > 0) {
+					// A joker fills the one-rank gap.
+					hand.add(joker.copy());
+					hand.add(cporrend);
+					jokerCounter--;
+				} else {
+					// terminate the series.
+					if (hand.size() >= 3) {
+						hands.add(copyCards(hand));
+					}
+					hand.clear();
+					hand.add(cporrend);
+				}
+			}
+		}
+
+		if (hand.size() >= 3) {
+			hands.add(copyCards(hand));
+			hand.clear();
+		}
+
+		splitLongRuns(hands, pieces);
+
+		return hands;
+	}
+
+	private static void splitLongRuns(List<List<Card>> hands, List<Card> allPieces) {
+		// For runs of five or more: where a middle card is held twice,
+		// add the two runs split at that card, each holding a copy of it.
+
+		List<List<Card>> list = new LinkedList<List<Card>>();
+		for (List<Card> cards : hands) {
+			if (cards.size() >= 5) {
+
+				// mid holds the run length. i runs from 2 to length minus 3, leaving at least two
+				// cards on each side, so both parts get three or more.
+				int mid = cards.size();
+				for (int i = 2; i <= mid - 3; i++) {
+					Card card = cards.get(i);
+
+					int count = countEquals(allPieces, card);
+					if (count == 2) {
+						// sublistCopy includes its end index. A run 3,4,5,6,7 with 5 held twice
+						// also gives 3,4,5 and 5,6,7. Wildcards were removed from allPieces, so a
+						// filler never splits a run.
+						List<Card> r1 = sublistCopy(cards, 0, i);
+
+						List<Card> r2 = sublistCopy(cards, i + 1, cards.size() - 1);
+						r2.add(0, card.copy());
+
+						list.add(r1);
+						list.add(r2);
+					}
+				}
+			}
+		}
+		// Added after the loop, because adding to hands while iterating it would throw
+		// ConcurrentModificationException.
+		hands.addAll(list);
+	}
+
+	// Common utility methods.
+
+	/**
+	 * @param list
+	 *            Source card list.
+	 * @return Copies the list to a linked list.
+	 */
+	private static List<Card> copyCards(List<Card> list) {
+		List<Card> result;
+		result = new LinkedList<Card>();
+		// This is a shallow copy: the new list holds the same Card objects.
+		for (Card p : list) {
+			result.add(p);
+		}
+		return result;
+	}
+
+	/**
+	 * @param joker
+	 *            The card to follow.
+	 * @return The card of the same suit with the next rank; 13 wraps to 1.
+	 */
+	public static Card nextRankCard(Card joker) {
+		int rank = joker.getRank() + 1;
+		if (rank > 13) {
+			rank = 1;
+		}
+		return Card.of(joker.getSuit(), rank);
+	}
+
+	/**
+	 * Removes all non-joker cards having same rank and suit from the list and returns the count.
+	 */
+	private static int removeCopies(Card joker, List<Card> list) {
+		int counter = 0;
+		// Walks backwards so removals by index skip nothing. Suit and rank are compared directly,
+		// and joker-flagged cards stay in the list.
+		for (int i = list.size() - 1; i >= 0; i--) {
+			Card p = list.get(i);
+
+			if (p.getRank() == joker.getRank() && p.getSuit() == joker.getSuit()) {
+				// Joker can not be used as normal.
+				if (!p.isJoker()) {
+					counter++;
+					list.remove(i);
+				}
+			}
+		}
+		return counter;
+	}
+
+	private static int countEquals(Collection<Card> cards, Card test) {
+		int counter = 0;
+		for (Card card : cards) {
+			if (card.equals(test))
+				counter++;
+		}
+		return counter;
+	}
+
+	/**
+	 * @param cards
+	 *            Card list to filter.
+	 * @param suit
+	 *            Suit of the desired card.
+	 * @param sjoker
+	 *            Next joker card.
+	 * @return Sub-list by keeping only the cards with specified suit and the
+	 *         joker.
+	 */
+	private static List<Card> filterBySuit(List<Card> cards, int suit, Card sjoker) {
+
+		// return List where every card have same suit.
+		List<Card> result = new LinkedList<Card>();
+
+		for (Card p : cards) {
+			if (p.getSuit() == suit || p.equals(sjoker)) {
+				result.add(p);
+			}
+		}
+
+		return result;
+	}
+
+	private static List<Card> sublistCopy(List<Card> cards, int start, int end) {
+		List<Card> result = new LinkedList<Card>();
+		for (int i = start; i <= end; i++) {
+			Card p = cards.get(i);
+			p = p.copy();
+			result.add(p);
+		}
+		return result;
+	}
+
+	/**
+	 * @param freePieces
+	 *            Source list.
+	 * @param pieces
+	 *            Pieces to remove.
+	 * @return A copy of the sub-list without the specified pieces.
+	 */
+	private static List<Card> subtractCards(List<Card> freePieces, List<Card> pieces) {
+		List<Card> result = new LinkedList<Card>();
+		for (Card c : freePieces) {
+			result.add(c);
+		}
+		for (Card p : pieces) {
+			// Removes one equal card per piece. A piece that is not found changes nothing.
+			result.remove(p);
+		}
+		return result;
+	}
+
+	/**
+	 * Scores the series left after a discard:
+	 * 4 when the hand is complete by pairs and the discard is the joker,
+	 * 3 when the hand is complete by pairs otherwise,
+	 * 2 when every series is a valid run or group and the discard is the joker,
+	 * 1 when every series is a valid run or group otherwise,
+	 * 0 when the series do not hold 14 cards or one of them is not valid.
+	 * @param discard
+	 *            The discarded piece.
+	 * @param series
+	 *            The series to score.
+	 * @param joker
+	 *            The card whose next rank is used as the joker.
+	 */
+	public static int evaluate(Card discard, List<List<Card>> series, Card joker) {
+		int res;
+
+		int totalAfterDiscard = 0;
+		// The series lists are copied because isRunSequence removes and reorders cards.
+		List<List<Card>> copy = new LinkedList<List<Card>>();
+		for (List<Card> s : series) {
+			copy.add(copyCards(s));
+		}
+		for (List<Card> s : copy) {
+			totalAfterDiscard += s.size();
+		}
+		if (totalAfterDiscard == 14) {
+
+			Card sjoker = nextRankCard(joker);
+			if (isCompleteHand(copy, sjoker)) {
+				if (discard.equals(sjoker)) {
+					res = 4;
+				} else {
+					res = 3;
+				}
+				return res;
+			}
+			// Same suit is tested first, so a series whose other cards share both suit and rank is
+			// checked as a run.
+			for (List<Card> s : copy) {
+				if (s.size() < 3) {
+					return 0;
+				} else if (isSameSuit(s, sjoker)) {
+					if (!isRunSequence(s, sjoker)) {
+						return 0;
+					}
+				} else if (isSameRank(s, sjoker)) {
+					if (!isGroupOfDistinctSuits(s, sjoker))
+						return 0;
+				} else {
+					return 0;
+				}
+			}
+
+			if (discard.equals(sjoker)) {
+				res = 2;
+			} else {
+				res = 1;
+			}
+		} else {
+			res = 0;
+		}
+		return res;
+	}
+
+	/**
+	 * Pairs up equal cards across all series; jokers are never paired.
+	 * @param series
+	 * 		The hand that is played.
+	 * @param nextJoker
+	 * 		The joker card.
+	 * @return
+	 * 		True when only jokers are left unpaired, or when the unpaired
+	 * 		jokers are as many as the other unpaired cards.
+	 */
+	private static boolean isCompleteHand(List<List<Card>> series, Card nextJoker) {
+		boolean result = false;
+		List<Card> cards = new ArrayList<Card>();
+		for (List<Card> s : series) {
+			for (Card card : s) {
+				// Other cards toggle in and out, so equal pairs cancel. Wildcards always stay.
+				if (card.equals(nextJoker)) {
+					cards.add(card);
+				} else {
+					if (cards.contains(card)) {
+						cards.remove(card);
+					} else {
+						cards.add(card);
+					}
+				}
+			}
+		}
+
+		if (cards.size() == 0)
+			result = true;
+		else {
+			int count = 0;
+			for (Card card : cards) {
+				if (card.equals(nextJoker)) {
+					count++;
+				}
+			}
+			// Leftovers X, Y and two wildcards give 2 == 4 - 2, which is true, since each wildcard
+			// stands for one lone card.
+			if (count == cards.size() || count == (cards.size() - count)) {
+				result = true;
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Checks that the pieces form a run, with jokers filling single gaps.
+	 * Modifies the pieces list.
+	 * @param pieces
+	 * 		The hand.
+	 * @param sjoker
+	 * 		The okey card.
+	 * @return
+	 * 		If the hand is valid with jokers or not.
+	 */
+	private static boolean isRunSequence(List<Card> pieces, Card sjoker) {
+		int jokerCount = removeCopies(sjoker, pieces);
+
+		Collections.sort(pieces, new RankComparator());
+
+		// With an ace and a 13, or an ace, a 12 and a wildcard, the ace moves to the end: 1,12,13
+		// becomes 12,13,1.
+		if (pieces.size() >= 2 && ((pieces.get(0).getRank() == 1 && pieces.get(pieces.size() - 1).getRank() == 13) || (pieces.get(0).getRank() == 1 && pieces.get(pieces
+				.size() - 1).getRank() == 12 && jokerCount > 0))) {
+			// 1 element shift so they are arranged in a proper sequence.
+			pieces.add(pieces.remove(0));
+		}
+
+		Card last = null;
+		int psize = pieces.size();
+
+		for (int i = 0; i < psize; i++) {
+			if (last == null) {
+				last = pieces.get(i);
+			} else {
+				Card next = pieces.get(i);
+
+				// Each step is one rank, or two ranks using up a wildcard. 13 to 1 wraps.
+				if (next.getRank() == last.getRank() + 1) {
+					last = pieces.get(i);
+				} else if (next.getRank() == last.getRank() + 2 && jokerCount > 0) {
+					last = pieces.get(i);
+					jokerCount--;
+				} else if (next.getRank() == 1 && last.getRank() == 13) {
+					last = pieces.get(i);
+				} else if (next.getRank() == 1 && last.getRank() == 12 && jokerCount > 0) {
+					last = pieces.get(i);
+					jokerCount--;
+				} else {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	private static boolean isGroupOfDistinctSuits(List<Card> s, Card sjoker) {
+
+		int ps = s.size();
+
+		// The size counts wildcards. Only the other cards must have distinct suits.
+		if (ps < 3 || ps > 4)
+			return false;
+
+		Set<Integer> ints = new HashSet<Integer>();
+		for (Card p : s) {
+			if (!p.equals(sjoker)) {
+				if (ints.contains(p.getSuit())) {
+					return false;
+				} else {
+					ints.add(p.getSuit());
+				}
+			}
+		}
+		return true;
+	}
+
+	private static boolean isSameSuit(List<Card> s, Card sjoker) {
+		// Wildcards are skipped, so a series with no other card passes.
+		Card last = null;
+		for (Card p : s) {
+			if (p.equals(sjoker)) {
+
+			} else if (last == null) {
+				last = p;
+			} else {
+				if (last.getSuit() != p.getSuit()) {
+					return false;
+				} else {
+					last = p;
+				}
+			}
+		}
+		return true;
+	}
+
+	private static boolean isSameRank(List<Card> s, Card sjoker) {
+		Card last = null;
+		for (Card p : s) {
+			if (p.equals(sjoker)) {
+
+			} else if (last == null) {
+				last = p;
+			} else {
+				if (last.getRank() != p.getRank()) {
+					return false;
+				} else {
+					last = p;
+				}
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Orders by rank only and ignores suit. Equal ranks keep their order in Collections.sort.
+	 */
+	static final class RankComparator implements Comparator {
+		public final int compare(Object one, Object two) {
+			Card c1 = (Card) one;
+			Card c2 = (Card) two;
+			int res = 0;
+			if (c1.getRank() < c2.getRank())
+				res = -1;
+			else if (c1.getRank() > c2.getRank())
+				res = 1;
+			else
+				res = 0;
+			return res;
+		}
+	}
+}

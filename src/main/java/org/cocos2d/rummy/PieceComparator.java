@@ -1,0 +1,39 @@
+package org.cocos2d.rummy;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by rank, then suit. Non-null pieces of equal rank and suit never compare as 0; a
+ * joker-flagged first argument sorts after. A null argument gives 0.
+ */
+public final class PieceComparator implements Comparator {
+    
+    @Override
+    public final int compare(Object a1, Object a2) {
+	Piece p1 = (Piece)a1;
+	Piece p2 = (Piece)a2;
+	
+	int rc = 1 ;
+	
+	if( p1 == null || p2 == null)  {
+	    System.out.println("PieceComparator WTF. p1 : " + rc + " p2 : " + p2);
+	    rc = 0 ;
+	} else {
+	    if( p1.getRank() > p2.getRank() || (p1.getRank() == p2.getRank() && p1.getSuit() > p2.getSuit() ) ) {
+		rc = 1 ;
+	    } else if( p1.getRank() == p2.getRank() && p1.getSuit() == p2.getSuit() ) {
+		if( p1.isJoker() ) {
+		    rc = 1 ;
+		} else if( p2.isJoker() ) {
+		    rc = -1 ;
+		} else {
+		    rc = -1 ;
+		}
+	    } else {
+		rc = -1 ;
+	    }
+	}
+	
+	return rc ;
+    }
+}
