@@ -31,22 +31,26 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.cocos2d.actions.base.CCBoardActivity;
-import org.cocos2d.okey.a;
-import org.cocos2d.okey.b;
-import org.cocos2d.okey.d;
-import org.cocos2d.okey.f;
-import org.cocos2d.okey.g;
-import org.cocos2d.okey.j;
-import org.cocos2d.okey.k;
-import org.cocos2d.okey.l;
-import org.cocos2d.okey.m;
-import org.cocos2d.okey.n;
-import org.cocos2d.okey.p;
-import org.cocos2d.okey.r;
-import org.cocos2d.rummy.i;
-import org.cocos2d.graphics.c;
-import org.cocos2d.graphics.e;
+import org.cocos2d.okey.TurnHandler;
+import org.cocos2d.okey.Board;
+import org.cocos2d.okey.Player;
+import org.cocos2d.okey.Card;
+import org.cocos2d.okey.Checkpoint;
+import org.cocos2d.okey.Move;
+import org.cocos2d.okey.GameRecord;
+import org.cocos2d.okey.PlayerList;
+import org.cocos2d.okey.BoardSearch;
+import org.cocos2d.okey.OkeyPreferences;
+import org.cocos2d.okey.PieceException;
+import org.cocos2d.okey.DiscardChooser;
+import org.cocos2d.rummy.Scores;
+import org.cocos2d.graphics.BoardMetrics;
+import org.cocos2d.graphics.BoardPaints;
 import org.cocos2d.graphics.h;
+import org.cocos2d.graphics.BoardUtil;
+import org.cocos2d.okey.Dealer;
+import org.cocos2d.okey.GameData;
+import org.cocos2d.okey.GameFinishedException;
 
 /**
  * Four-seat game screen. Seat 0 is the user on the bottom board, and seats 1 to 3 are bots played
@@ -60,12 +64,12 @@ public class ActivityMainOkeyDesign extends Activity implements h {
 
     public static final int REQ_CODE_SCOREBOARD = 5;
     public static final int REQ_CODE_END_OF_GAME = 6;
-    private l playerList;
-    private org.cocos2d.b.h gameData;
+    private PlayerList playerList;
+    private GameData gameData;
     private Handler handler;
-    private i scoreboard;
+    private Scores scoreboard;
     private boolean gameStateRestored;
-    private a bot = new r();
+    private TurnHandler bot = new DiscardChooser();
     boolean gamePaused = false;
     static String score1, score2, score3, score4;
     static ActivityMainOkeyDesign activityDesing;
@@ -81,7 +85,7 @@ public class ActivityMainOkeyDesign extends Activity implements h {
         setContentView(R.layout.mainokeydesignactivity);
         startInterstitialAd();
 
-        e.a(this);
+        BoardPaints.loadResources(this);
 
         createGame();
 
@@ -144,7 +148,7 @@ public class ActivityMainOkeyDesign extends Activity implements h {
                     case MSG_PLAY_FOR_BOTS:
                         if (!gamePaused) {
                             Bundle bundle = msg.getData();
-                            f droppedPiece = (f) bundle.getSerializable("droppedPiece");
+                            Card droppedPiece = (Card) bundle.getSerializable("droppedPiece");
                             int tableIndex = bundle.getInt("tableIndex");
                             try {
                                 droppedPiece = playForBot(droppedPiece, tableIndex);
@@ -155,9 +159,9 @@ public class ActivityMainOkeyDesign extends Activity implements h {
                                 getOkeyView().displayTurnIndicator(tableIndex);
                                 if (tableIndex > 0)
                                     sendPlayForBotsMessageToHandler(droppedPiece, tableIndex);
-                            } catch (org.cocos2d.b.i e) {
-                                handleGameFinished(tableIndex, e.b(), e.a());
-                            } catch (p exc) {
+                            } catch (GameFinishedException e) {
+                                handleGameFinished(tableIndex, e.getPiece(), e.getSeries());
+                            } catch (PieceException exc) {
                                 showInformationToastMessage(getString(R.string.pieces_exhausted_message));// shows the pieces exhausted message, then restarts the game
                                 restartGame(false);
                             }
@@ -180,12 +184,12 @@ public class ActivityMainOkeyDesign extends Activity implements h {
      * Writes one fixed file in the app's files directory on every pause. Any failure is ignored.
      */
     private void saveGameState() {
-        g state = new g();
-        state.b = gameData;
-        state.a = playerList;
-        state.e = turn;
-        state.d = getOkeyView().dim.ab;
-        state.c = getOkeyView().dim.aa;
+        Checkpoint state = new Checkpoint();
+        state.gameData = gameData;
+        state.playerList = playerList;
+        state.roundNumber = turn;
+        state.moveCount = getOkeyView().dim.longSide;
+        state.pieceCount = getOkeyView().dim.shortSide;
         try {
             String fileName = getFileName();
             ObjectOutput out = new ObjectOutputStream(new FileOutputStream(fileName));
@@ -204,21 +208,21 @@ public class ActivityMainOkeyDesign extends Activity implements h {
         try {
             String fileName = getFileName();
             ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
-            g state = (g) in.readObject();
+            Checkpoint state = (Checkpoint) in.readObject();
             if (state != null) {
                 File fileObj = new File(fileName);
                 if (fileObj.exists())
                     fileObj.delete();
-                turn = state.e;
-                playerList = state.a;
-                gameData = state.b;
+                turn = state.roundNumber;
+                playerList = state.playerList;
+                gameData = state.gameData;
                 gameStateRestored = true;
                 if (scoreboard == null)
-                    scoreboard = new i(0);
-                scoreboard.a(((d) playerList.a().get(0)).c(), // player 0 score
-                        ((d) playerList.a().get(1)).c(), // player 1 score
-                        ((d) playerList.a().get(2)).c(), // player 2 score
-                        ((d) playerList.a().get(3)).c()); // player 3 score
+                    scoreboard = new Scores(0);
+                scoreboard.setScores(((Player) playerList.getPlayers().get(0)).getScore(), // player 0 score
+                        ((Player) playerList.getPlayers().get(1)).getScore(), // player 1 score
+                        ((Player) playerList.getPlayers().get(2)).getScore(), // player 2 score
+                        ((Player) playerList.getPlayers().get(3)).getScore()); // player 3 score
             } else
                 gameStateRestored = false;
         } catch (Exception exc) {
@@ -229,33 +233,33 @@ public class ActivityMainOkeyDesign extends Activity implements h {
     private void createGame() {
         // All four players start from the same preference score, which also seeds the scoreboard.
         // The list needs exactly four players, because every loop here indexes seats 0 to 3.
-        int initialScore = getOkeyPreferences().a();
-        n.c = getOkeyPreferences().n();
-        playerList = new l();
-        d playerZero = new d();
-        playerZero.a(getOkeyPreferences().f());
-        playerZero.b(initialScore);
-        d playerOne = new d();
-        playerOne.a(getOkeyPreferences().g());
-        playerOne.b(initialScore);
-        d playerTwo = new d();
-        playerTwo.a(getOkeyPreferences().h());
-        playerTwo.b(initialScore);
-        d playerThree = new d();
-        playerThree.a(getOkeyPreferences().i());
-        playerThree.b(initialScore);
-        LinkedList<d> players = new LinkedList<d>();
+        int initialScore = getOkeyPreferences().getInitialScore();
+        OkeyPreferences.gameTableColor = getOkeyPreferences().getProfileName();
+        playerList = new PlayerList();
+        Player playerZero = new Player();
+        playerZero.setPlayerName(getOkeyPreferences().getPlayer0Name());
+        playerZero.setScore(initialScore);
+        Player playerOne = new Player();
+        playerOne.setPlayerName(getOkeyPreferences().getPlayer1Name());
+        playerOne.setScore(initialScore);
+        Player playerTwo = new Player();
+        playerTwo.setPlayerName(getOkeyPreferences().getPlayer2Name());
+        playerTwo.setScore(initialScore);
+        Player playerThree = new Player();
+        playerThree.setPlayerName(getOkeyPreferences().getPlayer3Name());
+        playerThree.setScore(initialScore);
+        LinkedList<Player> players = new LinkedList<Player>();
         players.add(playerZero);
         players.add(playerOne);
         players.add(playerTwo);
         players.add(playerThree);
-        playerList.a(players);
-        scoreboard = new i(getOkeyPreferences().a());
-        gameData = org.cocos2d.b.e.a(turn);
-        score1 = org.cocos2d.graphics.d.a(playerList, 0);
-        score2 = org.cocos2d.graphics.d.a(playerList, 1);
-        score3 = org.cocos2d.graphics.d.a(playerList, 2);
-        score4 = org.cocos2d.graphics.d.a(playerList, 3);
+        playerList.setPlayers(players);
+        scoreboard = new Scores(getOkeyPreferences().getInitialScore());
+        gameData = Dealer.deal(turn);
+        score1 = BoardUtil.scoreText(playerList, 0);
+        score2 = BoardUtil.scoreText(playerList, 1);
+        score3 = BoardUtil.scoreText(playerList, 2);
+        score4 = BoardUtil.scoreText(playerList, 3);
         Button b = (Button) findViewById(R.id.okeyscore1);
         b.setText("1:" + b);
         b.setText("1:" + (Button) findViewById(R.id.okeyscore2));
@@ -290,7 +294,7 @@ public class ActivityMainOkeyDesign extends Activity implements h {
     }
 
     @Override
-    public void onPlayerDroppedPiece(f droppedPiece) {
+    public void onPlayerDroppedPiece(Card droppedPiece) {
         /**
          * tableIndex is local for this board (this board view is always
          * placed bottom and user is always placed bottom, so his/her
@@ -299,7 +303,7 @@ public class ActivityMainOkeyDesign extends Activity implements h {
         playSound(1);
         // The human is always table index 0 on the bottom board, so the bot chain starts at seat
         // 1.
-        if (gameData.a().isEmpty()) {
+        if (gameData.getStock().isEmpty()) {
             showInformationToastMessage(getString(R.string.pieces_exhausted_message));// shows the pieces exhausted message, then restarts the game
             restartGame(false);
             return;
@@ -307,14 +311,14 @@ public class ActivityMainOkeyDesign extends Activity implements h {
         sendPlayForBotsMessageToHandler(droppedPiece, 1);
     }
 
-    final void sendPlayForBotsMessageToHandler(f droppedPiece, int tableIndex) {
+    final void sendPlayForBotsMessageToHandler(Card droppedPiece, int tableIndex) {
         Message msg = new Message();
         msg.what = MSG_PLAY_FOR_BOTS;
         Bundle bundle = new Bundle();
         bundle.putSerializable("droppedPiece", droppedPiece);
         bundle.putInt("tableIndex", tableIndex);
         msg.setData(bundle);
-        handler.sendMessageDelayed(msg, getOkeyPreferences().d());
+        handler.sendMessageDelayed(msg, getOkeyPreferences().getBotPlayDelay());
     }
 
     /**
@@ -323,34 +327,34 @@ public class ActivityMainOkeyDesign extends Activity implements h {
      * before the empty-stock check. If that check throws, the returned piece is lost and the round
      * ends.
      */
-    final f playForBot(f droppedPiece, int tableIndex) throws org.cocos2d.b.i, p {
+    final Card playForBot(Card droppedPiece, int tableIndex) throws GameFinishedException, PieceException {
         getOkeyView().displayTurnIndicator(tableIndex);
         if (droppedPiece == null) {
-            if (gameData.a().isEmpty())
-                throw new p();
+            if (gameData.getStock().isEmpty())
+                throw new PieceException();
             else {
-                org.cocos2d.b.e.b(gameData, tableIndex, (f) gameData.a().get(0));
+                Dealer.drawFromStock(gameData, tableIndex, (Card) gameData.getStock().get(0));
                 getOkeyView().displayPickNewAnimation(tableIndex);
             }
         } else {
-            if (bot.a(gameData, droppedPiece, tableIndex))// ok,must pick
+            if (bot.discardCard(gameData, droppedPiece, tableIndex))// ok,must pick
             {
-                org.cocos2d.b.e.c(gameData, tableIndex, droppedPiece);
+                Dealer.drawFromDiscard(gameData, tableIndex, droppedPiece);
             } else {// no, must DO NOT pick
-                if (gameData.a().isEmpty())
-                    throw new p();
+                if (gameData.getStock().isEmpty())
+                    throw new PieceException();
                 else {
-                    org.cocos2d.b.e.b(gameData, tableIndex, (f) gameData.a().get(0));
+                    Dealer.drawFromStock(gameData, tableIndex, (Card) gameData.getStock().get(0));
                     getOkeyView().displayPickNewAnimation(tableIndex);
                 }
             }
         }
-        droppedPiece = bot.a(gameData, tableIndex);
-        org.cocos2d.b.e.a(gameData, tableIndex, droppedPiece);
+        droppedPiece = bot.drawCard(gameData, tableIndex);
+        Dealer.discardCard(gameData, tableIndex, droppedPiece);
         playSound(2);
         // no more piece left on stock, pieces must be exhausted
-        if (gameData.a().isEmpty())
-            throw new p();
+        if (gameData.getStock().isEmpty())
+            throw new PieceException();
         return droppedPiece;
     }
 
@@ -358,40 +362,40 @@ public class ActivityMainOkeyDesign extends Activity implements h {
      * Scores are updated before the end-of-game screen opens. The interstitial is shown only if it
      * has already loaded.
      */
-    final void handleGameFinished(int tableIndex, f droppedPiece,
-                                  List<List<f>> series) {
-        m bs = new m();
-        int handType = bs.a(droppedPiece, series,
-                gameData.e());
+    final void handleGameFinished(int tableIndex, Card droppedPiece,
+                                  List<List<Card>> series) {
+        BoardSearch bs = new BoardSearch();
+        int handType = bs.evaluate(droppedPiece, series,
+                gameData.getIndicator());
         int scoreUnit = calculatePoints(handType);
         updatePlayerScores(tableIndex, scoreUnit);
-        j move = new j();
-        move.a(droppedPiece);
-        move.a(series);
-        move.b(tableIndex);
-        move.a(scoreUnit);
+        Move move = new Move();
+        move.setPiece(droppedPiece);
+        move.setSeries(series);
+        move.setPieceCount(tableIndex);
+        move.setPlayerIndex(scoreUnit);
         Intent intent = new Intent(this, CCEOFGame.class);
-        k eofData = new k();
-        eofData.a(tableIndex);
-        eofData.a(droppedPiece);
+        GameRecord eofData = new GameRecord();
+        eofData.setRoundNumber(tableIndex);
+        eofData.setLastPiece(droppedPiece);
         // One entry per seat in table order. The winner's entry is its finishing series. Each
         // other hand is grouped by m into series, with its free pieces added as the last list.
-        List<List<List<f>>> history = new ArrayList<List<List<f>>>();
+        List<List<List<Card>>> history = new ArrayList<List<List<Card>>>();
         for (int i = 0; i < 4; i++) {
             if (i == tableIndex) {
                 history.add(series);
                 continue;
             }
-            bs = new m();
-            b board = bs.a((List) gameData.c().get(i),
-                    gameData.e());
-            List<List<f>> plan = board.b();
-            List<f> freePieces = board.c();
+            bs = new BoardSearch();
+            Board board = bs.findBestBoard((List) gameData.getPlayerSeries().get(i),
+                    gameData.getIndicator());
+            List<List<Card>> plan = board.getSeries();
+            List<Card> freePieces = board.getFreePieces();
             plan.add(freePieces);
             history.add(plan);
         }
-        eofData.a(history);
-        eofData.b(playerList.a());
+        eofData.setHistory(history);
+        eofData.setPlayers(playerList.getPlayers());
         intent.putExtra("endOfGameData", eofData);
         startActivityForResult(intent, REQ_CODE_END_OF_GAME);
         showIntersntinal();
@@ -428,28 +432,28 @@ public class ActivityMainOkeyDesign extends Activity implements h {
                 scoreUnit = 8;
                 break;
         }
-        if (getOkeyPreferences().c()) {
-            f gosterge = gameData.e();
-            if (gosterge.a() == 2
-                    || gosterge.a() == 1)
+        if (getOkeyPreferences().isColorDoublePointsEnabled()) {
+            Card gosterge = gameData.getIndicator();
+            if (gosterge.getSuit() == 2
+                    || gosterge.getSuit() == 1)
                 scoreUnit <<= 1;
         }
         return scoreUnit;
     }
 
     @Override
-    public void onPlayerPickedNewPiece(f piece) {
+    public void onPlayerPickedNewPiece(Card piece) {
         playSound(4);
     }
 
     @Override
-    public void onPlayerPickedDroppedPiece(f piece) {
+    public void onPlayerPickedDroppedPiece(Card piece) {
         playSound(4);
     }
 
     @Override
-    public void onPlayerFinishedGame(f droppedPiece,
-                                     List<List<f>> series) {
+    public void onPlayerFinishedGame(Card droppedPiece,
+                                     List<List<Card>> series) {
         handleGameFinished(0, droppedPiece, series);
     }
 
@@ -460,8 +464,8 @@ public class ActivityMainOkeyDesign extends Activity implements h {
         // A restored game goes on from the saved turn. gameData.b() above 0 is a bot seat, so the
         // bot chain resumes. The gosterge is not credited again.
         if (gameStateRestored) {
-            if (gameData.b() > 0)
-                sendPlayForBotsMessageToHandler(null, gameData.b());
+            if (gameData.getTurn() > 0)
+                sendPlayForBotsMessageToHandler(null, gameData.getTurn());
             gameStateRestored = false;
         } else {
             processGosterge();
@@ -482,7 +486,7 @@ public class ActivityMainOkeyDesign extends Activity implements h {
         // The starting seat moves on every round. A new game resets turn to 0 first, so its first
         // round starts at seat 1, a bot. The deal made in createGame is replaced here.
         turn = nextTurn(turn);
-        gameData = org.cocos2d.b.e.a(turn);
+        gameData = Dealer.deal(turn);
         getOkeyView().initializeGameData(0, playerList, gameData);
         processGosterge();
         // When the round starts at a bot's seat, there is no discard yet, so the chain begins with
@@ -492,9 +496,9 @@ public class ActivityMainOkeyDesign extends Activity implements h {
     }
 
     private void reinitializeDimentions() {
-        c dim = getOkeyView().dim;
-        int w = dim.ab;
-        int h = dim.aa;
+        BoardMetrics dim = getOkeyView().dim;
+        int w = dim.longSide;
+        int h = dim.shortSide;
         // The view reports 0 before it has been measured, so the display size is used instead.
         if (w == 0 || h == 0) {
             Display display =
@@ -504,8 +508,8 @@ public class ActivityMainOkeyDesign extends Activity implements h {
             h = display.getHeight();  // deprecated
         }
         //reinitialize dimensions
-        dim.a(w, h, getResources().getDisplayMetrics(),
-                getOkeyPreferences().j());
+        dim.layout(w, h, getResources().getDisplayMetrics(),
+                getOkeyPreferences().getScreenHeightToPieceHeightRatio());
     }
 
     final MainGameController getOkeyView() {
@@ -527,11 +531,11 @@ public class ActivityMainOkeyDesign extends Activity implements h {
      * scoreUnit. For example, unit 4 takes a score of 20 to 16. Scores may fall to zero or below.
      */
     private void updatePlayerScores(int tableIndex, int scoreUnit) {
-        scoreboard.a(tableIndex, scoreUnit);
+        scoreboard.subtractFromOthers(tableIndex, scoreUnit);
         for (int i = 0; i < 4; i++) {
             if (tableIndex != i) {
-                d player = (d) playerList.a().get(i);
-                player.b(player.c() - scoreUnit);
+                Player player = (Player) playerList.getPlayers().get(i);
+                player.setScore(player.getScore() - scoreUnit);
             }
         }
     }
@@ -543,7 +547,7 @@ public class ActivityMainOkeyDesign extends Activity implements h {
     private boolean playerScoreIsLessThanOrEqualsToZero() {
         boolean scoreLessThanOrEquals2Zero = false;
         for (int i = 0; i < 4; i++) {
-            if (scoreboard.a(i) <= 0) {
+            if (scoreboard.getScore(i) <= 0) {
                 scoreLessThanOrEquals2Zero = true;
                 break;
             }
@@ -558,7 +562,7 @@ public class ActivityMainOkeyDesign extends Activity implements h {
         // one name for each player, in order of tableIndex
         String[] playerNames = new String[4];
         for (int i = 0; i < 4; i++) {
-            playerNames[i] = ((d) playerList.a().get(i)).a();
+            playerNames[i] = ((Player) playerList.getPlayers().get(i)).getPlayerName();
         }
         return playerNames;
     }
@@ -568,15 +572,15 @@ public class ActivityMainOkeyDesign extends Activity implements h {
      * updatePlayerScores, each other player loses 1 point.
      */
     private void processGosterge() {
-        if (!getOkeyPreferences().b())
+        if (!getOkeyPreferences().isGostergeEnabled())
             return;
-        f gosterge = gameData.e();
+        Card gosterge = gameData.getIndicator();
         for (int i = 0; i < 4; i++) {
-            d player = (d) playerList.a().get(i);
-            List<f> playerPlan = (List) gameData.c().get(i);
+            Player player = (Player) playerList.getPlayers().get(i);
+            List<Card> playerPlan = (List) gameData.getPlayerSeries().get(i);
             if (playerPlan.contains(gosterge)) {
                 updatePlayerScores(i, 1);
-                String msgx = getString(R.string.gosterge_gosterildi, player.a());
+                String msgx = getString(R.string.gosterge_gosterildi, player.getPlayerName());
                 showInformationToastMessage(msgx);
                 break;
             }
@@ -615,38 +619,38 @@ public class ActivityMainOkeyDesign extends Activity implements h {
     }
 
     final void sortTilesOnBoardBySeries() {
-        m bs = new m();
-        b board = bs.a((List) gameData.c().get(getOkeyView().getTableIndex()),
-                gameData.e());
+        BoardSearch bs = new BoardSearch();
+        Board board = bs.findBestBoard((List) gameData.getPlayerSeries().get(getOkeyView().getTableIndex()),
+                gameData.getIndicator());
         getOkeyView().doInitializeGameData(gameData, board);
     }
 
     final void sortTilesOnBoardByPairs() {
-        m bs = new m();
-        List<f> hand = (List) gameData.c().get(getOkeyView().getTableIndex());
-        f indicator = gameData.e();
+        BoardSearch bs = new BoardSearch();
+        List<Card> hand = (List) gameData.getPlayerSeries().get(getOkeyView().getTableIndex());
+        Card indicator = gameData.getIndicator();
 
         // A tile whose equal was seen before forms a pair and is taken out of the set. A third
         // equal tile starts a new candidate. Tiles left in the set are unpaired, in HashSet order
         // rather than hand order.
-        HashSet<f> cards = new HashSet<f>();
-        List<List<f>> pairs = new LinkedList<List<f>>();
-        for (f card : hand) {
+        HashSet<Card> cards = new HashSet<Card>();
+        List<List<Card>> pairs = new LinkedList<List<Card>>();
+        for (Card card : hand) {
             if (cards.contains(card)) {
                 // found
-                List<f> thePair = new LinkedList<f>();
+                List<Card> thePair = new LinkedList<Card>();
                 cards.remove(card);
                 thePair.add(card);
-                thePair.add(card.d());
+                thePair.add(card.copy());
                 pairs.add(thePair);
             } else {
                 cards.add(card);
             }
         }
 
-        b board = new b(indicator);
-        board.b(new LinkedList<f>(cards));
-        board.a(pairs);
+        Board board = new Board(indicator);
+        board.restoreFree(new LinkedList<Card>(cards));
+        board.setSeries(pairs);
 
         getOkeyView().doInitializeGameData(gameData, board);
         System.out.println(board);
@@ -657,7 +661,7 @@ public class ActivityMainOkeyDesign extends Activity implements h {
                 + "/okeyv2.state";
     }
 
-    private n getOkeyPreferences() {
+    private OkeyPreferences getOkeyPreferences() {
         return ((OkeyApplication) getApplication()).getOkeyPreferences();
     }
 

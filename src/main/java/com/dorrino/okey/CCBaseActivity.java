@@ -12,14 +12,14 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.cocos2d.okey.h;
-import org.cocos2d.okey.l;
-import org.cocos2d.okey.n;
-import org.cocos2d.network.p032b;
-import org.cocos2d.network.p032c;
+import org.cocos2d.okey.GameData;
+import org.cocos2d.okey.PlayerList;
+import org.cocos2d.okey.OkeyPreferences;
+import org.cocos2d.network.Message2;
+import org.cocos2d.network.SessionListener;
 import org.cocos2d.network.p032z;
 
-public class CCBaseActivity extends Activity implements p032c
+public class CCBaseActivity extends Activity implements SessionListener
 {
 	/**
 	 * Seat numbers, also used as the keys of the players map.
@@ -68,19 +68,19 @@ public class CCBaseActivity extends Activity implements p032c
 		return getOkeyApplication().getNetworkService().isServer();
 	}
 	
-	public void sendMessageToClients(p032b message, String address) {
+	public void sendMessageToClients(Message2 message, String address) {
 		getOkeyApplication().getNetworkService().sendMessageToClients(message, address);
 	}
 
-	public void sendMessageToClients(p032b e) {
+	public void sendMessageToClients(Message2 e) {
 		getOkeyApplication().getNetworkService().sendMessageToClients(e);
 	}
 
-	public void sendMessageToServer(p032b e) {
+	public void sendMessageToServer(Message2 e) {
 		getOkeyApplication().getNetworkService().sendMessageToServer(e);
 	}
 
-	public void sendMessageToClient(String client, p032b e) {
+	public void sendMessageToClient(String client, Message2 e) {
 		getOkeyApplication().getNetworkService().sendMessageToClient(client, e);
 	}
 
@@ -92,7 +92,7 @@ public class CCBaseActivity extends Activity implements p032c
 		// Returned if reading the preferences throws.
 		String player0Name = "NA";
 		try {
-			player0Name = getOkeyPreferences().f();
+			player0Name = getOkeyPreferences().getPlayer0Name();
 		} catch (Exception e1) {
 		}
 		return player0Name;
@@ -126,7 +126,7 @@ public class CCBaseActivity extends Activity implements p032c
 	}
 
 	@Override
-	public void messageReceived(p032b m) {
+	public void messageReceived(Message2 m) {
 	}
 
 	@Override
@@ -138,11 +138,11 @@ public class CCBaseActivity extends Activity implements p032c
 		return getOkeyApplication().getNetworkService().getMyNetworkAddress();
 	}
 
-	protected h gameData() {
+	protected GameData gameData() {
 		return getOkeyApplication().getMultiplayerGameData();
 	}
 
-	protected l game() {
+	protected PlayerList game() {
 		return getOkeyApplication().getMultiplayerGame();
 	}
 
@@ -181,7 +181,7 @@ public class CCBaseActivity extends Activity implements p032c
 		});
 	}
 	
-	public n getOkeyPreferences(){
+	public OkeyPreferences getOkeyPreferences(){
 		return ((OkeyApplication)getApplication()).getOkeyPreferences();
 	}
 

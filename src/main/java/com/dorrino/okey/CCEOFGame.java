@@ -12,18 +12,19 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Random;
 
-import org.cocos2d.okey.d;
-import org.cocos2d.okey.k;
+import org.cocos2d.okey.Player;
+import org.cocos2d.okey.GameRecord;
 import org.cocos2d.graphics.BoardView;
-import org.cocos2d.graphics.c;
-import org.cocos2d.graphics.e;
-import org.cocos2d.network.p032b;
+import org.cocos2d.graphics.BoardMetrics;
+import org.cocos2d.graphics.BoardPaints;
+import org.cocos2d.network.Message2;
 import org.cocos2d.network.p032z;
-import org.cocos2d.messages.p132fd;
-import org.cocos2d.messages.p132fh;
-import org.cocos2d.messages.p132fm;
-import org.cocos2d.messages.p132fza;
-import org.cocos2d.messages.p132fzb;
+import org.cocos2d.messages.DropMessage;
+import org.cocos2d.messages.PickDroppedNotification;
+import org.cocos2d.messages.DropNotification;
+import org.cocos2d.messages.PickNewNotification;
+import org.cocos2d.messages.RestartGameMessage;
+import org.cocos2d.okey.Dealer;
 
 /**
  * End-of-game screen. It shows all four boards and titles the winner. It returns to the caller
@@ -46,18 +47,18 @@ public class CCEOFGame extends CCBaseActivity
 
         gameRestarted = false;
         setContentView(R.layout.activityendofgame);
-        e.a(this);
+        BoardPaints.loadResources(this);
 
         Bundle extras = getIntent().getExtras();
         // The extras must carry "endOfGameData". Without it the cast gives null and the next line
         // throws.
-        final k ge = (k) extras.get("endOfGameData");
+        final GameRecord ge = (GameRecord) extras.get("endOfGameData");
 
-        String winnerName = ((d) ge.d().get(ge.a())).a();
+        String winnerName = ((Player) ge.getPlayers().get(ge.getRoundNumber())).getPlayerName();
 
         // The human-wins title shows only when ge.e() is false and ge.a() is 0. Any other index,
         // or ge.e() being true, shows the AI message with that player's name.
-        if (ge.e() || ge.a() != 0)
+        if (ge.isFinished() || ge.getRoundNumber() != 0)
         {
             getTextView(R.id.endofgame_title).setText(getString(R.string.ai_wins_message, winnerName));
         }
@@ -74,48 +75,48 @@ public class CCEOFGame extends CCBaseActivity
         Display display = getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
-        c metrics = new c();
-        metrics.a(screenWidth, screenHeight, getResources().getDisplayMetrics(), getOkeyApplication().getOkeyPreferences().j());
+        BoardMetrics metrics = new BoardMetrics();
+        metrics.layout(screenWidth, screenHeight, getResources().getDisplayMetrics(), getOkeyApplication().getOkeyPreferences().getScreenHeightToPieceHeightRatio());
 
         final ScrollView scrollView = (ScrollView)findViewById(R.id.end_of_game_scroll_view);
         // Exactly one board receives ge.c(): the one at the index from ge.a(). A value outside 0
         // to 3 matches no case, so no board is filled.
-        switch (ge.a())
+        switch (ge.getRoundNumber())
         {
             case 0:
-                playerBoard0.a((List) ge.b().get(0), ge.c(), metrics);
-                playerBoard1.a((List) ge.b().get(1), null, metrics);
-                playerBoard2.a((List) ge.b().get(2), null, metrics);
-                playerBoard3.a((List) ge.b().get(3), null, metrics);
+                playerBoard0.setBoard((List) ge.getHistory().get(0), ge.getLastPiece(), metrics);
+                playerBoard1.setBoard((List) ge.getHistory().get(1), null, metrics);
+                playerBoard2.setBoard((List) ge.getHistory().get(2), null, metrics);
+                playerBoard3.setBoard((List) ge.getHistory().get(3), null, metrics);
                 break;
 
             case 1:
-                playerBoard0.a((List) ge.b().get(0), null, metrics);
-                playerBoard1.a((List) ge.b().get(1), ge.c(), metrics);
-                playerBoard2.a((List) ge.b().get(2), null, metrics);
-                playerBoard3.a((List) ge.b().get(3), null, metrics);
+                playerBoard0.setBoard((List) ge.getHistory().get(0), null, metrics);
+                playerBoard1.setBoard((List) ge.getHistory().get(1), ge.getLastPiece(), metrics);
+                playerBoard2.setBoard((List) ge.getHistory().get(2), null, metrics);
+                playerBoard3.setBoard((List) ge.getHistory().get(3), null, metrics);
                 break;
 
             case 2:
-                playerBoard0.a((List) ge.b().get(0), null, metrics);
-                playerBoard1.a((List) ge.b().get(1), null, metrics);
-                playerBoard2.a((List) ge.b().get(2), ge.c(), metrics);
-                playerBoard3.a((List) ge.b().get(3), null, metrics);
+                playerBoard0.setBoard((List) ge.getHistory().get(0), null, metrics);
+                playerBoard1.setBoard((List) ge.getHistory().get(1), null, metrics);
+                playerBoard2.setBoard((List) ge.getHistory().get(2), ge.getLastPiece(), metrics);
+                playerBoard3.setBoard((List) ge.getHistory().get(3), null, metrics);
                 break;
 
             case 3:
-                playerBoard0.a((List) ge.b().get(0), null, metrics);
-                playerBoard1.a((List) ge.b().get(1), null, metrics);
-                playerBoard2.a((List) ge.b().get(2), null, metrics);
-                playerBoard3.a((List) ge.b().get(3), ge.c(), metrics);
+                playerBoard0.setBoard((List) ge.getHistory().get(0), null, metrics);
+                playerBoard1.setBoard((List) ge.getHistory().get(1), null, metrics);
+                playerBoard2.setBoard((List) ge.getHistory().get(2), null, metrics);
+                playerBoard3.setBoard((List) ge.getHistory().get(3), ge.getLastPiece(), metrics);
                 break;
         }
 
         // ge.d() and ge.b() must each hold at least four entries, one per seat.
-        getTextView(R.id.boardview_player0_name).setText(((d) ge.d().get(0)).a());
-        getTextView(R.id.boardview_player1_name).setText(((d) ge.d().get(1)).a());
-        getTextView(R.id.boardview_player2_name).setText(((d) ge.d().get(2)).a());
-        getTextView(R.id.boardview_player3_name).setText(((d) ge.d().get(3)).a());
+        getTextView(R.id.boardview_player0_name).setText(((Player) ge.getPlayers().get(0)).getPlayerName());
+        getTextView(R.id.boardview_player1_name).setText(((Player) ge.getPlayers().get(1)).getPlayerName());
+        getTextView(R.id.boardview_player2_name).setText(((Player) ge.getPlayers().get(2)).getPlayerName());
+        getTextView(R.id.boardview_player3_name).setText(((Player) ge.getPlayers().get(3)).getPlayerName());
 
         // Runs 500 ms later so layout has finished and the name view has a screen position and
         // height.
@@ -125,7 +126,7 @@ public class CCEOFGame extends CCBaseActivity
             public void run()
             {
                 int[] location = new int[2];
-                View winnerNameView = getWinnerPlayerNameView(ge.a());
+                View winnerNameView = getWinnerPlayerNameView(ge.getRoundNumber());
                 winnerNameView.getLocationOnScreen(location);
 
                 int y = location[1];
@@ -213,56 +214,56 @@ public class CCEOFGame extends CCBaseActivity
     }
 
     @Override
-    public void messageReceived(p032b msg)
+    public void messageReceived(Message2 msg)
     {
         super.messageReceived(msg);
         switch (msg.getType())
         {
             // Message types not listed here are handled only by the base class.
             case 7:
-                handleRestartGameMessage((p132fzb) msg);
+                handleRestartGameMessage((RestartGameMessage) msg);
                 break;
 
             case 8:
-                handleDropMessage((p132fd) msg);
+                handleDropMessage((DropMessage) msg);
                 break;
 
             case 9:
-                handleDropPieceNotificationMessage((p132fm) msg);
+                handleDropPieceNotificationMessage((DropNotification) msg);
                 break;
 
             case 11:
-                handlePickNewNotificationMessage((p132fza) msg);
+                handlePickNewNotificationMessage((PickNewNotification) msg);
                 break;
 
             case 13:
-                handlePickDropNotificationMessage((p132fh) msg);
+                handlePickDropNotificationMessage((PickDroppedNotification) msg);
                 break;
         }
     }
 
-    private void handleDropMessage(p132fd msg)
+    private void handleDropMessage(DropMessage msg)
     {
         // Type 8 and type 9 messages both end in this same call.
-        org.cocos2d.b.e.a(gameData(), msg.getPlayerIndex(), msg.getPiece());
+        Dealer.discardCard(gameData(), msg.getPlayerIndex(), msg.getPiece());
     }
 
-    private void handlePickNewNotificationMessage(p132fza msg)
+    private void handlePickNewNotificationMessage(PickNewNotification msg)
     {
-        org.cocos2d.b.e.b(gameData(), msg.getPlayerIndex(), msg.getPiece());
+        Dealer.drawFromStock(gameData(), msg.getPlayerIndex(), msg.getPiece());
     }
 
-    private void handlePickDropNotificationMessage(p132fh msg)
+    private void handlePickDropNotificationMessage(PickDroppedNotification msg)
     {
-        org.cocos2d.b.e.c(gameData(), msg.getPlayerIndex(), msg.getPiece());
+        Dealer.drawFromDiscard(gameData(), msg.getPlayerIndex(), msg.getPiece());
     }
 
-    private void handleDropPieceNotificationMessage(p132fm msg)
+    private void handleDropPieceNotificationMessage(DropNotification msg)
     {
-        org.cocos2d.b.e.a(gameData(), msg.getPlayerIndex(), msg.getPiece());
+        Dealer.discardCard(gameData(), msg.getPlayerIndex(), msg.getPiece());
     }
 
-    protected void handleRestartGameMessage(p132fzb msg)
+    protected void handleRestartGameMessage(RestartGameMessage msg)
     {
         // Only a non-server instance adopts the incoming game data. On the server the flag stays
         // false.

@@ -25,18 +25,20 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import org.cocos2d.okey.b;
-import org.cocos2d.okey.f;
-import org.cocos2d.okey.h;
-import org.cocos2d.okey.l;
-import org.cocos2d.okey.m;
-import org.cocos2d.okey.n;
-import org.cocos2d.okey.q;
-import org.cocos2d.graphics.a;
-import org.cocos2d.graphics.c;
-import org.cocos2d.graphics.d;
-import org.cocos2d.graphics.e;
+import org.cocos2d.okey.Board;
+import org.cocos2d.okey.Card;
+import org.cocos2d.okey.GameData;
+import org.cocos2d.okey.PlayerList;
+import org.cocos2d.okey.BoardSearch;
+import org.cocos2d.okey.OkeyPreferences;
+import org.cocos2d.okey.PieceComparator;
+import org.cocos2d.graphics.Animation;
+import org.cocos2d.graphics.BoardMetrics;
+import org.cocos2d.graphics.BoardUtil;
+import org.cocos2d.graphics.BoardPaints;
 import org.cocos2d.graphics.j;
+import org.cocos2d.graphics.PieceRenderer;
+import org.cocos2d.okey.Dealer;
 
 public class MainGameController extends View implements GestureDetector.OnDoubleTapListener,
         GestureDetector.OnGestureListener
@@ -59,22 +61,22 @@ public class MainGameController extends View implements GestureDetector.OnDouble
 
 
 	
-    private List<a> animations = new LinkedList<a>();
-    public c dim = new c();
+    private List<Animation> animations = new LinkedList<Animation>();
+    public BoardMetrics dim = new BoardMetrics();
 
-    private h gameData;
+    private GameData gameData;
     private org.cocos2d.graphics.h okeyViewListener;
-    private f selectedDroppedPiece;
-    private f selectedNewPiece;
+    private Card selectedDroppedPiece;
+    private Card selectedNewPiece;
     
-    private f selectedPieceOnBoard;
-    private l game;
+    private Card selectedPieceOnBoard;
+    private PlayerList game;
     private float motionStartPointX;
     private float motionStartPointY;
     private float motionPointX;
 
     private float motionPointY;
-    private f[] myPiecesArray;
+    private Card[] myPiecesArray;
 
 
     private Point selectedPieceCoordOnBoard;
@@ -86,18 +88,18 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     private Path turnIndicatorArrow = null;
     private RectF turnIndicatorRect = null;
 
-    private Set<f> upsideDownPieces = new HashSet<f>();
+    private Set<Card> upsideDownPieces = new HashSet<Card>();
 
     private GestureDetector gestureDetector;
 
-    private n preferences = null;
+    private OkeyPreferences preferences = null;
 
-    public n getPreferences()
+    public OkeyPreferences getPreferences()
     {
         return preferences;
     }
 
-    public void setPreferences(n preferences)
+    public void setPreferences(OkeyPreferences preferences)
     {
         this.preferences = preferences;
     }
@@ -112,27 +114,27 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         super(con, attrs);
         this.con=con;
 
-        e.a(con);
+        BoardPaints.loadResources(con);
         this.setLongClickable(true);
 
         gestureDetector = new GestureDetector(this);
     }
 
-    public void initializeGameData(int tableIndex, l game, h gameData)
+    public void initializeGameData(int tableIndex, PlayerList game, GameData gameData)
     {
         this.game = game;
         this.gameData = gameData;
         this.tableIndex = tableIndex;
 
-        b myBoard = new m().a((List) gameData.c().get(this.tableIndex),
-                                                        gameData.e());
+        Board myBoard = new BoardSearch().findBestBoard((List) gameData.getPlayerSeries().get(this.tableIndex),
+                                                        gameData.getIndicator());
         try
         {
             doInitializeGameData(gameData, myBoard);
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            dim.a(dim.ab, dim.aa, getResources().getDisplayMetrics(), 6);
+            dim.layout(dim.longSide, dim.shortSide, getResources().getDisplayMetrics(), 6);
             doInitializeGameData(gameData, myBoard);
         }
     }
@@ -142,31 +144,31 @@ public class MainGameController extends View implements GestureDetector.OnDouble
      * sorted second collection. The array holds dim.G << 1 cells, so more pieces than that throw
      * ArrayIndexOutOfBoundsException.
      */
-    public void doInitializeGameData(h gameData, b myBoard)
+    public void doInitializeGameData(GameData gameData, Board myBoard)
     {
-        myPiecesArray = new f[dim.G << 1];
+        myPiecesArray = new Card[dim.columns << 1];
         int i = 0;
-        for (List<f> list : myBoard.b())
+        for (List<Card> list : myBoard.getSeries())
         {
-            for (f card : list)
+            for (Card card : list)
             {
-                myPiecesArray[i++] = card.d();
+                myPiecesArray[i++] = card.copy();
             }
             myPiecesArray[i++] = null;
         }
-        Collections.sort(myBoard.c(), new q());
-        for (f card : myBoard.c())
+        Collections.sort(myBoard.getFreePieces(), new PieceComparator());
+        for (Card card : myBoard.getFreePieces())
         {
-            myPiecesArray[i++] = card.d();
+            myPiecesArray[i++] = card.copy();
         }
 
         upsideDownPieces.clear();
-        displayTurnIndicator(gameData.b());
+        displayTurnIndicator(gameData.getTurn());
         resetSelectedPieces();
         this.postInvalidate();
     }
 
-    public void initializeGame(int tableIndex, l game)
+    public void initializeGame(int tableIndex, PlayerList game)
     {
         this.tableIndex = tableIndex;
         this.game = game;
@@ -185,7 +187,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         float pieceAspectRatio = 5;
         if (preferences != null)
         {
-            pieceAspectRatio = preferences.j();
+            pieceAspectRatio = preferences.getScreenHeightToPieceHeightRatio();
         }
 
         if (width == 0 || height == 0)
@@ -196,7 +198,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             height = d.getHeight();
         }
 
-        dim.a(width, height, getResources().getDisplayMetrics(), pieceAspectRatio);
+        dim.layout(width, height, getResources().getDisplayMetrics(), pieceAspectRatio);
         if (okeyViewListener != null)
         {
             okeyViewListener.onOkeyViewReady();
@@ -220,11 +222,11 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     {
         if (turnIndicatorRect != null)
         {
-            canvas.drawRect(turnIndicatorRect, e.B);
+            canvas.drawRect(turnIndicatorRect, BoardPaints.cellFillPaint);
         }
         if (turnIndicatorArrow != null)
         {
-            canvas.drawPath(turnIndicatorArrow, e.A);
+            canvas.drawPath(turnIndicatorArrow, BoardPaints.dropHighlightPaint);
         }
     }
 
@@ -254,7 +256,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             Bitmap resized = Bitmap.createScaledBitmap(original, width, height, false);
             // The crop of dim.ab by dim.aa has to fit inside the display-sized bitmap, or
             // createBitmap throws.
-            backBtmp = Bitmap.createBitmap(resized, 0, 0, dim.ab, dim.aa, m, true);
+            backBtmp = Bitmap.createBitmap(resized, 0, 0, dim.longSide, dim.shortSide, m, true);
         }
         canvas.drawBitmap(backBtmp, 0, 0, paint);
 
@@ -267,7 +269,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             Bitmap original = BitmapFactory.decodeStream(is);
             Bitmap mutableBitmap = original.copy(Bitmap.Config.ARGB_8888, true);
             Matrix m = new Matrix();
-            int rectAb = dim.ab, rectAa = dim.H;
+            int rectAb = dim.longSide, rectAa = dim.cellSize;
             m.reset();
 
             pieceBgTop = Bitmap.createBitmap(Bitmap.createScaledBitmap(mutableBitmap, width, height, false), 0, 0,
@@ -284,14 +286,14 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             Bitmap mutableBitmap = original.copy(Bitmap.Config.ARGB_8888, true);
 
             Matrix m = new Matrix();
-            int rectAb = dim.ab, rectAa = dim.H;
+            int rectAb = dim.longSide, rectAa = dim.cellSize;
             m.reset();
 
             pieceBgBitmap01 = Bitmap.createBitmap(Bitmap.createScaledBitmap(mutableBitmap, width, height, false), 0, 0,
                     rectAb, rectAa, m, false);
            
         }
-        canvas.drawBitmap(pieceBgBitmap01, 0, dim.y, paint3);
+        canvas.drawBitmap(pieceBgBitmap01, 0, dim.offsetY, paint3);
 
         if (pieceBgBitmap == null)
         {
@@ -302,7 +304,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             Bitmap mutableBitmap = original.copy(Bitmap.Config.ARGB_8888, true);
 
             Matrix m = new Matrix();
-            int rectAb = dim.ab, rectAa = dim.H;
+            int rectAb = dim.longSide, rectAa = dim.cellSize;
             m.reset();
 
             pieceBgBitmap = Bitmap.createBitmap(Bitmap.createScaledBitmap(mutableBitmap, width, height, false), 0, 0,
@@ -310,7 +312,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
            
         }
 
-        canvas.drawBitmap(pieceBgBitmap, 0, dim.y + dim.H, paint4);
+        canvas.drawBitmap(pieceBgBitmap, 0, dim.offsetY + dim.cellSize, paint4);
 
         drawPlayerNames(canvas);
         drawPlayerScores(canvas);
@@ -363,15 +365,15 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         motionStartPointY = y;
         motionPointX = x;
         motionPointY = y;
-        if (dim.V.contains(x, y))
+        if (dim.bottomLeftCorner.contains(x, y))
         {
             // The pile and the stock react only when gameData.b() equals this view's table.
             // Returning false leaves the touch unconsumed.
-            if (gameData.b() != tableIndex)
+            if (gameData.getTurn() != tableIndex)
             {
                 return false;
             }
-            List<List<f>> lists = gameData.d();
+            List<List<Card>> lists = gameData.getDiscards();
             // Seats wrap around four positions, so table 0 reads list 3. The last element of that
             // list is the one picked.
             int i = tableIndex - 1;
@@ -379,7 +381,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             {
                 i = 3;
             }
-            List<f> droppedPieces = lists.get(i);
+            List<Card> droppedPieces = lists.get(i);
             // An empty pile still consumes the touch but selects nothing.
             if (droppedPieces == null || droppedPieces.isEmpty())
             {
@@ -387,19 +389,19 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             }
             selectedDroppedPiece = droppedPieces.get(droppedPieces.size() - 1);
         }
-        else if (dim.F.contains(x, y))
+        else if (dim.rightInfoRect.contains(x, y))
         {
-            if (gameData.b() != tableIndex)
+            if (gameData.getTurn() != tableIndex)
             {
                 return false;
             }
-            List<f> stock = gameData.a();
+            List<Card> stock = gameData.getStock();
             if (!stock.isEmpty())
             {
                 selectedNewPiece = stock.get(0);
             }
         }
-        else if (dim.z.contains(x, y))
+        else if (dim.boardRect.contains(x, y))
         {
             int index = getCellIndex(x, y);
             if (index >= 0)
@@ -446,7 +448,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
                 else
                 {
                     animations
-                            .add(a.a(null, new PointF(dim.F.centerX(), dim.F.centerY()), dim.F));
+                            .add(Animation.createDrop(null, new PointF(dim.rightInfoRect.centerX(), dim.rightInfoRect.centerY()), dim.rightInfoRect));
                 }
             }
             else if (selectedDroppedPiece != null)
@@ -457,8 +459,8 @@ public class MainGameController extends View implements GestureDetector.OnDouble
                 }
                 else
                 {
-                    animations.add(a.a(selectedDroppedPiece,
-                                                        new PointF(dim.V.centerX(), dim.V.centerY()), dim.V));
+                    animations.add(Animation.createDrop(selectedDroppedPiece,
+                                                        new PointF(dim.bottomLeftCorner.centerX(), dim.bottomLeftCorner.centerY()), dim.bottomLeftCorner));
                 }
             }
             else if (selectedPieceOnBoard != null)
@@ -469,11 +471,11 @@ public class MainGameController extends View implements GestureDetector.OnDouble
                 {
                     okeyViewListener.onPlayerDroppedPiece(selectedPieceOnBoard);
                 }
-                else if (dim.F.contains(x, y) || dim.E.contains(x, y))
+                else if (dim.rightInfoRect.contains(x, y) || dim.leftInfoRect.contains(x, y))
                 {
                     // getSeries treats the dragged piece's cell as empty, so the piece being
                     // played out is not counted in any series.
-                    List<List<f>> series = getSeries();
+                    List<List<Card>> series = getSeries();
                     if (checkFinished(selectedPieceOnBoard, series))
                     {
                         okeyViewListener.onPlayerFinishedGame(selectedPieceOnBoard, series);
@@ -483,7 +485,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
                     	showInformationToastMessage("Eliniz Halen Bitmemistir.");
                     }
                 }
-                else if (dim.z.contains(x, y))
+                else if (dim.boardRect.contains(x, y))
                 {
                     handleBoardRearrangement(selectedPieceOnBoard, x, y);
                 }
@@ -514,27 +516,27 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         selectedPieceIndexOnBoard = -1;
     }
 
-    private boolean checkFinished(f pieceToDelete, List<List<f>> series)
+    private boolean checkFinished(Card pieceToDelete, List<List<Card>> series)
     {
-        m finder = new m();
-        return finder.a(pieceToDelete, series, gameData.e()) != 0;
+        BoardSearch finder = new BoardSearch();
+        return finder.evaluate(pieceToDelete, series, gameData.getIndicator()) != 0;
     }
 
     /**
      * Must run while selectedPieceIndexOnBoard still holds the source cell. The cell is cleared
      * only when the discard is accepted.
      */
-    private boolean handleDropPiece(f piece, float x, float y)
+    private boolean handleDropPiece(Card piece, float x, float y)
     {
-        if (!dim.J.contains(x, y))
+        if (!dim.bottomRightCorner.contains(x, y))
         {
             return false;
         }
-        boolean discarded = org.cocos2d.b.e.a(gameData, tableIndex, piece);
+        boolean discarded = Dealer.discardCard(gameData, tableIndex, piece);
         if (discarded)
         {
             myPiecesArray[selectedPieceIndexOnBoard] = null;
-            displayTurnIndicator(gameData.b());
+            displayTurnIndicator(gameData.getTurn());
         }
         else
         {
@@ -547,15 +549,15 @@ public class MainGameController extends View implements GestureDetector.OnDouble
      * The board is copied before the piece is placed and restored if the game rejects the pick, so
      * a rejected pick leaves the board unchanged.
      */
-    private boolean handlePickNewPiece(f newPiece, float x, float y)
+    private boolean handlePickNewPiece(Card newPiece, float x, float y)
     {
         boolean bModified = false;
-        f[] originalBoard = new f[myPiecesArray.length];
+        Card[] originalBoard = new Card[myPiecesArray.length];
         System.arraycopy(myPiecesArray, 0, originalBoard, 0, myPiecesArray.length);
 
-        if (putPieceOnBoard(newPiece, new PointF(x, y), getTopLeftCornerOfPiece(dim.F)))
+        if (putPieceOnBoard(newPiece, new PointF(x, y), getTopLeftCornerOfPiece(dim.rightInfoRect)))
         {
-            if (org.cocos2d.b.e.b(gameData, tableIndex, newPiece))
+            if (Dealer.drawFromStock(gameData, tableIndex, newPiece))
             {
                 bModified = true;
             }
@@ -568,16 +570,16 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         return bModified;
     }
 
-    private boolean handlePickDroppedPiece(f droppedPiece, float x, float y)
+    private boolean handlePickDroppedPiece(Card droppedPiece, float x, float y)
     {
         boolean bModified = false;
 
-        f[] originalBoard = new f[myPiecesArray.length];
+        Card[] originalBoard = new Card[myPiecesArray.length];
         System.arraycopy(myPiecesArray, 0, originalBoard, 0, myPiecesArray.length);
 
-        if (putPieceOnBoard(droppedPiece, new PointF(x, y), getTopLeftCornerOfPiece(dim.V)))
+        if (putPieceOnBoard(droppedPiece, new PointF(x, y), getTopLeftCornerOfPiece(dim.bottomLeftCorner)))
         {
-            if (org.cocos2d.b.e.c(gameData, tableIndex, droppedPiece))
+            if (Dealer.drawFromDiscard(gameData, tableIndex, droppedPiece))
             {
                 bModified = true;
             }
@@ -594,9 +596,9 @@ public class MainGameController extends View implements GestureDetector.OnDouble
      * On a failed placement the copy is written back, because the shift helpers may already have
      * changed cells.
      */
-    private boolean handleBoardRearrangement(f pieceBeingDragged, float x, float y)
+    private boolean handleBoardRearrangement(Card pieceBeingDragged, float x, float y)
     {
-        f[] originalBoard = new f[myPiecesArray.length];
+        Card[] originalBoard = new Card[myPiecesArray.length];
         System.arraycopy(myPiecesArray, 0, originalBoard, 0, myPiecesArray.length);
         boolean bModified = putPieceOnBoard(pieceBeingDragged, new PointF(x, y),
                 new PointF(motionPointX - (motionStartPointX - selectedPieceCoordOnBoard.x), motionPointY
@@ -628,11 +630,11 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         // draws at 180.
         if (selectedNewPiece != null)
         {
-            float x = motionPointX - (motionStartPointX - dim.F.left);
-            float y = motionPointY - (motionStartPointY - dim.F.top);
+            float x = motionPointX - (motionStartPointX - dim.rightInfoRect.left);
+            float y = motionPointY - (motionStartPointY - dim.rightInfoRect.top);
             hilightPiecesForShifting(canvas, motionPointX, motionPointY);
 
-            org.cocos2d.graphics.f.a(canvas, null, x, y, dim.I, dim.H);
+            PieceRenderer.drawPieceAt(canvas, null, x, y, dim.cellWidth, dim.cellSize);
         }
     }
 
@@ -640,10 +642,10 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     {
         if (selectedDroppedPiece != null)
         {
-            float x = motionPointX - (motionStartPointX - dim.V.left);
-            float y = motionPointY - (motionStartPointY - dim.V.top);
+            float x = motionPointX - (motionStartPointX - dim.bottomLeftCorner.left);
+            float y = motionPointY - (motionStartPointY - dim.bottomLeftCorner.top);
             hilightPiecesForShifting(canvas, motionPointX, motionPointY);
-            org.cocos2d.graphics.f.a(canvas, selectedDroppedPiece, x, y, dim.I, dim.H);
+            PieceRenderer.drawPieceAt(canvas, selectedDroppedPiece, x, y, dim.cellWidth, dim.cellSize);
         }
     }
 
@@ -656,12 +658,12 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             hilightPiecesForShifting(canvas, motionPointX, motionPointY);
             if (upsideDownPieces.contains(selectedPieceOnBoard))
             {
-                org.cocos2d.graphics.f.b(canvas, selectedPieceOnBoard, x, y, dim.I, dim.H);
+                PieceRenderer.drawRotatedPiece(canvas, selectedPieceOnBoard, x, y, dim.cellWidth, dim.cellSize);
             }
             else
             {
 
-                org.cocos2d.graphics.f.a(canvas, selectedPieceOnBoard, x, y, dim.I, dim.H);
+                PieceRenderer.drawPieceAt(canvas, selectedPieceOnBoard, x, y, dim.cellWidth, dim.cellSize);
             }
         }
     }
@@ -671,23 +673,23 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         for (int i = 0; i < myPiecesArray.length; i++)
         {
             Point pos = getCellCoord(i);
-            f piece = myPiecesArray[i];
+            Card piece = myPiecesArray[i];
             // The selected piece is skipped here because drawMovingPieceOnBoard draws it at the
             // finger. The upside-down state takes precedence over the highlighted drawing.
             if (piece != null && piece != selectedPieceOnBoard)
             {
                 if (upsideDownPieces.contains(piece))
                 {
-                    org.cocos2d.graphics.f.b(canvas, piece, pos.x, pos.y, dim.I, dim.H);
+                    PieceRenderer.drawRotatedPiece(canvas, piece, pos.x, pos.y, dim.cellWidth, dim.cellSize);
                 }
-                else if (piece.equals(gameData.f()) && preferences.l())
+                else if (piece.equals(gameData.getJoker()) && preferences.isHilightOkey())
                 {
-                    org.cocos2d.graphics.f.a(canvas, piece, true, pos.x, pos.y, dim.I, dim.H);
+                    PieceRenderer.drawPiece(canvas, piece, true, pos.x, pos.y, dim.cellWidth, dim.cellSize);
                 }
                 else
                 {
 
-                    org.cocos2d.graphics.f.a(canvas, piece, pos.x, pos.y, dim.I, dim.H);
+                    PieceRenderer.drawPieceAt(canvas, piece, pos.x, pos.y, dim.cellWidth, dim.cellSize);
                 }
             }
         }
@@ -701,34 +703,34 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     {
         int index = tableIndex;
 
-        org.cocos2d.graphics.f.a(canvas, d.a(gameData, index), dim.J);
+        PieceRenderer.drawPieceInRect(canvas, BoardUtil.topPieceInColumn(gameData, index), dim.bottomRightCorner);
 
-        index = d.a(index);
-        org.cocos2d.graphics.f.a(canvas, d.a(gameData, index), dim.N);
+        index = BoardUtil.nextPlayer(index);
+        PieceRenderer.drawPieceInRect(canvas, BoardUtil.topPieceInColumn(gameData, index), dim.topRightCorner);
 
-        index = d.a(index);
-        org.cocos2d.graphics.f.a(canvas, d.a(gameData, index), dim.R);
+        index = BoardUtil.nextPlayer(index);
+        PieceRenderer.drawPieceInRect(canvas, BoardUtil.topPieceInColumn(gameData, index), dim.topLeftCorner);
 
-        index = d.a(index);
-        org.cocos2d.graphics.f.a(canvas, d.a(gameData, index), dim.V);
+        index = BoardUtil.nextPlayer(index);
+        PieceRenderer.drawPieceInRect(canvas, BoardUtil.topPieceInColumn(gameData, index), dim.bottomLeftCorner);
     }
 
     private void drawMiddlePieces(Canvas canvas)
     {
         // The stock count is drawn only while the stock is not empty, centred on dim.F and 5
         // pixels lower.
-        org.cocos2d.graphics.f.a(canvas, gameData.e(), dim.E);
-        int stockLength = gameData.a().size();
+        PieceRenderer.drawPieceInRect(canvas, gameData.getIndicator(), dim.leftInfoRect);
+        int stockLength = gameData.getStock().size();
         if (stockLength > 0)
         {
-            float x = dim.F.left;
-            float y = dim.F.top;
-            float eniki = dim.F.width() / 2;
-            float dort = dim.F.height() / 2;
-            canvas.drawBitmap(c.g, x, y, null);
-            e.m.setTextSize(dim.F.height() / 2);
-            canvas.drawText(String.valueOf(stockLength), dim.F.left + dim.F.width() / 2,
-                    dim.F.top + dim.F.height() / 2 + 5, e.m);
+            float x = dim.rightInfoRect.left;
+            float y = dim.rightInfoRect.top;
+            float eniki = dim.rightInfoRect.width() / 2;
+            float dort = dim.rightInfoRect.height() / 2;
+            canvas.drawBitmap(BoardMetrics.pieceBackground, x, y, null);
+            BoardPaints.centerTextPaint.setTextSize(dim.rightInfoRect.height() / 2);
+            canvas.drawText(String.valueOf(stockLength), dim.rightInfoRect.left + dim.rightInfoRect.width() / 2,
+                    dim.rightInfoRect.top + dim.rightInfoRect.height() / 2 + 5, BoardPaints.centerTextPaint);
         }
     }
 
@@ -744,18 +746,18 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         // not empty.
         for (int i = animations.size() - 1; i >= 0; i--)
         {
-            a anim = animations.get(i);
-            if (preferences.k())
+            Animation anim = animations.get(i);
+            if (preferences.isAnimationsDisabled())
             {
                 animations.remove(i);
             }
-            else if (anim.a())
+            else if (anim.isExpired())
             {
                 animations.remove(i);
             }
             else
             {
-                anim.a(canvas);
+                anim.draw(canvas);
                 // Each entry still drawn asks for another frame. Redrawing stops once the list is
                 // empty.
                 invalidate();
@@ -771,19 +773,19 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     {
         if (turn != 0)
         {
-            org.cocos2d.graphics.f.a(canvas, dim.K);
+            PieceRenderer.drawPlayer1Icon(canvas, dim.bottomRightScore);
         }
         if (turn != 1)
         {
-            org.cocos2d.graphics.f.b(canvas, dim.O);
+            PieceRenderer.drawPlayer2Icon(canvas, dim.topRightScore);
         }
         if (turn != 2)
         {
-            org.cocos2d.graphics.f.c(canvas, dim.S);
+            PieceRenderer.drawPlayer3Icon(canvas, dim.topLeftScore);
         }
         if (turn != 3)
         {
-            org.cocos2d.graphics.f.d(canvas, dim.W);
+            PieceRenderer.drawPlayer4Icon(canvas, dim.bottomLeftScore);
         }
 
     }
@@ -793,18 +795,18 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         int index0, index1, index2, index3;
 
         index0 = tableIndex;
-        index1 = d.a(index0);
-        index2 = d.a(index1);
-        index3 = d.a(index2);
-        ActivityMainOkeyDesign.designPlayerScores(d.a(game, index0), d.a(game, index1),
-                d.a(game, index2), d.a(game, index3));
+        index1 = BoardUtil.nextPlayer(index0);
+        index2 = BoardUtil.nextPlayer(index1);
+        index3 = BoardUtil.nextPlayer(index2);
+        ActivityMainOkeyDesign.designPlayerScores(BoardUtil.scoreText(game, index0), BoardUtil.scoreText(game, index1),
+                BoardUtil.scoreText(game, index2), BoardUtil.scoreText(game, index3));
     }
 
     private void hilightPiecesForShifting(Canvas canvas, float x, float y)
     {
-        int hilightAreaIndex0 = getCellIndex(x - dim.I, y);
+        int hilightAreaIndex0 = getCellIndex(x - dim.cellWidth, y);
         int hilightAreaIndex1 = getCellIndex(x, y);
-        if (isPieceRearrangeThresholdExceeded(y, c.e_3))
+        if (isPieceRearrangeThresholdExceeded(y, BoardMetrics.cellSizeF))
         {
             hilightCell(canvas, hilightAreaIndex0);
             hilightCell(canvas, hilightAreaIndex1);
@@ -818,7 +820,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
      */
     private boolean isPieceRearrangeThresholdExceeded(float y, float threshold)
     {
-        return (y > dim.y && y < dim.y + threshold) || (y > dim.y + dim.H && y < dim.y + dim.H + threshold);
+        return (y > dim.offsetY && y < dim.offsetY + threshold) || (y > dim.offsetY + dim.cellSize && y < dim.offsetY + dim.cellSize + threshold);
     }
 
     /**
@@ -836,10 +838,10 @@ public class MainGameController extends View implements GestureDetector.OnDouble
 
             int left = coord.x;
             int top = coord.y;
-            int width = dim.I;
-            int height = dim.H / 9;
+            int width = dim.cellWidth;
+            int height = dim.cellSize / 9;
 
-            canvas.drawRect(left, top, left + width, top + height, e.n);
+            canvas.drawRect(left, top, left + width, top + height, BoardPaints.translucentPaint);
         }
     }
 
@@ -848,10 +850,10 @@ public class MainGameController extends View implements GestureDetector.OnDouble
      * neighbours when the finger is inside one of the threshold bands. The cell under the finger
      * and the cell one piece width to its left decide the direction.
      */
-    private boolean putPieceOnBoard(f piece, PointF point, PointF coord0)
+    private boolean putPieceOnBoard(Card piece, PointF point, PointF coord0)
     {
         boolean bModified = false;
-        int hilightAreaIndex0 = getCellIndex(point.x - dim.I, point.y);
+        int hilightAreaIndex0 = getCellIndex(point.x - dim.cellWidth, point.y);
         int hilightAreaIndex1 = getCellIndex(point.x, point.y);
 
         int dropIndex = getCellIndex(point);
@@ -866,7 +868,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         }
         else
         {
-            if (isPieceRearrangeThresholdExceeded(point.y, c.e_3))
+            if (isPieceRearrangeThresholdExceeded(point.y, BoardMetrics.cellSizeF))
             {
                 int freeSpaceIndex0 = numberOfFreeCellsToTheLeft(hilightAreaIndex0);
                 int freeSpaceIndex1 = numberOfFreeCellsToTheRight(hilightAreaIndex1);
@@ -903,12 +905,12 @@ public class MainGameController extends View implements GestureDetector.OnDouble
      * with numberOfFreeCellsToTheLeft before calling. For example, a row of A,B,empty,C,D,E with
      * startPoint at D finds the block C,D, moves it one cell left and gives A,B,C,D,piece,E.
      */
-    private boolean shiftPiecesToLeft(f shiftPiece, int startPoint)
+    private boolean shiftPiecesToLeft(Card shiftPiece, int startPoint)
     {
         boolean shifted = false;
         if (myPiecesArray[startPoint] != null)
         {
-            int minIndex0 = startPoint >= dim.G ? dim.G - 1 : 0;
+            int minIndex0 = startPoint >= dim.columns ? dim.columns - 1 : 0;
             if (startPoint != minIndex0)
             {
                 int startShiftAt = startPoint;
@@ -950,15 +952,15 @@ public class MainGameController extends View implements GestureDetector.OnDouble
      * one cell right and gives A,piece,B,C. It always returns true, so the caller has to confirm
      * free room first.
      */
-    private boolean shiftPiecesToRight(f shiftPiece, int startPoint)
+    private boolean shiftPiecesToRight(Card shiftPiece, int startPoint)
     {
         boolean shifted = false;
         // The walk stays inside the row that startPoint is in: indices below dim.G form the first
         // row, the rest form the second.
-        int maxIndex1 = (dim.G << 1) - 1;
-        if (startPoint < dim.G)
+        int maxIndex1 = (dim.columns << 1) - 1;
+        if (startPoint < dim.columns)
         {
-            maxIndex1 = dim.G - 1;
+            maxIndex1 = dim.columns - 1;
         }
         int pointToShiftAt = startPoint;
         for (int i = startPoint; i <= maxIndex1; i++)
@@ -997,7 +999,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         int freeCellCounter = 0;
         if (i >= 0)
         {
-            int minIndex0 = i >= dim.G ? dim.G : 0;
+            int minIndex0 = i >= dim.columns ? dim.columns : 0;
             // The dragged piece's own cell does not count as room when the cell to its left is
             // occupied.
             if (selectedPieceIndexOnBoard == i && !isEmpty(i - 1))
@@ -1031,10 +1033,10 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         int freeCellCounter = 0;
         if (i >= 0)
         {
-            int maxIndex1 = (dim.G << 1) - 1;
-            if (i < dim.G)
+            int maxIndex1 = (dim.columns << 1) - 1;
+            if (i < dim.columns)
             {
-                maxIndex1 = dim.G - 1;
+                maxIndex1 = dim.columns - 1;
             }
             if (i == maxIndex1 || i == selectedPieceIndexOnBoard)
             {
@@ -1064,11 +1066,11 @@ public class MainGameController extends View implements GestureDetector.OnDouble
      */
     private Point getCellCoord(int index)
     {
-        int x0 = dim.x;
-        int y0 = dim.y;
-        int dx = dim.I;
-        int x = x0 + (index % dim.G) * dx;
-        int y = y0 + (index >= dim.G ? dim.w / 2 : 0);
+        int x0 = dim.offsetX;
+        int y0 = dim.offsetY;
+        int dx = dim.cellWidth;
+        int x = x0 + (index % dim.columns) * dx;
+        int y = y0 + (index >= dim.columns ? dim.doubleCell / 2 : 0);
         return new Point(x, y);
     }
 
@@ -1084,13 +1086,13 @@ public class MainGameController extends View implements GestureDetector.OnDouble
      */
     private int getCellIndex(float x, float y)
     {
-        if (!dim.z.contains(x, y))
+        if (!dim.boardRect.contains(x, y))
         {
             return -1;
         }
-        float y0 = dim.z.top;
-        int rowNum = y > y0 + dim.H ? dim.G : 0;
-        int colNum = (int) (x - dim.x) / dim.I;
+        float y0 = dim.boardRect.top;
+        int rowNum = y > y0 + dim.cellSize ? dim.columns : 0;
+        int colNum = (int) (x - dim.offsetX) / dim.cellWidth;
         int cellIndex = rowNum + colNum;
         return cellIndex;
     }
@@ -1122,32 +1124,32 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         {
         case 0:
         {
-            indicatorRect = dim.K;
-            arrow = dim.M;
+            indicatorRect = dim.bottomRightScore;
+            arrow = dim.bottomRightArrow;
             break;
         }
         case 1:
         {
-            indicatorRect = dim.O;
-            arrow = dim.Q;
+            indicatorRect = dim.topRightScore;
+            arrow = dim.topRightArrow;
             break;
         }
         case 2:
         {
-            indicatorRect = dim.S;
-            arrow = dim.U;
+            indicatorRect = dim.topLeftScore;
+            arrow = dim.topLeftArrow;
             break;
         }
         case 3:
         {
-            indicatorRect = dim.W;
-            arrow = dim.Y;
+            indicatorRect = dim.bottomLeftScore;
+            arrow = dim.bottomLeftArrow;
             break;
         }
         default:
         {
-            indicatorRect = dim.K;
-            arrow = dim.M;
+            indicatorRect = dim.bottomRightScore;
+            arrow = dim.bottomRightArrow;
         }
         }
 
@@ -1161,7 +1163,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     {
         for (int i = animations.size() - 1; i >= 0; i--)
         {
-            a anim = animations.get(i);
+            Animation anim = animations.get(i);
             if (anim instanceof j)
             {
                 animations.remove(i);
@@ -1184,21 +1186,21 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         {
         case 1:
         {
-            animations.add(a.a(new PointF(dim.F.left, dim.F.top),
-                    new PointF(dim.A, dim.F.top), dim.I, dim.H));
+            animations.add(Animation.createMove(new PointF(dim.rightInfoRect.left, dim.rightInfoRect.top),
+                    new PointF(dim.boardWidth, dim.rightInfoRect.top), dim.cellWidth, dim.cellSize));
             break;
         }
 
         case 2:
         {
-            animations.add(a.a(new PointF(dim.F.left, dim.F.top), new PointF(dim.F.left,
-                    0), dim.I, dim.H));
+            animations.add(Animation.createMove(new PointF(dim.rightInfoRect.left, dim.rightInfoRect.top), new PointF(dim.rightInfoRect.left,
+                    0), dim.cellWidth, dim.cellSize));
             break;
         }
         case 3:
         {
-            animations.add(a.a(new PointF(dim.F.left, dim.F.top),
-                    new PointF(0, dim.F.top), dim.I, dim.H));
+            animations.add(Animation.createMove(new PointF(dim.rightInfoRect.left, dim.rightInfoRect.top),
+                    new PointF(0, dim.rightInfoRect.top), dim.cellWidth, dim.cellSize));
             break;
         }
 
@@ -1210,19 +1212,19 @@ public class MainGameController extends View implements GestureDetector.OnDouble
      * as a gap. A row of A,B,empty,C gives [A,B] and [C]. The run is flushed between rows, so the
      * two rows are never joined into one run.
      */
-    private List<List<f>> getSeries()
+    private List<List<Card>> getSeries()
     {
-        List<List<f>> series = new LinkedList<List<f>>();
-        List<f> currSeries = new LinkedList<f>();
+        List<List<Card>> series = new LinkedList<List<Card>>();
+        List<Card> currSeries = new LinkedList<Card>();
 
-        for (int i = 0; i < dim.G; i++)
+        for (int i = 0; i < dim.columns; i++)
         {
             if (myPiecesArray[i] == null || i == selectedPieceIndexOnBoard)
             {
                 if (!currSeries.isEmpty())
                 {
                     series.add(currSeries);
-                    currSeries = new LinkedList<f>();
+                    currSeries = new LinkedList<Card>();
                 }
             }
             else
@@ -1233,16 +1235,16 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         if (!currSeries.isEmpty())
         {
             series.add(currSeries);
-            currSeries = new LinkedList<f>();
+            currSeries = new LinkedList<Card>();
         }
-        for (int i = dim.G; i < 2 * dim.G; i++)
+        for (int i = dim.columns; i < 2 * dim.columns; i++)
         {
             if (myPiecesArray[i] == null || i == selectedPieceIndexOnBoard)
             {
                 if (!currSeries.isEmpty())
                 {
                     series.add(currSeries);
-                    currSeries = new LinkedList<f>();
+                    currSeries = new LinkedList<Card>();
                 }
             }
             else
@@ -1287,7 +1289,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         int cellIndex = getCellIndex(e.getX(), e.getY());
         if (cellIndex >= 0)
         {
-            f piece = myPiecesArray[cellIndex];
+            Card piece = myPiecesArray[cellIndex];
             if (piece != null)
             {
                 if (upsideDownPieces.contains(piece))
@@ -1311,19 +1313,19 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     @Override
     public boolean onDoubleTap(MotionEvent e)
     {
-        if (preferences.m())
+        if (preferences.isReady())
         {
             int cellIndex = getCellIndex(e.getX(), e.getY());
             if (cellIndex >= 0)
             {
-                f piece = myPiecesArray[cellIndex];
+                Card piece = myPiecesArray[cellIndex];
                 if (piece != null)
                 {
-                    boolean discarded = org.cocos2d.b.e.a(gameData, tableIndex, piece);
+                    boolean discarded = Dealer.discardCard(gameData, tableIndex, piece);
                     if (discarded)
                     {
                         myPiecesArray[cellIndex] = null;
-                        displayTurnIndicator(gameData.b());
+                        displayTurnIndicator(gameData.getTurn());
                         okeyViewListener.onPlayerDroppedPiece(piece);
                         selectedPieceOnBoard = null;
                         selectedPieceCoordOnBoard = null;

@@ -13,10 +13,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.cocos2d.okey.h;
-import org.cocos2d.okey.l;
-import org.cocos2d.okey.n;
-import org.cocos2d.bluetooth.e;
+import org.cocos2d.okey.GameData;
+import org.cocos2d.okey.PlayerList;
+import org.cocos2d.okey.OkeyPreferences;
+import org.cocos2d.bluetooth.BluetoothManager;
 import org.cocos2d.network.p032z;
 
 /**
@@ -39,24 +39,24 @@ public class OkeyApplication extends Application
     public static final int CLIENT=2;
 
     private Map<Integer, f > clients=new HashMap<Integer, f>();
-    private l multiplayerGame=null;
-    private h multiplayerGameData=null;
-    private e p2pBluetooth=new e();
-    private n preferences=null;
+    private PlayerList multiplayerGame=null;
+    private GameData multiplayerGameData=null;
+    private BluetoothManager p2pBluetooth=new BluetoothManager();
+    private OkeyPreferences preferences=null;
     private int type;
 
     //Sound
     private SoundPool soundPool;
 
-    public e getP2PBluetooth()
+    public BluetoothManager getP2PBluetooth()
     {
         return p2pBluetooth;
     }
 
     private void initializeOkeyPreferences()
     {
-      preferences=new n();
-      preferences.a(this);
+      preferences=new OkeyPreferences();
+      preferences.loadPreferences(this);
     }
 
     private p032z networkService;
@@ -104,7 +104,7 @@ public class OkeyApplication extends Application
         super.onTerminate();
         if (p2pBluetooth!=null)
         {
-            p2pBluetooth.a(this) ;
+            p2pBluetooth.stop(this) ;
         }
     }
 
@@ -190,27 +190,27 @@ public class OkeyApplication extends Application
         return adapterName;
     }
 
-    public n getOkeyPreferences()
+    public OkeyPreferences getOkeyPreferences()
     {
         return preferences;
     }
 
-    public h getMultiplayerGameData()
+    public GameData getMultiplayerGameData()
     {
         return multiplayerGameData;
     }
 
-    public void setMultiplayerGameData(h multiplayerGameData)
+    public void setMultiplayerGameData(GameData multiplayerGameData)
     {
         this.multiplayerGameData=multiplayerGameData;
     }
 
-    public l getMultiplayerGame()
+    public PlayerList getMultiplayerGame()
     {
         return multiplayerGame;
     }
 
-    public void setMultiplayerGame(l multiplayerGame)
+    public void setMultiplayerGame(PlayerList multiplayerGame)
     {
         this.multiplayerGame=multiplayerGame;
     }
@@ -221,7 +221,7 @@ public class OkeyApplication extends Application
      */
     public void playSound(int SOUND)
     {
-        if (getOkeyPreferences().e())
+        if (getOkeyPreferences().isSoundEnabled())
         {
             AudioManager mgr = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
             float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
