@@ -150,14 +150,14 @@ public final class BoardComparator implements Comparator {
 		Piece begin = group.get(0);
 		Piece end = group.get(group.size() - 1);
 
-		if (begin.getRank() > 1 && !HandSolver.matches(begin, wildPiece)) {
+		if (begin.getRank() > 1 && !HandSolver.sameTile(begin, wildPiece)) {
 			discards
 					.add(new Piece(begin.getRank() - 1, begin.getSuit()));
 		}
-		if (end.getRank() == 13 && !HandSolver.matches(end, wildPiece)) {
+		if (end.getRank() == 13 && !HandSolver.sameTile(end, wildPiece)) {
 			discards.add(new Piece(1, end.getSuit()));
 		}
-		if (end.getRank() <= 12 && !HandSolver.matches(end, wildPiece)) {
+		if (end.getRank() <= 12 && !HandSolver.sameTile(end, wildPiece)) {
 			discards
 					.add(new Piece(end.getRank() + 1, end.getSuit()));
 		}
@@ -165,13 +165,13 @@ public final class BoardComparator implements Comparator {
 		for (int i = 0, len = group.size(); i < len; i++) {
 			Piece piece = group.get(i);
 
-			if (HandSolver.matches(piece, wildPiece)) {
+			if (HandSolver.sameTile(piece, wildPiece)) {
 				// special piece
 				if (i == 0) {
 					// A leading wild stands just below the second piece, which needs a group of at
 					// least two.
 					Piece first = group.get(1);
-					if (!HandSolver.matches(first, wildPiece)) {
+					if (!HandSolver.sameTile(first, wildPiece)) {
 						discards
 								.add(new Piece(first.getRank() - 1, first
 										.getSuit()));
@@ -195,7 +195,7 @@ public final class BoardComparator implements Comparator {
 		boolean multipleWildCheck = false;
 
 		for (Piece p : group) {
-			if (HandSolver.matches(p, wildPiece)) {
+			if (HandSolver.sameTile(p, wildPiece)) {
 				multipleWildCheck = true;
 				break;
 			}
@@ -211,7 +211,7 @@ public final class BoardComparator implements Comparator {
 			candidateSuits.add(Piece.BLACK);
 
 			for (Piece piece : group) {
-				if (!HandSolver.matches(piece, wildPiece)) {
+				if (!HandSolver.sameTile(piece, wildPiece)) {
 					candidateSuits.remove(piece.getSuit());
 				}
 			}

@@ -101,7 +101,7 @@ public final class HandSolver {
 		groups.addAll(findSetGroups(pieces, wildRank, wildSuit));
 		// A finished board records the full hand in this.tiles, not the leftover pieces.
 		if (groups.isEmpty()) {
-			this.currentBoard.setTiles(this.tiles);
+			this.currentBoard.addFree(this.tiles);
 			this.boards.add(this.currentBoard);
 			this.currentBoard = new Hand();
 		} else {

@@ -106,7 +106,7 @@ public final class Player implements Serializable {
 				game.pushToPile(seat, toDrop);
                 
 				if (hand.getFree().isEmpty()) {
-					boolean matches = HandSolver.matches(toDrop, game.nextIndicator()) ;
+					boolean matches = HandSolver.sameTile(toDrop, game.nextIndicator()) ;
 					throw new GameOverException(seat, matches);
 				}
 			}
