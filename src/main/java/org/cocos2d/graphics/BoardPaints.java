@@ -169,6 +169,7 @@ public final class BoardPaints
 			player2Bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.player2);
 			player3Bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.player3);
 			player4Bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.player4);
+			loaded = true;
 		}
 	}
 

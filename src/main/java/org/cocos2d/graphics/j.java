@@ -1,0 +1,13 @@
+package org.cocos2d.graphics;
+
+import android.graphics.Canvas;
+
+/**
+ * Remaining-time animation. Nothing creates one; the board view only removes them.
+ */
+public class j extends Animation {
+
+	@Override
+	public void draw(Canvas canvas) {
+	}
+}
