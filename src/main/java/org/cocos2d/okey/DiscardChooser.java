@@ -47,6 +47,7 @@ public final class DiscardChooser implements TurnHandler {
 			for (List<Card> set : searchBoard.getSeries()) {
 				if (set.size() > 3) {
 					discard = set.remove(0);
+					break;
 				}
 			}
 			if (discard != null) {

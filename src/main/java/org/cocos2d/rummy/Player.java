@@ -109,7 +109,7 @@ public final class Player implements Serializable {
 					boolean matches = HandSolver.sameTile(toDrop, game.nextIndicator()) ;
 					throw new GameOverException(seat, matches);
 				}
-			}
+			} else
 			throw new GameOverException(seat, false);
 		} else if (game.deckSize() == 0) {
 			throw new EmptyDeckException();
