@@ -106,10 +106,10 @@ public final class Player implements Serializable {
 				game.pushToPile(seat, toDrop);
                 
 				if (hand.getFree().isEmpty()) {
-					boolean matches = HandSolver.matches(toDrop, game.nextIndicator()) ;
+					boolean matches = HandSolver.sameTile(toDrop, game.nextIndicator()) ;
 					throw new GameOverException(seat, matches);
 				}
-			}
+			} else
 			throw new GameOverException(seat, false);
 		} else if (game.deckSize() == 0) {
 			throw new EmptyDeckException();
