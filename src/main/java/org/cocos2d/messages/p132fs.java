@@ -1,0 +1,36 @@
+package org.cocos2d.messages;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.cocos2d.network.Message2;
+
+/**
+ * Answer to GET_PLAYERS: the players map runs from seat to player name.
+ */
+public class p132fs extends Message2 {
+	// seat to players
+	private HashMap<Integer, String> players = null;
+
+	/**
+	 * The players map is stored as passed, not copied.
+	 */
+	public static p132fs create(String from, HashMap<Integer, String> players) {
+		p132fs message = new p132fs();
+		message.setSourceAddress(from);
+		message.setPlayers(players);
+		return message;
+	}
+
+	public p132fs() {
+		type = MessageType.GET_PLAYERS_RESPONSE;
+	}
+
+	public Map<Integer, String> getPlayers() {
+		return players;
+	}
+
+	public void setPlayers(HashMap<Integer, String> players) {
+		this.players = players;
+	}
+}
