@@ -175,6 +175,12 @@ public class MainActivity extends CCBaseActivity {
 		context.startActivity(exampleActivityIntent);
 	}
 
+	public static void startOkeyControllerGame() {
+		Intent exampleActivityIntent = new Intent(context.getApplicationContext(), ActivityMainOkeyController.class);
+		exampleActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(exampleActivityIntent);
+	}
+
     public static void startSettingsGame() {
         Intent exampleActivityIntent = new Intent( context.getApplicationContext(), Preferences.class );
         exampleActivityIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );

@@ -1,0 +1,186 @@
+package com.dorrino.okey;
+
+import android.view.MotionEvent;
+
+import java.util.ArrayList;
+
+import org.cocos2d.actions.e.m;
+import org.cocos2d.actions.e.v;
+import org.cocos2d.d.a.d;
+import org.cocos2d.d.a.g;
+import org.cocos2d.d.a.h;
+import org.cocos2d.f.a;
+import org.cocos2d.i.c;
+import org.cocos2d.o.e;
+import org.cocos2d.o.f;
+import org.cocos2d.o.j;
+import org.cocos2d.o.k;
+
+/**
+ * The main menu and the app's first scene. Touching row 0 starts the single-player game, row 1
+ * opens the Bluetooth submenu, row 2 the settings and row 3 the second game screen.
+ */
+public class MenuLayer extends a implements g, h {
+
+	private static final int HELP_MENU_TAG = 250;
+	private d tableView_;
+	private org.cocos2d.o.g cellSize_;
+	private ArrayList<String> elements_;
+
+	private float tilescalefactor1 = 0.0f;
+
+	protected MenuLayer() {
+		super(k.a(0, 0, 0, 0));
+
+		org.cocos2d.o.g screenSize = c.g().h();
+
+		// Layout scale is relative to a 370-unit screen height, as in SubMenuLayer.
+		tilescalefactor1 = screenSize.b / 370.0f;
+
+		org.cocos2d.i.k can = addBackdrop(this, screenSize);
+		float scale = screenSize.a / can.getContentSize().a;
+
+		org.cocos2d.i.k ar = org.cocos2d.i.k.a("arrowright.png");
+		ar.setScale(tilescalefactor1);
+		ar.setPosition(e.c(screenSize.a - ar.getContentSize().a * tilescalefactor1 / 2 - 9.5f * tilescalefactor1, screenSize.b / 2));
+		this.addChild(ar, 50);
+
+		org.cocos2d.i.k arl = org.cocos2d.i.k.a("arrowleft.png");
+		arl.setScale(tilescalefactor1);
+		arl.setPosition(e.c(arl.getContentSize().a * tilescalefactor1 / 2 + 9.5f * tilescalefactor1, screenSize.b / 2));
+		this.addChild(arl, 50);
+
+		// help
+		org.cocos2d.h.d miLang = org.cocos2d.h.d.a("help.png", "help.png", this, "helpCallback");
+		miLang.setScale(.6f * tilescalefactor1);
+		org.cocos2d.h.a helpmenu = org.cocos2d.h.a.a(new org.cocos2d.h.b[]{miLang});
+		helpmenu.setPosition(e.a(0, 0));
+		miLang.setPosition(e.a(screenSize.a - miLang.getContentSize().a / 2 * tilescalefactor1,
+				miLang.getContentSize().b * tilescalefactor1 / 2));
+		addChild(helpmenu, 100, HELP_MENU_TAG);
+
+		float tableviewY = can.getContentSize().b * scale - scale * 30;
+
+		cellSize_ = org.cocos2d.o.g.a(280 * tilescalefactor1, 172 * tilescalefactor1);
+
+		this.setIsTouchEnabled(true);
+
+		// Order matters: tableCellTouched maps each index to its screen.
+		ArrayList<String> tablearray = new ArrayList<String>();
+		tablearray.add("TEK OYUNCU");
+		tablearray.add("BLUETOOTH");
+		tablearray.add("AYARLAR");
+		tablearray.add("IKINCI MASA");
+		elements_ = tablearray;
+
+		tableView_ = d.a(this, org.cocos2d.o.g.a());
+		tableView_.setContentSize(org.cocos2d.o.g.a(1500, screenSize.b - tableviewY));
+		tableView_.u = this;
+		tableView_.t = this;
+		tableView_.e_3 = true;
+		tableView_.b(org.cocos2d.o.g.a(screenSize.a - 80 * tilescalefactor1, 172 * tilescalefactor1));
+		tableView_.setPosition(e.c(40 * tilescalefactor1, 100 * tilescalefactor1));
+		tableView_.m = 1;
+		this.addChild(tableView_, 18);
+		tableView_.c();
+	}
+
+	/**
+	 * Adds the background and the banner that drops in from the top; returns the banner.
+	 */
+	static org.cocos2d.i.k addBackdrop(a layer, org.cocos2d.o.g screenSize) {
+		org.cocos2d.i.k bg = org.cocos2d.i.k.a("background.jpg");
+		float bgscale = screenSize.a / bg.getContentSize().a;
+		bg.setScale(bgscale);
+		bg.setAnchorPoint(e.c(0f, 1f));
+		bg.setPosition(e.c(0, screenSize.b));
+		bg.setColor(j.a(230, 230, 230));
+		layer.addChild(bg, 1);
+
+		org.cocos2d.i.k can = org.cocos2d.i.k.a("darktranstop.png");
+		float scale = screenSize.a / can.getContentSize().a;
+		can.setScale(scale);
+		can.setPosition(e.c(screenSize.a / 2, screenSize.b + can.getContentSize().b));
+		layer.addChild(can, 5);
+
+		can.runAction(v.a(org.cocos2d.actions.e.e.c(0.4f), m.b(0.2f, e.a(screenSize.a / 2, screenSize.b - can.getContentSize().b * scale / 2)), m.b(0.2f, e.a(screenSize.a / 2, screenSize.b - can.getContentSize().b * scale / 2 + 20 * scale))));
+
+		return can;
+	}
+
+	/**
+	 * Records the scene names on MainActivity before the scene is built.
+	 */
+	public static org.cocos2d.f.d scene() {
+		MainActivity.nextscene = "";
+		MainActivity.currentscene = "MenuLayer";
+
+		org.cocos2d.f.d scene = org.cocos2d.f.d.a();
+		scene.addChild(new MenuLayer());
+		return scene;
+	}
+
+	// the layer's position is the table view's position
+	@Override
+	public void setPosition(e p) {
+		tableView_.setPosition(p);
+	}
+
+	@Override
+	public e getPosition() {
+		return tableView_.getPosition();
+	}
+
+	@Override
+	public void registerWithTouchDispatcher() {
+		org.cocos2d.touch.TouchDispatcher.a().a(this, 0, true);
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent touch) {
+		org.cocos2d.o.g tableSize = tableView_.k;
+		f tablereact = f.a(getPosition().a, getPosition().b, tableSize.a, tableSize.b);
+		return f.a(tablereact, convertTouchToNodeSpace(touch));
+	}
+
+	// table data source methods
+	@Override
+	public org.cocos2d.d.a.f tableCellAtIndex(d table, int idx) {
+		org.cocos2d.d.a.e cell = (org.cocos2d.d.a.e) table.e();
+		if (null == cell) {
+			cell = new org.cocos2d.d.a.e();
+		}
+		cell.a(org.cocos2d.opengl.a.a(elements_.get(idx), "dalek.fnt"), org.cocos2d.i.k.a("sunucu.png"));
+		cell.setScale(tilescalefactor1);
+		return cell;
+	}
+
+	@Override
+	public int numberOfCellsInTableView(d table) {
+		return elements_.size();
+	}
+
+	@Override
+	public org.cocos2d.o.g cellSizeForTable(d table) {
+		return cellSize_;
+	}
+
+	@Override
+	public void tableCellTouched(d table, org.cocos2d.d.a.f cell) {
+		int row = (int) (cell.getPosition().a / cellSize_.a);
+		MainActivity.clicksound();
+		if (row == 0)
+			MainActivity.startOkeyGame();
+		else if (row == 1)
+			c.g().b(org.cocos2d.n.v.a(SubMenuLayer.scene()));
+		else if (row == 2)
+			MainActivity.startSettingsGame();
+		else if (row == 3)
+			MainActivity.startOkeyControllerGame();
+	}
+
+	public void helpCallback(Object sender) {
+		MainActivity.clicksound();
+		c.g().b(org.cocos2d.n.v.a(MenuHelpLayer.scene()));
+	}
+}
