@@ -24,7 +24,6 @@ public class CCBoardActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activityscoreboard);
-        ((TextView) findViewById(R.id.scoreboard_title)).setText(getString(R.string.scoreboard_title));
 
         Scores scores = (Scores) getIntent().getSerializableExtra("scoreboard");
         String[] playerNames = getIntent().getStringArrayExtra("playerNames");
