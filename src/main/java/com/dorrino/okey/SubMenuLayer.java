@@ -164,7 +164,7 @@ public class SubMenuLayer extends a implements g, h {
 
 	@Override
 	public void registerWithTouchDispatcher() {
-		org.cocos2d.c.d.a().a(this, 0, true);
+		org.cocos2d.touch.TouchDispatcher.a().a(this, 0, true);
 	}
 
 	public boolean containsTouchLocation(MotionEvent touch) {
