@@ -114,10 +114,6 @@ public class CCNode {
 		return children;
 	}
 
-	public CCNode getParent() {
-		return parent;
-	}
-
 	public boolean isRunning() {
 		return running;
 	}
