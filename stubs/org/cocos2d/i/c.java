@@ -62,13 +62,10 @@ public final class c {
 	}
 
 	/**
-	 * The window size: the GL view's once it is laid out, before that the display's, with the
-	 * sides swapped to match a requested landscape orientation.
+	 * The window size: the display's, with the sides swapped to match a requested landscape
+	 * orientation (a host that does not rotate keeps reporting a portrait display).
 	 */
 	public g h() {
-		if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
-			return g.a(view.getWidth(), view.getHeight());
-		}
 		Context context = b();
 		DisplayMetrics metrics = (context != null ? context.getResources() : Resources.getSystem())
 				.getDisplayMetrics();
