@@ -118,12 +118,13 @@ public class BluetoothNetworkTest {
 	@Test
 	public void clientJoinsP2pHostFoundByDiscovery() throws Exception {
 		manager.discover(context, callback);
-		assertTrue(adapter.isDiscovering());
 		BluetoothDevice phone = adapter.getRemoteDevice(B);
 		shadowOf(phone).setName("Phone");
 		BluetoothDevice hostDevice = adapter.getRemoteDevice(A);
 		shadowOf(hostDevice).setName("=p2p=Host");
 		context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, phone));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("still looking after a non-host device", adapter.isDiscovering());
 		context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, hostDevice));
 		context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 
