@@ -347,6 +347,7 @@ public final class HandSolver {
 							for (int other = 0; other < unpaired.size(); other++) {
 								if (unpaired.get(other) != null && !sameTile(unpaired.get(other), wild)) {
 									unpaired.set(other, null);
+									break;
 								}
 							}
 						}
