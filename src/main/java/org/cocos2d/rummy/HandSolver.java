@@ -101,7 +101,7 @@ public final class HandSolver {
 		groups.addAll(findSetGroups(pieces, wildRank, wildSuit));
 		// A finished board records the full hand in this.tiles, not the leftover pieces.
 		if (groups.isEmpty()) {
-			this.currentBoard.setTiles(this.tiles);
+			this.currentBoard.addFree(this.tiles);
 			this.boards.add(this.currentBoard);
 			this.currentBoard = new Hand();
 		} else {
@@ -347,6 +347,7 @@ public final class HandSolver {
 							for (int other = 0; other < unpaired.size(); other++) {
 								if (unpaired.get(other) != null && !sameTile(unpaired.get(other), wild)) {
 									unpaired.set(other, null);
+									break;
 								}
 							}
 						}
