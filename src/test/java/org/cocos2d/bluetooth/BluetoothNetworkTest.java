@@ -36,11 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /** Host and client roles of the Bluetooth layer over Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // TEMP until OkeyApplication compiles
 public class BluetoothNetworkTest {
 	private static final String A = "AA:AA:AA:AA:AA:01";
 	private static final String B = "BB:BB:BB:BB:BB:02";
@@ -116,12 +118,13 @@ public class BluetoothNetworkTest {
 	@Test
 	public void clientJoinsP2pHostFoundByDiscovery() throws Exception {
 		manager.discover(context, callback);
-		assertTrue(adapter.isDiscovering());
 		BluetoothDevice phone = adapter.getRemoteDevice(B);
 		shadowOf(phone).setName("Phone");
 		BluetoothDevice hostDevice = adapter.getRemoteDevice(A);
 		shadowOf(hostDevice).setName("=p2p=Host");
 		context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, phone));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("still looking after a non-host device", adapter.isDiscovering());
 		context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, hostDevice));
 		context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 
