@@ -25,8 +25,8 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 
 import org.cocos2d.actions.base.CCBoardActivity;
-import org.cocos2d.rummy.c;
-import org.cocos2d.ui.b;
+import org.cocos2d.rummy.Game;
+import org.cocos2d.ui.Rack;
 
 public class ActivityMainOkeyController extends Activity{
 
@@ -65,7 +65,7 @@ public class ActivityMainOkeyController extends Activity{
 			Object gameObject = s.readObject();
 			Object rackObject = s.readObject();
 			if (gameObject != null) {
-				controller.restoreGame((c)gameObject, (b)rackObject);
+				controller.restoreGame((Game)gameObject, (Rack)rackObject);
 				File file = new File(filePath);
 				if (file.exists()) {
 					file.delete();
@@ -116,7 +116,7 @@ public class ActivityMainOkeyController extends Activity{
 			// The scores and names are read before restartGame(true), so the scoreboard shows the
 			// finished game.
 			Intent scoreboardIntent = new Intent(this, CCBoardActivity.class);
-			scoreboardIntent.putExtra("scoreboard", controller.getGame().l());
+			scoreboardIntent.putExtra("scoreboard", controller.getGame().getScores());
 			scoreboardIntent.putExtra("playerNames", controller.getPlayerNames());
 			startActivityForResult(scoreboardIntent, REQ_CODE_SCOREBOARD);
 			controller.restartGame(true);
@@ -168,8 +168,8 @@ public class ActivityMainOkeyController extends Activity{
 		MainGameControllerUI controller = (MainGameControllerUI) findViewById(R.id.okeyView);
 		try {
 			ObjectOutput s = new ObjectOutputStream(new FileOutputStream(getFileName()));
-			c game = controller.getGame();
-			b rack = controller.getHumanPlayerBoard();
+			Game game = controller.getGame();
+			Rack rack = controller.getHumanPlayerBoard();
 			s.writeObject(game);
 			s.writeObject(rack);
 			s.close();

@@ -17,22 +17,22 @@ import com.badlogic.gdx.utils.f;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.cocos2d.okey.h;
-import org.cocos2d.okey.o;
-import org.cocos2d.bluetooth.e;
-import org.cocos2d.log.a;
-import org.cocos2d.network.p032b;
-import org.cocos2d.network.p032x;
+import org.cocos2d.okey.GameData;
+import org.cocos2d.okey.GameProperties;
+import org.cocos2d.bluetooth.BluetoothManager;
+import org.cocos2d.log.P2pLogger;
+import org.cocos2d.network.Message2;
+import org.cocos2d.network.BluetoothCallback;
 import org.cocos2d.network.p032z;
-import org.cocos2d.messages.p132fa;
-import org.cocos2d.messages.p132fb;
-import org.cocos2d.messages.p132fc;
-import org.cocos2d.messages.p132fk;
-import org.cocos2d.messages.p132fp;
+import org.cocos2d.messages.ConnectMessage;
+import org.cocos2d.messages.ConnectNotificationMessage;
+import org.cocos2d.messages.ConnectResponseMessage;
+import org.cocos2d.messages.GameClosedMessage;
+import org.cocos2d.messages.GetPlayersMessage;
 import org.cocos2d.messages.p132fs;
-import org.cocos2d.messages.p132fv;
-import org.cocos2d.messages.p132fx;
-import org.cocos2d.messages.p132fzc;
+import org.cocos2d.messages.LeaveMessage;
+import org.cocos2d.messages.LeaveNotification;
+import org.cocos2d.messages.StartGameMessage;
 
 public class CCActivityServer extends CCBaseActivity {
 
@@ -47,7 +47,7 @@ public class CCActivityServer extends CCBaseActivity {
 		setContentView(R.layout.multiplayerserver);
 		setMyTextField();
 		getOkeyApplication().clearClients();
-		final e bt = getOkeyApplication().getP2PBluetooth();
+		final BluetoothManager bt = getOkeyApplication().getP2PBluetooth();
 		// Indeterminate and not cancelable, so it stays until one of the callbacks below dismisses
 		// it.
 		progressDialog = ProgressDialog.show(this,
@@ -55,7 +55,7 @@ public class CCActivityServer extends CCBaseActivity {
 				getString(R.string.bt_starting_server), true, false);
 		// The callbacks post their view work through runOnUiThread. The start button is enabled
 		// only once the server has started; on failure the activity closes.
-		bt.a(this, new p032x() {
+		bt.enableBluetooth(this, new BluetoothCallback() {
 			@Override
 			public void onSuccess(final p032z networkService) {
 				getOkeyApplication().setNetworkService(networkService);
@@ -92,21 +92,21 @@ public class CCActivityServer extends CCBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		final e bt = getOkeyApplication().getP2PBluetooth();
+		final BluetoothManager bt = getOkeyApplication().getP2PBluetooth();
 		// The Bluetooth server is released only when the activity is leaving, not on an ordinary
 		// pause.
 		if (isFinishing() && bt != null) {
-			bt.a();
+			bt.restoreAdapterName();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		final e bt = getOkeyApplication().getP2PBluetooth();
-		a.c("Activity Server destroyed");
+		final BluetoothManager bt = getOkeyApplication().getP2PBluetooth();
+		P2pLogger.warn("Activity Server destroyed");
 		if (bt != null)
-			bt.a();
+			bt.restoreAdapterName();
 	}
 
 	@SuppressLint("NewApi")
@@ -121,20 +121,20 @@ public class CCActivityServer extends CCBaseActivity {
 	}
 
 	@Override
-	public void messageReceived(p032b m) {
+	public void messageReceived(Message2 m) {
 		super.messageReceived(m);
 
 		// Message types other than these three are ignored here.
-		if (m instanceof p132fa) {
-			handleConnectMessage((p132fa) m);
-		} else if (m instanceof p132fp) {
-			handleGetPlayersMessage((p132fp) m);
-		} else if (m instanceof p132fv) {
-			handleLeaveMessage((p132fv) m);
+		if (m instanceof ConnectMessage) {
+			handleConnectMessage((ConnectMessage) m);
+		} else if (m instanceof GetPlayersMessage) {
+			handleGetPlayersMessage((GetPlayersMessage) m);
+		} else if (m instanceof LeaveMessage) {
+			handleLeaveMessage((LeaveMessage) m);
 		}
 	}
  
-	private void handleLeaveMessage(final p132fv leaveMessage) {
+	private void handleLeaveMessage(final LeaveMessage leaveMessage) {
 		final int seat = leaveMessage.getSeat();
 		// Only the view reset is posted. The client is removed and the other clients are told
 		// right away, without waiting for it.
@@ -150,7 +150,7 @@ public class CCActivityServer extends CCBaseActivity {
 		 
 		getOkeyApplication().removeClient(seat);
 		
-		sendMessageToClients(p132fx.create(source(),
+		sendMessageToClients(LeaveNotification.create(source(),
 				leaveMessage.getFriendlyName(), seat), leaveMessage.getSourceAddress());
 	}
 	
@@ -176,7 +176,7 @@ public class CCActivityServer extends CCBaseActivity {
 		}
 	}
 
-	private void handleGetPlayersMessage(p132fp m) {
+	private void handleGetPlayersMessage(GetPlayersMessage m) {
 		// Replies only to the sender, with the current seat-to-name map.
 		sendMessageToClient(   
 				m.getSourceAddress(),
@@ -185,7 +185,7 @@ public class CCActivityServer extends CCBaseActivity {
 
 	}
 
-	private void handleConnectMessage(final p132fa connectMessage) {
+	private void handleConnectMessage(final ConnectMessage connectMessage) {
 		// The reply below goes to the sender whether or not the seat was granted. Its map is built
 		// after this call, so an approved player already appears in it.
 		boolean approved = getOkeyApplication().clientSeatsAtTable(
@@ -195,7 +195,7 @@ public class CCActivityServer extends CCBaseActivity {
 
 		sendMessageToClient(
 				connectMessage.getSourceAddress(),
-				p132fc.create(
+				ConnectResponseMessage.create(
 						getMyBluetoothAddress(), preparePlayersMap(),
 						connectMessage.getSeat(), approved));
 
@@ -227,7 +227,7 @@ public class CCActivityServer extends CCBaseActivity {
 			
 			// The other clients hear of the new player only on approval.
 			sendMessageToClients(
-					p132fb.create(
+					ConnectNotificationMessage.create(
 							getMyBluetoothAddress(),
 							connectMessage.getFriendlyName(),
 							connectMessage.getSeat()),
@@ -246,7 +246,7 @@ public class CCActivityServer extends CCBaseActivity {
 		for (Integer i : clients.keySet().toArray(new Integer[] {})) {
 			map.put(i, clients.get(i).b());
 		}
-		map.put(0, getOkeyPreferences().f());
+		map.put(0, getOkeyPreferences().getPlayer0Name());
 		return map;
 	}
 
@@ -289,7 +289,7 @@ public class CCActivityServer extends CCBaseActivity {
 						if (clientSeat != null) {
 							app.removeClient(clientSeat);
 							resetUISeat(clientSeat);
-							sendMessageToClients(p132fx.create(device, playerName, clientSeat), device);
+							sendMessageToClients(LeaveNotification.create(device, playerName, clientSeat), device);
 						}
 					}
 				}
@@ -298,22 +298,22 @@ public class CCActivityServer extends CCBaseActivity {
 	}
 
 	public void onStartGameButtonClicked(View view) {		
-		h gameData = org.cocos2d.b.e.a(0);
+		GameData gameData = org.cocos2d.okey.Dealer.deal(0);
 
-		boolean gosterge = getOkeyPreferences().p();
-		boolean pair = getOkeyPreferences().o();
-		boolean colored = getOkeyPreferences().q();
-		int initialScore = getOkeyPreferences().r();
-		o gP = new o();
-		gP.c(colored);
-		gP.b(gosterge);
-		gP.a(pair);
-		gP.a(initialScore);
+		boolean gosterge = getOkeyPreferences().isServerIndicator();
+		boolean pair = getOkeyPreferences().isServerCommonState();
+		boolean colored = getOkeyPreferences().isServerColorOkey();
+		int initialScore = getOkeyPreferences().getServerInitialScore();
+		GameProperties gP = new GameProperties();
+		gP.setColored(colored);
+		gP.setGosterge(gosterge);
+		gP.setPair(pair);
+		gP.setInitialScore(initialScore);
 		
 		// The clients and the local game receive the same map and properties. The host joins as
 		// seat 0.
 		final HashMap<Integer, String> players = preparePlayersMap();
-		sendMessageToClients(p132fzc.create(gameData, players, gP));
+		sendMessageToClients(StartGameMessage.create(gameData, players, gP));
 		final Intent multiplayerOkeyIntent = new Intent(this, CCMOkey.class);		
 		multiplayerOkeyIntent.putExtra("game_properties", gP);
 		multiplayerOkeyIntent.putExtra("players", players);
@@ -350,7 +350,7 @@ public class CCActivityServer extends CCBaseActivity {
 					public void onClick(DialogInterface dialog,
 							int whichButton) {
 							// The clients are messaged before the activity closes.
-							sendMessageToClients(new p132fk());
+							sendMessageToClients(new GameClosedMessage());
 							finish();
 					}
 				});

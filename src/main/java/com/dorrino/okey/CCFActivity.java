@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import org.cocos2d.rummy.b;
+import org.cocos2d.rummy.Hand;
 import org.cocos2d.ui.CCBDView;
 
 /**
@@ -22,7 +22,7 @@ public class CCFActivity extends Activity
 
         Bundle extras = getIntent().getExtras();
 
-        b boardModel =   (b) getExtra(extras, "boardModel");
+        Hand boardModel =   (Hand) getExtra(extras, "boardModel");
         String winnerName =         (String) getExtra(extras, "winnerName");
         // Unboxing throws if "winnerIndex" is absent, because getExtra then returns null.
         int winningPlayer =     (Integer) getExtra(extras, "winnerIndex");

@@ -25,33 +25,33 @@ import java.util.List;
 import java.util.Map;
 
 import org.cocos2d.actions.base.CCBoardActivity;
-import org.cocos2d.okey.b;
-import org.cocos2d.okey.d;
-import org.cocos2d.okey.f;
-import org.cocos2d.okey.k;
-import org.cocos2d.okey.l;
-import org.cocos2d.okey.m;
-import org.cocos2d.okey.n;
-import org.cocos2d.okey.o;
-import org.cocos2d.okey.r;
-import org.cocos2d.rummy.i;
-import org.cocos2d.graphics.e;
+import org.cocos2d.okey.Board;
+import org.cocos2d.okey.Player;
+import org.cocos2d.okey.Card;
+import org.cocos2d.okey.GameRecord;
+import org.cocos2d.okey.PlayerList;
+import org.cocos2d.okey.BoardSearch;
+import org.cocos2d.okey.OkeyPreferences;
+import org.cocos2d.okey.GameProperties;
+import org.cocos2d.okey.DiscardChooser;
+import org.cocos2d.rummy.Scores;
+import org.cocos2d.graphics.BoardPaints;
 import org.cocos2d.graphics.h;
-import org.cocos2d.network.p032b;
-import org.cocos2d.messages.p132fb;
-import org.cocos2d.messages.p132fd;
-import org.cocos2d.messages.p132fg;
-import org.cocos2d.messages.p132fh;
-import org.cocos2d.messages.p132fj;
-import org.cocos2d.messages.p132fk;
-import org.cocos2d.messages.p132fl;
-import org.cocos2d.messages.p132fm;
-import org.cocos2d.messages.p132fv;
-import org.cocos2d.messages.p132fx;
-import org.cocos2d.messages.p132fy;
-import org.cocos2d.messages.p132fza;
-import org.cocos2d.messages.p132fzb;
-import org.cocos2d.messages.p132fzc;
+import org.cocos2d.network.Message2;
+import org.cocos2d.messages.ConnectNotificationMessage;
+import org.cocos2d.messages.DropMessage;
+import org.cocos2d.messages.PickDroppedMessage;
+import org.cocos2d.messages.PickDroppedNotification;
+import org.cocos2d.messages.PickNewMessage;
+import org.cocos2d.messages.GameClosedMessage;
+import org.cocos2d.messages.GameFinishedMessage;
+import org.cocos2d.messages.DropNotification;
+import org.cocos2d.messages.LeaveMessage;
+import org.cocos2d.messages.LeaveNotification;
+import org.cocos2d.messages.GameFinishedNotification;
+import org.cocos2d.messages.PickNewNotification;
+import org.cocos2d.messages.RestartGameMessage;
+import org.cocos2d.messages.StartGameMessage;
 
 public class CCMOkey extends CCBaseActivity implements h {
     public static boolean isAutoPilotMode = false;
@@ -67,17 +67,17 @@ public class CCMOkey extends CCBaseActivity implements h {
      * need to display some values of the preferences and save new values
      * obtained from the user.
      */
-    private n preferences = null;
+    private OkeyPreferences preferences = null;
 
     /**
      * Game properties of a pair okey game.
      */
-    private o gameProperties;
+    private GameProperties gameProperties;
 
     /**
      * Shows the history of each okey round and the progressing game score.
      */
-    private i scoreboard = null;
+    private Scores scoreboard = null;
 
     /**
      * My seat on the table.
@@ -97,7 +97,7 @@ public class CCMOkey extends CCBaseActivity implements h {
         this.setContentView(R.layout.activitymultiplayerokey);
         startInterstitialAd();
 
-        e.a(this);
+        BoardPaints.loadResources(this);
 
         // leave fullscreen mode
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -107,8 +107,8 @@ public class CCMOkey extends CCBaseActivity implements h {
 
         Intent intent = getIntent();
 
-        gameProperties = (o) intent.getSerializableExtra("game_properties");
-        getOkeyApplication().setMultiplayerGameData((org.cocos2d.b.h) intent.getSerializableExtra("game_data"));
+        gameProperties = (GameProperties) intent.getSerializableExtra("game_properties");
+        getOkeyApplication().setMultiplayerGameData((org.cocos2d.okey.GameData) intent.getSerializableExtra("game_data"));
         mySeat = intent.getIntExtra("my_seat", 0);
         getOkeyApplication().setMultiplayerGame(
                 this.createGame((Map<Integer, String>) intent.getSerializableExtra("players"), mySeat, gameProperties));
@@ -158,14 +158,14 @@ public class CCMOkey extends CCBaseActivity implements h {
      * Lets the AI choose a piece and drops it on my behalf.
      */
     final void autoPilotDropPiece() {
-        r dropChooser = new r();
-        org.cocos2d.b.h okeyData = getOkeyApplication().getMultiplayerGameData();
+        DiscardChooser dropChooser = new DiscardChooser();
+        org.cocos2d.okey.GameData okeyData = getOkeyApplication().getMultiplayerGameData();
         try {
-            f card = dropChooser.a(okeyData, mySeat);
-            org.cocos2d.b.e.a(okeyData, mySeat, card);
+            Card card = dropChooser.drawCard(okeyData, mySeat);
+            org.cocos2d.okey.Dealer.discardCard(okeyData, mySeat, card);
             onPlayerDroppedPiece(card);
-        } catch (org.cocos2d.b.i e) {
-            this.onPlayerFinishedGame(e.b(), e.a());
+        } catch (org.cocos2d.okey.GameFinishedException e) {
+            this.onPlayerFinishedGame(e.getPiece(), e.getSeries());
         }
     }
 
@@ -178,118 +178,118 @@ public class CCMOkey extends CCBaseActivity implements h {
      * Creates the player list. Seats found in the given map are taken by the
      * connected players, the other seats keep the names from the preferences.
      */
-    private l createGame(Map<Integer, String> names, int seat, o gameProps) {
+    private PlayerList createGame(Map<Integer, String> names, int seat, GameProperties gameProps) {
         // initialize players
-        int initialScore = preferences.r();
+        int initialScore = preferences.getServerInitialScore();
         if (gameProps != null) {
-            initialScore = preferences.r();
+            initialScore = preferences.getServerInitialScore();
         }
 
-        l game = new l();
-        List<d> players = new LinkedList<>();
-        d player = new d();
-        player.a(preferences.f());
-        player.b(initialScore);
+        PlayerList game = new PlayerList();
+        List<Player> players = new LinkedList<>();
+        Player player = new Player();
+        player.setPlayerName(preferences.getPlayer0Name());
+        player.setScore(initialScore);
         if (names.containsKey(0)) {
-            player.a(names.get(0));
-            player.a(0);
+            player.setPlayerName(names.get(0));
+            player.setBot(0);
         }
         players.add(player);
 
-        player = new d();
-        player.a(preferences.g());
-        player.b(initialScore);
+        player = new Player();
+        player.setPlayerName(preferences.getPlayer1Name());
+        player.setScore(initialScore);
         if (names.containsKey(1)) {
-            player.a(names.get(1));
-            player.a(0);
+            player.setPlayerName(names.get(1));
+            player.setBot(0);
         }
         players.add(player);
 
-        player = new d();
-        player.a(preferences.h());
-        player.b(initialScore);
+        player = new Player();
+        player.setPlayerName(preferences.getPlayer2Name());
+        player.setScore(initialScore);
         if (names.containsKey(2)) {
-            player.a(names.get(2));
-            player.a(0);
+            player.setPlayerName(names.get(2));
+            player.setBot(0);
         }
         players.add(player);
 
-        player = new d();
-        player.a(preferences.i());
-        player.b(initialScore);
+        player = new Player();
+        player.setPlayerName(preferences.getPlayer3Name());
+        player.setScore(initialScore);
         if (names.containsKey(3)) {
-            player.a(names.get(3));
-            player.a(0);
+            player.setPlayerName(names.get(3));
+            player.setBot(0);
         }
         players.add(player);
 
-        game.a(players);
+        game.setPlayers(players);
 
         // initialize scoreboard
-        scoreboard = new i(initialScore);
+        scoreboard = new Scores(initialScore);
 
         return game;
     }
 
     @Override
-    public void messageReceived(p032b message) {
+    public void messageReceived(Message2 message) {
         super.messageReceived(message);
 
         switch (message.getType()) {
             case 6:
-                handleStartGameMessage((p132fzc) message);
+                handleStartGameMessage((StartGameMessage) message);
                 break;
 
             case 3:
-                handleConnectNotification((p132fb) message);
+                handleConnectNotification((ConnectNotificationMessage) message);
                 break;
 
             case 8:
-                handleDropPieceMessage((p132fd) message);
+                handleDropPieceMessage((DropMessage) message);
                 break;
 
             case 9:
-                handleDropPieceNotificationMessage((p132fm) message);
+                handleDropPieceNotificationMessage((DropNotification) message);
                 break;
 
             case 10:
-                handlePickNewMessage((p132fj) message);
+                handlePickNewMessage((PickNewMessage) message);
                 break;
 
             case 11:
-                handlePickNewNotificationMessage((p132fza) message);
+                handlePickNewNotificationMessage((PickNewNotification) message);
                 break;
 
             case 12:
-                handlePickDroppedMessage((p132fg) message);
+                handlePickDroppedMessage((PickDroppedMessage) message);
                 break;
 
             case 13:
-                handlePickDropNotificationMessage((p132fh) message);
+                handlePickDropNotificationMessage((PickDroppedNotification) message);
                 break;
 
             case 14:
-                handleLeaveMessage((p132fv) message);
+                handleLeaveMessage((LeaveMessage) message);
                 break;
 
             case 15:
-                handleLeaveNotificationMessage((p132fx) message);
+                handleLeaveNotificationMessage((LeaveNotification) message);
                 break;
 
             case 16:
-                handleGameFinishedMessage((p132fl) message);
+                handleGameFinishedMessage((GameFinishedMessage) message);
                 break;
 
             case 17:
-                handleGameFinishedNotification((p132fy) message);
+                handleGameFinishedNotification((GameFinishedNotification) message);
                 break;
 
             case 7:
-                handleRestartGameMessage((p132fzb) message);
+                handleRestartGameMessage((RestartGameMessage) message);
                 break;
 
             case 18:
-                handleGameClosedMessage((p132fk) message);
+                handleGameClosedMessage((GameClosedMessage) message);
                 break;
 
             default:
@@ -304,7 +304,7 @@ public class CCMOkey extends CCBaseActivity implements h {
         });
     }
 
-    private void handleConnectNotification(final p132fb message) {
+    private void handleConnectNotification(final ConnectNotificationMessage message) {
         // add the player who has connected
         runOnUiThread(new Runnable() {
             @Override
@@ -314,10 +314,10 @@ public class CCMOkey extends CCBaseActivity implements h {
                 CCMOkey.this.makeToast(getApplicationContext(),
                         getString(R.string.join_game_message, player));
 
-                List<d> players = CCMOkey.this.game().a();
+                List<Player> players = CCMOkey.this.game().getPlayers();
                 if (players != null) {
-                    d p = new d();
-                    p.a(player);
+                    Player p = new Player();
+                    p.setPlayerName(player);
                     players.add(seat, p);
                     CCMOkey.this.getOkeyView().postInvalidate();
                 }
@@ -325,7 +325,7 @@ public class CCMOkey extends CCBaseActivity implements h {
         });
     }
 
-    private void handleGameFinishedNotification(p132fy message) {
+    private void handleGameFinishedNotification(GameFinishedNotification message) {
         if (!isServer()) {
             // calculate the player's scores for the finished game round
             updatePlayerScoresAfterGameFinished(message.getWinnerIndex(),
@@ -339,7 +339,7 @@ public class CCMOkey extends CCBaseActivity implements h {
         }
     }
 
-    private void handleGameFinishedMessage(p132fl message) {
+    private void handleGameFinishedMessage(GameFinishedMessage message) {
         if (isServer()) {
             // calculate the player's scores for the finished game round
             updatePlayerScoresAfterGameFinished(message.getWinnerIndex(),
@@ -347,7 +347,7 @@ public class CCMOkey extends CCBaseActivity implements h {
 
             // send the game finished notification
             sendMessageToClients(
-                    p132fy.create(source(),
+                    GameFinishedNotification.create(source(),
                             message.getWinnerIndex(),
                             message.getFinishingPiece(),
                             message.getSeries()),
@@ -361,7 +361,7 @@ public class CCMOkey extends CCBaseActivity implements h {
         }
     }
 
-    private void handleLeaveNotificationMessage(p132fx message) {
+    private void handleLeaveNotificationMessage(LeaveNotification message) {
         if (!isServer()) {
             // display a toast with a message about another player's leaving
             String msg = this.getString(R.string.leave_game_message,
@@ -375,12 +375,12 @@ public class CCMOkey extends CCBaseActivity implements h {
         }
     }
 
-    private void handleGameClosedMessage(p132fk message) {
+    private void handleGameClosedMessage(GameClosedMessage message) {
         showInformationToastMessage(this.getString(R.string.game_closed));
         this.finish();
     }
 
-    private void handleLeaveMessage(p132fv message) {
+    private void handleLeaveMessage(LeaveMessage message) {
         if (isServer()) {
             // display a toast with a message about another player's leaving
             String msg = this.getString(R.string.leave_game_message,
@@ -399,7 +399,7 @@ public class CCMOkey extends CCBaseActivity implements h {
 
             // notify the other clients
             sendMessageToClients(
-                    p132fx.create(source(),
+                    LeaveNotification.create(source(),
                             message.getFriendlyName(), seat),
                     message.getSourceAddress());
         } else {
@@ -411,34 +411,34 @@ public class CCMOkey extends CCBaseActivity implements h {
      * Plays on behalf of the leaving player if it has the turn.
      */
     private void playForLeavingPlayerIfNecessary(int seat) {
-        org.cocos2d.b.h okeyData = gameData();
+        org.cocos2d.okey.GameData okeyData = gameData();
 
         // if the leaving player has the turn then play on his behalf
-        if (okeyData.b() == seat) {
+        if (okeyData.getTurn() == seat) {
             // if the player has not picked a piece yet then ...
-            if (((List) okeyData.c().get(seat)).size() == 14) {
+            if (((List) okeyData.getPlayerSeries().get(seat)).size() == 14) {
                 // it is okay to simply draw a piece from the top of the
                 // stock pile
-                f card = (f) okeyData.a().get(0);
-                org.cocos2d.b.e.b(okeyData, seat, card);
-                sendMessageToClients(p132fza.create(source(), seat, card));
+                Card card = (Card) okeyData.getStock().get(0);
+                org.cocos2d.okey.Dealer.drawFromStock(okeyData, seat, card);
+                sendMessageToClients(PickNewNotification.create(source(), seat, card));
             }
 
             // play for the leaving player
-            List<f> playerSeries = (List) okeyData.c().get(seat);
+            List<Card> playerSeries = (List) okeyData.getPlayerSeries().get(seat);
             if (playerSeries.size() == 15) {
                 // OKEY: simply discard the leftmost piece
-                f toBeDiscardedCard = playerSeries.get(0);
+                Card toBeDiscardedCard = playerSeries.get(0);
                 // discard the selected piece
-                org.cocos2d.b.e.a(okeyData, seat, toBeDiscardedCard);
+                org.cocos2d.okey.Dealer.discardCard(okeyData, seat, toBeDiscardedCard);
                 // display the turn
                 displayTurnIndicator(seat);
                 // send the discard piece message
-                sendMessageToClients(p132fm.create(
+                sendMessageToClients(DropNotification.create(
                         source(), seat, toBeDiscardedCard));
                 try {
                     playForBots(seat, toBeDiscardedCard);
-                } catch (org.cocos2d.b.i e) {
+                } catch (org.cocos2d.okey.GameFinishedException e) {
                     this.handleGameFinishedException(e);
                 }
             }
@@ -450,49 +450,49 @@ public class CCMOkey extends CCBaseActivity implements h {
      * Turns the leaving player into a bot and resets its name.
      */
     private void updateLeavingPlayer(int seat) {
-        d player = (d) game().a().get(seat);
-        player.a(1);
+        Player player = (Player) game().getPlayers().get(seat);
+        player.setBot(1);
         // reset the player's name
         switch (seat) {
             case 0:
-                player.a(preferences.f());
+                player.setPlayerName(preferences.getPlayer0Name());
                 break;
             case 1:
-                player.a(preferences.g());
+                player.setPlayerName(preferences.getPlayer1Name());
                 break;
             case 2:
-                player.a(preferences.h());
+                player.setPlayerName(preferences.getPlayer2Name());
                 break;
             case 3:
-                player.a(preferences.i());
+                player.setPlayerName(preferences.getPlayer3Name());
                 break;
         }
     }
 
-    private void handlePickNewNotificationMessage(p132fza message) {
+    private void handlePickNewNotificationMessage(PickNewNotification message) {
         if (!isServer()) {
             // simply update the game data
-            org.cocos2d.b.e.b(gameData(), message.getPlayerIndex(),
+            org.cocos2d.okey.Dealer.drawFromStock(gameData(), message.getPlayerIndex(),
                     message.getPiece());
         } else {
             // ignore the pick new notification when acting as server
         }
     }
 
-    private void handlePickNewMessage(p132fj message) {
+    private void handlePickNewMessage(PickNewMessage message) {
         if (isServer()) {
             // only the player having the turn may draw from the stock
             if (!isTurnOfSender(message.getSourceAddress(), message.getPlayerIndex())
-                    || !gameData().a().contains(message.getPiece())) {
+                    || !gameData().getStock().contains(message.getPiece())) {
                 return;
             }
             // update the game data ...
-            org.cocos2d.b.e.b(gameData(), message.getPlayerIndex(),
+            org.cocos2d.okey.Dealer.drawFromStock(gameData(), message.getPlayerIndex(),
                     message.getPiece());
 
             // ... and send the message to the other clients
             sendMessageToClients(
-                    p132fza.create(source(),
+                    PickNewNotification.create(source(),
                             message.getPlayerIndex(), message.getPiece()),
                     message.getSourceAddress());
         } else {
@@ -500,29 +500,29 @@ public class CCMOkey extends CCBaseActivity implements h {
         }
     }
 
-    private void handlePickDropNotificationMessage(p132fh message) {
+    private void handlePickDropNotificationMessage(PickDroppedNotification message) {
         if (!isServer()) {
             // simply update the game data
-            org.cocos2d.b.e.c(gameData(), message.getPlayerIndex(),
+            org.cocos2d.okey.Dealer.drawFromDiscard(gameData(), message.getPlayerIndex(),
                     message.getPiece());
         } else {
             // ignore the pick dropped notification when acting as server
         }
     }
 
-    private void handlePickDroppedMessage(p132fg message) {
+    private void handlePickDroppedMessage(PickDroppedMessage message) {
         if (isServer()) {
             // only the player having the turn may pick the dropped piece
             if (!isTurnOfSender(message.getSourceAddress(), message.getPlayerIndex())) {
                 return;
             }
             // update the game data ...
-            org.cocos2d.b.e.c(gameData(), message.getPlayerIndex(),
+            org.cocos2d.okey.Dealer.drawFromDiscard(gameData(), message.getPlayerIndex(),
                     message.getPiece());
 
             // ... and send the message to the other clients
             sendMessageToClients(
-                    p132fh.create(source(),
+                    PickDroppedNotification.create(source(),
                             message.getPlayerIndex(), message.getPiece()),
                     message.getSourceAddress());
         } else {
@@ -530,7 +530,7 @@ public class CCMOkey extends CCBaseActivity implements h {
         }
     }
 
-    private void handleRestartGameMessage(final p132fzb message) {
+    private void handleRestartGameMessage(final RestartGameMessage message) {
         // ignore the restart message when acting as server
         if (!isServer()) {
             // initialize the new game data
@@ -544,8 +544,8 @@ public class CCMOkey extends CCBaseActivity implements h {
                     }
                     getOkeyView().initializeGameData(mySeat, game(), gameData());
                     processGosterge();
-                    if (isAutoPilotMode && mySeat == gameData().b()) {
-                        List<f> series1 = (List) gameData().c().get(mySeat);
+                    if (isAutoPilotMode && mySeat == gameData().getTurn()) {
+                        List<Card> series1 = (List) gameData().getPlayerSeries().get(mySeat);
                         if (series1.size() == 15) {
                             autoPilotDropPiece();
                         } else {
@@ -554,10 +554,10 @@ public class CCMOkey extends CCBaseActivity implements h {
                                 prevSeatNo = 3;
                             }
                             try {
-                                playAsBotInAutoPilotMode(org.cocos2d.graphics.d.a(gameData(), prevSeatNo),
+                                playAsBotInAutoPilotMode(org.cocos2d.graphics.BoardUtil.topPieceInColumn(gameData(), prevSeatNo),
                                         gameData(), mySeat);
-                            } catch (org.cocos2d.b.i e) {
-                                onPlayerFinishedGame(e.b(), e.a());
+                            } catch (org.cocos2d.okey.GameFinishedException e) {
+                                onPlayerFinishedGame(e.getPiece(), e.getSeries());
                             }
                         }
                     }
@@ -566,7 +566,7 @@ public class CCMOkey extends CCBaseActivity implements h {
         }
     }
 
-    private void handleStartGameMessage(p132fzc message) {
+    private void handleStartGameMessage(StartGameMessage message) {
         gameProperties = message.getGameProperties();
         getOkeyApplication().setMultiplayerGame(createGame(message.getPlayers(), mySeat, gameProperties));
         getOkeyApplication().setMultiplayerGameData(message.getGameData());
@@ -603,26 +603,26 @@ public class CCMOkey extends CCBaseActivity implements h {
     }
 
     @Override
-    public void onPlayerDroppedPiece(f card) {
+    public void onPlayerDroppedPiece(Card card) {
         displayTurnIndicator(mySeat);
         if (isServer()) {
-            sendMessageToClients(p132fm.create(source(), mySeat,
+            sendMessageToClients(DropNotification.create(source(), mySeat,
                     card));
             // finally, if there are no more pieces available in the stock we
             // have to claim that the game has been finished as a draw
             // game
-            if (gameData().a().size() == 0) {
+            if (gameData().getStock().size() == 0) {
                 restartGameIfNecessary(true);
             } else {
                 try {
                     playForBots(mySeat, card);
                     getOkeyView().invalidate();
-                } catch (org.cocos2d.b.i e) {
+                } catch (org.cocos2d.okey.GameFinishedException e) {
                     this.handleGameFinishedException(e);
                 }
             }
         } else {
-            sendMessageToServer(p132fd.create(source(), mySeat, card));
+            sendMessageToServer(DropMessage.create(source(), mySeat, card));
         }
     }
 
@@ -630,9 +630,9 @@ public class CCMOkey extends CCBaseActivity implements h {
      * Looks ahead for consecutive bot turns and applies them. Returns the last
      * discarded piece, or null if the round was restarted.
      */
-    private f playForBots(int index, f card) throws org.cocos2d.b.i {
-        org.cocos2d.b.h okeyData = getOkeyApplication().getMultiplayerGameData();
-        f discardedCard = card;
+    private Card playForBots(int index, Card card) throws org.cocos2d.okey.GameFinishedException {
+        org.cocos2d.okey.GameData okeyData = getOkeyApplication().getMultiplayerGameData();
+        Card discardedCard = card;
         for (int i = 0; i < 4; i++) {
             // calculate the index of the turn
             // there are 4 seats in total (left, top, right, bottom)
@@ -641,12 +641,12 @@ public class CCMOkey extends CCBaseActivity implements h {
                 index = 0;
             }
 
-            if (((d) this.game().a().get(index)).b()) {
+            if (((Player) this.game().getPlayers().get(index)).isBot()) {
                 discardedCard = playAsBot(discardedCard, okeyData, index);
             } else {
                 return discardedCard;
             }
-            if (okeyData.a().isEmpty()) {
+            if (okeyData.getStock().isEmpty()) {
                 restartGameIfNecessary(true);
                 discardedCard = null;
                 return discardedCard;
@@ -658,91 +658,91 @@ public class CCMOkey extends CCBaseActivity implements h {
     /**
      * Plays one turn for the bot at the given index and notifies the clients.
      */
-    private f playAsBot(f discardedCard, org.cocos2d.b.h okeyData, int index)
-            throws org.cocos2d.b.i {
-        r dropChooser = new r();
+    private Card playAsBot(Card discardedCard, org.cocos2d.okey.GameData okeyData, int index)
+            throws org.cocos2d.okey.GameFinishedException {
+        DiscardChooser dropChooser = new DiscardChooser();
 
         // draw a piece
-        List<f> series2 = (List) okeyData.c().get(index);
+        List<Card> series2 = (List) okeyData.getPlayerSeries().get(index);
         // if the player has not picked a piece yet then ...
         if (series2.size() == 14) {
             // ... decide if we want a piece from the drop next
-            if (dropChooser.a(okeyData, discardedCard, index)) {
+            if (dropChooser.discardCard(okeyData, discardedCard, index)) {
                 // pick the discarded piece
-                org.cocos2d.b.e.c(okeyData, index, discardedCard);
-                sendMessageToClients(p132fh.create(source(),
+                org.cocos2d.okey.Dealer.drawFromDiscard(okeyData, index, discardedCard);
+                sendMessageToClients(PickDroppedNotification.create(source(),
                         index, discardedCard));
             } else {
                 // take a new card from the stock (always first)
-                f currentCard = (f) okeyData.a().get(0);
-                org.cocos2d.b.e.b(okeyData, index, currentCard);
-                sendMessageToClients(p132fza.create(source(), index,
+                Card currentCard = (Card) okeyData.getStock().get(0);
+                org.cocos2d.okey.Dealer.drawFromStock(okeyData, index, currentCard);
+                sendMessageToClients(PickNewNotification.create(source(), index,
                         currentCard));
             }
         }
         // let the AI drop a piece
-        f toBeDiscardedCard = dropChooser.a(okeyData, index);
+        Card toBeDiscardedCard = dropChooser.drawCard(okeyData, index);
         // discard the selected piece
-        org.cocos2d.b.e.a(okeyData, index, toBeDiscardedCard);
+        org.cocos2d.okey.Dealer.discardCard(okeyData, index, toBeDiscardedCard);
         // send the discard piece message for all clients to perform the
         // computer's move locally
-        sendMessageToClients(p132fm.create(source(), index,
+        sendMessageToClients(DropNotification.create(source(), index,
                 toBeDiscardedCard));
         displayTurnIndicator(index);
 
         return toBeDiscardedCard;
     }
 
-    final f playAsBotInAutoPilotMode(f discardedCard, org.cocos2d.b.h okeyData, int index)
-            throws org.cocos2d.b.i {
+    final Card playAsBotInAutoPilotMode(Card discardedCard, org.cocos2d.okey.GameData okeyData, int index)
+            throws org.cocos2d.okey.GameFinishedException {
         synchronized (this) {
-            if (mySeat != gameData().b()) {
+            if (mySeat != gameData().getTurn()) {
                 // not my turn
                 return null;
             }
-            r dropChooser = new r();
+            DiscardChooser dropChooser = new DiscardChooser();
 
             // draw a piece
-            List<f> series2 = (List) okeyData.c().get(index);
+            List<Card> series2 = (List) okeyData.getPlayerSeries().get(index);
             // if the player has not picked a piece yet then ...
             if (series2.size() == 14) {
                 // ... decide if we want a piece from the drop next
-                if (dropChooser.a(okeyData, discardedCard, index)) {
+                if (dropChooser.discardCard(okeyData, discardedCard, index)) {
                     // pick the discarded piece
-                    org.cocos2d.b.e.c(okeyData, index, discardedCard);
+                    org.cocos2d.okey.Dealer.drawFromDiscard(okeyData, index, discardedCard);
                     if (isServer()) {
-                        sendMessageToClients(p132fh.create(source(),
+                        sendMessageToClients(PickDroppedNotification.create(source(),
                                 index, discardedCard));
                     } else {
-                        sendMessageToServer(p132fg.create(source(), index,
+                        sendMessageToServer(PickDroppedMessage.create(source(), index,
                                 discardedCard));
                     }
-                } else if (okeyData.a().size() != 0) {
+                } else if (okeyData.getStock().size() != 0) {
                     // the stock may already be empty, so only draw when a
                     // piece is left
                     // take a new card from the stock (always first)
-                    f currentCard = (f) okeyData.a().get(0);
-                    org.cocos2d.b.e.b(okeyData, index, currentCard);
+                    Card currentCard = (Card) okeyData.getStock().get(0);
+                    org.cocos2d.okey.Dealer.drawFromStock(okeyData, index, currentCard);
                     if (isServer()) {
-                        sendMessageToClients(p132fza.create(source(), index,
+                        sendMessageToClients(PickNewNotification.create(source(), index,
                                 currentCard));
                     } else {
-                        sendMessageToServer(p132fj.create(source(), index,
+                        sendMessageToServer(PickNewMessage.create(source(), index,
                                 currentCard));
                     }
                 }
             }
             // let the AI drop a piece
-            f toBeDiscardedCard = dropChooser.a(okeyData, index);
+            Card toBeDiscardedCard = dropChooser.drawCard(okeyData, index);
             // discard the selected piece
-            org.cocos2d.b.e.a(okeyData, index, toBeDiscardedCard);
+            org.cocos2d.okey.Dealer.discardCard(okeyData, index, toBeDiscardedCard);
             // send the discard piece message for all clients to
             // perform the computer's move locally
             if (isServer()) {
-                sendMessageToClients(p132fm.create(source(), index,
+                sendMessageToClients(DropNotification.create(source(), index,
                         toBeDiscardedCard));
             } else {
-                sendMessageToServer(p132fd.create(source(), index,
+                sendMessageToServer(DropMessage.create(source(), index,
                         toBeDiscardedCard));
             }
             displayTurnIndicator(index);
@@ -751,8 +751,8 @@ public class CCMOkey extends CCBaseActivity implements h {
                 @Override
                 public void run() {
                     CCMOkey.this.getOkeyView().doInitializeGameData(gameData(),
-                            new m().a((List) gameData().c()
-                                    .get(mySeat), gameData().e()));
+                            new BoardSearch().findBestBoard((List) gameData().getPlayerSeries()
+                                    .get(mySeat), gameData().getIndicator()));
 
                 }
 
@@ -764,28 +764,28 @@ public class CCMOkey extends CCBaseActivity implements h {
     }
 
     @Override
-    public void onPlayerPickedNewPiece(f card) {
+    public void onPlayerPickedNewPiece(Card card) {
         if (isServer()) {
-            sendMessageToClients(p132fza.create(source(), mySeat,
+            sendMessageToClients(PickNewNotification.create(source(), mySeat,
                     card));
         } else {
-            sendMessageToServer(p132fj.create(source(), mySeat, card));
+            sendMessageToServer(PickNewMessage.create(source(), mySeat, card));
         }
     }
 
     @Override
-    public void onPlayerPickedDroppedPiece(f card) {
+    public void onPlayerPickedDroppedPiece(Card card) {
         if (isServer()) {
-            sendMessageToClients(p132fh.create(source(),
+            sendMessageToClients(PickDroppedNotification.create(source(),
                     mySeat, card));
         } else {
-            sendMessageToServer(p132fg.create(source(), mySeat, card));
+            sendMessageToServer(PickDroppedMessage.create(source(), mySeat, card));
         }
     }
 
     @Override
-    public void onPlayerFinishedGame(f finishingCard,
-                                     List<List<f>> finalSeries) {
+    public void onPlayerFinishedGame(Card finishingCard,
+                                     List<List<Card>> finalSeries) {
         // calculate the player's scores for the finished game round
         updatePlayerScoresAfterGameFinished(mySeat, finishingCard, finalSeries);
         // display the end of round activity
@@ -794,10 +794,10 @@ public class CCMOkey extends CCBaseActivity implements h {
         // send the game finished message or if acting as a server the
         // game finished notification
         if (isServer()) {
-            sendMessageToClients(p132fy.create(source(),
+            sendMessageToClients(GameFinishedNotification.create(source(),
                     mySeat, finishingCard, finalSeries));
         } else {
-            sendMessageToServer(p132fl.create(source(), mySeat,
+            sendMessageToServer(GameFinishedMessage.create(source(), mySeat,
                     finishingCard, finalSeries));
         }
     }
@@ -805,28 +805,28 @@ public class CCMOkey extends CCBaseActivity implements h {
     /*
      * Displays the end of game activity with the series of every player.
      */
-    private void displayEndOfGameActivity(f lastPiece,
-                                          List<List<f>> finalSeries, int winnerIndex) {
-        k endOfRoundData = new k();
+    private void displayEndOfGameActivity(Card lastPiece,
+                                          List<List<Card>> finalSeries, int winnerIndex) {
+        GameRecord endOfRoundData = new GameRecord();
 
-        endOfRoundData.a(lastPiece);
-        endOfRoundData.f();
+        endOfRoundData.setLastPiece(lastPiece);
+        endOfRoundData.finish();
 
-        endOfRoundData.a(winnerIndex);
+        endOfRoundData.setRoundNumber(winnerIndex);
 
-        endOfRoundData.b(game().a());
+        endOfRoundData.setPlayers(game().getPlayers());
         // collect the best board of each player
-        List<List<List<f>>> history = new ArrayList<>();
+        List<List<List<Card>>> history = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            m finderP = new m();
-            b best = finderP.a((List) gameData().c().get(i), gameData().e());
-            List<List<f>> series = best.b();
-            series.add(best.c());
+            BoardSearch finderP = new BoardSearch();
+            Board best = finderP.findBestBoard((List) gameData().getPlayerSeries().get(i), gameData().getIndicator());
+            List<List<Card>> series = best.getSeries();
+            series.add(best.getFreePieces());
             history.add(series);
         }
         // the winner's series are the ones it finished with
         history.set(winnerIndex, finalSeries);
-        endOfRoundData.a(history);
+        endOfRoundData.setHistory(history);
 
         Intent intent = new Intent(this, CCEOFGame.class);
         intent.putExtra("endOfGameData", endOfRoundData);
@@ -852,7 +852,7 @@ public class CCMOkey extends CCBaseActivity implements h {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQ_CODE_END_OF_GAME:
-                l game = game();
+                PlayerList game = game();
                 if (this.isPlayerScoreZero(game)) {
                     // we are finished if there is a score zero!
                     displayScoreboardActivity();
@@ -868,8 +868,8 @@ public class CCMOkey extends CCBaseActivity implements h {
                         if (data.getBooleanExtra("Game_Restarted", true)) {
                             getOkeyView().initializeGameData(mySeat, game, gameData());
                             processGosterge();
-                            if (isAutoPilotMode && mySeat == gameData().b()) {
-                                List<f> series1 = (List) gameData().c().get(mySeat);
+                            if (isAutoPilotMode && mySeat == gameData().getTurn()) {
+                                List<Card> series1 = (List) gameData().getPlayerSeries().get(mySeat);
                                 if (series1.size() == 15) {
                                     autoPilotDropPiece();
                                 } else {
@@ -878,10 +878,10 @@ public class CCMOkey extends CCBaseActivity implements h {
                                         prevSeatNo = 3;
                                     }
                                     try {
-                                        playAsBotInAutoPilotMode(org.cocos2d.graphics.d.a(gameData(), prevSeatNo),
+                                        playAsBotInAutoPilotMode(org.cocos2d.graphics.BoardUtil.topPieceInColumn(gameData(), prevSeatNo),
                                                 gameData(), mySeat);
-                                    } catch (org.cocos2d.b.i e) {
-                                        onPlayerFinishedGame(e.b(), e.a());
+                                    } catch (org.cocos2d.okey.GameFinishedException e) {
+                                        onPlayerFinishedGame(e.getPiece(), e.getSeries());
                                     }
                                 }
                             }
@@ -906,10 +906,10 @@ public class CCMOkey extends CCBaseActivity implements h {
             turn = 0;
         }
 
-        final org.cocos2d.b.h newData = org.cocos2d.b.e.a(turn);
+        final org.cocos2d.okey.GameData newData = org.cocos2d.okey.Dealer.deal(turn);
 
         // servers sends data to clients to reset the game
-        p132fzb restart = p132fzb.create(newData);
+        RestartGameMessage restart = RestartGameMessage.create(newData);
         restart.setPiecesExhausted(piecesExhausted);
         sendMessageToClients(restart);
         getOkeyApplication().setMultiplayerGameData(newData);
@@ -925,17 +925,17 @@ public class CCMOkey extends CCBaseActivity implements h {
             }
         });
 
-        f discardedCard = null;
+        Card discardedCard = null;
         try {
             discardedCard = playForBots(lastTurn, discardedCard);
-        } catch (org.cocos2d.b.i e) {
+        } catch (org.cocos2d.okey.GameFinishedException e) {
             e.printStackTrace();
         }
-        if (isAutoPilotMode && mySeat == this.gameData().b()) {
+        if (isAutoPilotMode && mySeat == this.gameData().getTurn()) {
             try {
-                f droppedCard = playAsBotInAutoPilotMode(discardedCard, gameData(), mySeat);
+                Card droppedCard = playAsBotInAutoPilotMode(discardedCard, gameData(), mySeat);
                 playForBots(mySeat, droppedCard);
-            } catch (org.cocos2d.b.i e) {
+            } catch (org.cocos2d.okey.GameFinishedException e) {
                 this.handleGameFinishedException(e);
             } catch (Exception e) {
             }
@@ -943,61 +943,61 @@ public class CCMOkey extends CCBaseActivity implements h {
 
     }
 
-    private void handleGameFinishedException(org.cocos2d.b.i e) {
-        updatePlayerScoresAfterGameFinished(e.c(), e.b(),
-                e.a());
-        sendMessageToClients(p132fy.create(source(),
-                e.c(), e.b(), e.a()));
-        displayEndOfGameActivity(e.b(), e.a(), e.c());
+    private void handleGameFinishedException(org.cocos2d.okey.GameFinishedException e) {
+        updatePlayerScoresAfterGameFinished(e.getWinner(), e.getPiece(),
+                e.getSeries());
+        sendMessageToClients(GameFinishedNotification.create(source(),
+                e.getWinner(), e.getPiece(), e.getSeries()));
+        displayEndOfGameActivity(e.getPiece(), e.getSeries(), e.getWinner());
     }
 
-    private void handleDropPieceMessage(p132fd message) {
+    private void handleDropPieceMessage(DropMessage message) {
         if (isServer()) {
             // only the player having the turn may drop a piece of its own
             if (!isTurnOfSender(message.getSourceAddress(), message.getPlayerIndex())
-                    || !((List) gameData().c().get(message.getPlayerIndex()))
+                    || !((List) gameData().getPlayerSeries().get(message.getPlayerIndex()))
                     .contains(message.getPiece())) {
                 return;
             }
             // update the game data ...
-            org.cocos2d.b.e.a(gameData(), message.getPlayerIndex(), message.getPiece());
+            org.cocos2d.okey.Dealer.discardCard(gameData(), message.getPlayerIndex(), message.getPiece());
             displayTurnIndicator(message.getPlayerIndex());
             // send the message to the other clients
             sendMessageToClients(
-                    p132fm.create(source(),
+                    DropNotification.create(source(),
                             message.getPlayerIndex(), message.getPiece()),
                     message.getSourceAddress());
 
             // finally, if there are no more pieces available in the stock we
             // have to claim that the game has been finished as a draw
             // game
-            if (gameData().a().size() == 0) {
+            if (gameData().getStock().size() == 0) {
                 restartGameIfNecessary(true);
             } else {
-                f card = null;
+                Card card = null;
                 try {
                     card = playForBots(message.getPlayerIndex(),
                             message.getPiece());
-                } catch (org.cocos2d.b.i e) {
+                } catch (org.cocos2d.okey.GameFinishedException e) {
                     handleGameFinishedException(e);
                 }
-                if (isAutoPilotMode && mySeat == gameData().b()) {
+                if (isAutoPilotMode && mySeat == gameData().getTurn()) {
                     try {
-                        f droppedCard = playAsBotInAutoPilotMode(card, gameData(), mySeat);
+                        Card droppedCard = playAsBotInAutoPilotMode(card, gameData(), mySeat);
                         // restart if the stock is exhausted
-                        if (gameData().a().size() == 0) {
+                        if (gameData().getStock().size() == 0) {
                             restartGameIfNecessary(true);
                         } else {
                             try {
                                 playForBots(mySeat, droppedCard);
-                            } catch (org.cocos2d.b.i e) {
-                                this.onPlayerFinishedGame(e.b(),
-                                        e.a());
+                            } catch (org.cocos2d.okey.GameFinishedException e) {
+                                this.onPlayerFinishedGame(e.getPiece(),
+                                        e.getSeries());
                             }
                         }
-                    } catch (org.cocos2d.b.i e) {
-                        this.onPlayerFinishedGame(e.b(),
-                                e.a());
+                    } catch (org.cocos2d.okey.GameFinishedException e) {
+                        this.onPlayerFinishedGame(e.getPiece(),
+                                e.getSeries());
                     }
 
                 }
@@ -1014,19 +1014,19 @@ public class CCMOkey extends CCBaseActivity implements h {
     private boolean isTurnOfSender(String address, int playerIndex) {
         Integer seat = getOkeyApplication().getSeat(address);
         return seat != null && seat == playerIndex && playerIndex >= 0
-                && playerIndex < 4 && gameData().b() == playerIndex;
+                && playerIndex < 4 && gameData().getTurn() == playerIndex;
     }
 
-    private void handleDropPieceNotificationMessage(p132fm message) {
+    private void handleDropPieceNotificationMessage(DropNotification message) {
         if (!isServer()) {
             // update game data
-            org.cocos2d.b.e.a(gameData(), message.getPlayerIndex(), message.getPiece());
+            org.cocos2d.okey.Dealer.discardCard(gameData(), message.getPlayerIndex(), message.getPiece());
             displayTurnIndicator(message.getPlayerIndex());
             if (isAutoPilotMode && mySeat == (message.getPlayerIndex() + 1) % 4) {
                 try {
                     playAsBotInAutoPilotMode(message.getPiece(), gameData(), mySeat);
-                } catch (org.cocos2d.b.i e) {
-                    onPlayerFinishedGame(e.b(), e.a());
+                } catch (org.cocos2d.okey.GameFinishedException e) {
+                    onPlayerFinishedGame(e.getPiece(), e.getSeries());
                 }
 
             }
@@ -1037,8 +1037,8 @@ public class CCMOkey extends CCBaseActivity implements h {
 
     @Override
     public void onOkeyViewReady() {
-        org.cocos2d.b.h okeyData = gameData();
-        l game = game();
+        org.cocos2d.okey.GameData okeyData = gameData();
+        PlayerList game = game();
         if (okeyData != null) {
             getOkeyView().initializeGameData(mySeat, game, okeyData);
         } else {
@@ -1050,8 +1050,8 @@ public class CCMOkey extends CCBaseActivity implements h {
      * Loads okey preferences and registers them as listener.
      */
     private void initializeOkeyPreferences() {
-        preferences = new n();
-        preferences.a(this);
+        preferences = new OkeyPreferences();
+        preferences.loadPreferences(this);
 
         // register for preferences' changes
         PreferenceManager.getDefaultSharedPreferences(this)
@@ -1102,12 +1102,12 @@ public class CCMOkey extends CCBaseActivity implements h {
                         // this case the application must notify the
                         // other players that it is leaving
                         if (isServer()) {
-                            sendMessageToClients(new p132fk());
+                            sendMessageToClients(new GameClosedMessage());
                             CCMOkey.this.finish();
                         } else {
                             // notify the other players that we are leaving
                             // by sending a leave message
-                            sendMessageToServer(p132fv.create(source(),
+                            sendMessageToServer(LeaveMessage.create(source(),
                                     getMyPlayerName(), mySeat));
                             CCMOkey.this.finish();
                         }
@@ -1129,11 +1129,11 @@ public class CCMOkey extends CCBaseActivity implements h {
      */
     private void displayScoreboardActivity() {
         Intent i = new Intent(this, CCBoardActivity.class);
-        List<d> players = this.game().a();
+        List<Player> players = this.game().getPlayers();
         i.putExtra("scoreboard", scoreboard);
-        i.putExtra("playerNames", new String[]{players.get(0).a(),
-                players.get(1).a(), players.get(2).a(),
-                players.get(3).a()});
+        i.putExtra("playerNames", new String[]{players.get(0).getPlayerName(),
+                players.get(1).getPlayerName(), players.get(2).getPlayerName(),
+                players.get(3).getPlayerName()});
         startActivity(i);
     }
 
@@ -1145,27 +1145,27 @@ public class CCMOkey extends CCBaseActivity implements h {
      * @param finalSeries    the finishing player's series
      */
     private void updatePlayerScoresAfterGameFinished(int finishedPlayer,
-                                                     f finishingPiece, List<List<f>> finalSeries) {
+                                                     Card finishingPiece, List<List<Card>> finalSeries) {
         // calculate the points from how the game has finished
-        new m();
-        int type = m.a(finishingPiece, finalSeries, gameData().e());
+        new BoardSearch();
+        int type = BoardSearch.evaluate(finishingPiece, finalSeries, gameData().getIndicator());
         int points = calculatePoints(type);
 
         updatePlayerScores(finishedPlayer, points);
     }
 
     final void processGosterge() {
-        if (gameProperties.b()) {
-            org.cocos2d.b.h okeyData = gameData();
-            f gostergeKarti = okeyData.e();
+        if (gameProperties.isGosterge()) {
+            org.cocos2d.okey.GameData okeyData = gameData();
+            Card gostergeKarti = okeyData.getIndicator();
             for (int i = 0; i < 4; i++) {
-                d currentPlayer = (d) game().a().get(i);
-                List<f> series = (List) okeyData.c().get(i);
+                Player currentPlayer = (Player) game().getPlayers().get(i);
+                List<Card> series = (List) okeyData.getPlayerSeries().get(i);
 
                 if (series.contains(gostergeKarti)) {
                     updatePlayerScores(i, 1);
                     showInformationToastMessage(
-                            this.getString(R.string.gosterge_gosterildi, currentPlayer.a()));
+                            this.getString(R.string.gosterge_gosterildi, currentPlayer.getPlayerName()));
                     break;
                 }
             }
@@ -1184,8 +1184,8 @@ public class CCMOkey extends CCBaseActivity implements h {
         } else {
             points = 2;
         }
-        if (gameProperties.c()) {
-            int i = gameData().e().a();
+        if (gameProperties.isColored()) {
+            int i = gameData().getIndicator().getSuit();
             if (i == 1 || i == 2) {
                 points <<= 1;
             }
@@ -1194,22 +1194,22 @@ public class CCMOkey extends CCBaseActivity implements h {
     }
 
     private void updatePlayerScores(int finishedPlayer, int points) {
-        if (gameProperties.a()) {
-            scoreboard.b(finishedPlayer, points);
+        if (gameProperties.isPair()) {
+            scoreboard.subtractFromOpponents(finishedPlayer, points);
         } else {
-            scoreboard.a(finishedPlayer, points);
+            scoreboard.subtractFromOthers(finishedPlayer, points);
         }
 
         // subtract the points from the player tableIndexes
         int thePartner = (finishedPlayer + 2) % 4;
         for (int i = 0; i < 4; i++) {
             if (finishedPlayer != i) {
-                if (gameProperties.a() && thePartner == i) {
+                if (gameProperties.isPair() && thePartner == i) {
                     continue;
                 }
 
-                d currentPlayer = (d) game().a().get(i);
-                currentPlayer.b(currentPlayer.c() - points);
+                Player currentPlayer = (Player) game().getPlayers().get(i);
+                currentPlayer.setScore(currentPlayer.getScore() - points);
             }
         }
     }
@@ -1238,7 +1238,7 @@ public class CCMOkey extends CCBaseActivity implements h {
 
             // notify the other clients
             sendMessageToClients(
-                    p132fx.create(address, friendlyName,
+                    LeaveNotification.create(address, friendlyName,
                             seat), address);
         } else {
             showInformationToastMessage(this.getString(R.string.bt_connection_lost));
@@ -1247,11 +1247,11 @@ public class CCMOkey extends CCBaseActivity implements h {
         }
     }
 
-    private boolean isPlayerScoreZero(l game) {
+    private boolean isPlayerScoreZero(PlayerList game) {
         boolean playerScoreZero = false;
-        List<d> players = game.a();
-        for (d player : players) {
-            if (player.c() <= 0) {
+        List<Player> players = game.getPlayers();
+        for (Player player : players) {
+            if (player.getScore() <= 0) {
                 playerScoreZero = true;
                 break;
             }

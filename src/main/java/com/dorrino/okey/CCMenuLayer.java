@@ -10,17 +10,17 @@ import android.view.View;
 
 import java.util.Map;
 
-import org.cocos2d.bluetooth.e;
-import org.cocos2d.network.p032b;
-import org.cocos2d.network.p032x;
+import org.cocos2d.bluetooth.BluetoothManager;
+import org.cocos2d.network.Message2;
+import org.cocos2d.network.BluetoothCallback;
 import org.cocos2d.network.p032z;
-import org.cocos2d.messages.p132fa;
-import org.cocos2d.messages.p132fb;
-import org.cocos2d.messages.p132fc;
-import org.cocos2d.messages.p132fk;
-import org.cocos2d.messages.p132fp;
+import org.cocos2d.messages.ConnectMessage;
+import org.cocos2d.messages.ConnectNotificationMessage;
+import org.cocos2d.messages.ConnectResponseMessage;
+import org.cocos2d.messages.GameClosedMessage;
+import org.cocos2d.messages.GetPlayersMessage;
 import org.cocos2d.messages.p132fs;
-import org.cocos2d.messages.p132fx;
+import org.cocos2d.messages.LeaveNotification;
 
 /**
  * Client seat screen. It connects to the server over Bluetooth, then lets the player pick seat 1,
@@ -38,7 +38,7 @@ public class CCMenuLayer extends CCBaseActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activityseat);
-		e p2p = getOkeyApplication().getP2PBluetooth();
+		BluetoothManager p2p = getOkeyApplication().getP2PBluetooth();
 
 		// Indeterminate and not cancelable, so the user waits until a connect callback dismisses
 		// it.
@@ -47,7 +47,7 @@ public class CCMenuLayer extends CCBaseActivity
                 true, false);
 
 
-		p2p.b(this, new p032x()
+		p2p.discover(this, new BluetoothCallback()
 		{
 			@Override
 			public void onSuccess(p032z networkService)
@@ -57,7 +57,7 @@ public class CCMenuLayer extends CCBaseActivity
 				networkService.registerNetworkListener(CCMenuLayer.this);
 				// The first message after connecting identifies this device by its Bluetooth
 				// address.
-				sendMessageToServer(p132fp.create(getMyBluetoothAddress()));
+				sendMessageToServer(GetPlayersMessage.create(getMyBluetoothAddress()));
 			}
 
 			@Override
@@ -73,38 +73,38 @@ public class CCMenuLayer extends CCBaseActivity
 
 	private void onSeatSelected(int seat)
 	{
-		sendMessageToServer(p132fa.create(getMyBluetoothAddress(), getMyPlayerName(), seat));
+		sendMessageToServer(ConnectMessage.create(getMyBluetoothAddress(), getMyPlayerName(), seat));
 	}
 
 	@Override
-	public void messageReceived(p032b msg)
+	public void messageReceived(Message2 msg)
 	{
 		super.messageReceived(msg);
 
 		// Dispatch is by message class. Anything else is handled only by the base class.
-		if (msg instanceof p132fc)
-			handleConnectResponse((p132fc) msg);
+		if (msg instanceof ConnectResponseMessage)
+			handleConnectResponse((ConnectResponseMessage) msg);
 
 		else if (msg instanceof p132fs)
 			handleGetPlayersResponse((p132fs)msg);
 
-		else if (msg instanceof p132fx)
-			handleLeaveMessage((p132fx)msg);
+		else if (msg instanceof LeaveNotification)
+			handleLeaveMessage((LeaveNotification)msg);
 
-		else if (msg instanceof p132fb)
-			handleConnectNotification((p132fb) msg);
+		else if (msg instanceof ConnectNotificationMessage)
+			handleConnectNotification((ConnectNotificationMessage) msg);
 
-		else if (msg instanceof p132fk)
-			handleGameClosedMessage((p132fk) msg);
+		else if (msg instanceof GameClosedMessage)
+			handleGameClosedMessage((GameClosedMessage) msg);
 	}
 
-	private void handleGameClosedMessage(p132fk msg)
+	private void handleGameClosedMessage(GameClosedMessage msg)
 	{
 		showInformationToastMessage(getString(R.string.game_closed));
 		finish();
 	}
 
-	private void handleConnectNotification(final p132fb msg)
+	private void handleConnectNotification(final ConnectNotificationMessage msg)
 	{
 		// View changes are posted with runOnUiThread, so they run on the UI thread whichever
 		// thread delivers the message.
@@ -137,7 +137,7 @@ public class CCMenuLayer extends CCBaseActivity
 		});
 	}
 
-	private void handleLeaveMessage(final p132fx msg)
+	private void handleLeaveMessage(final LeaveNotification msg)
 	{
 		runOnUiThread(new Runnable()
 		{
@@ -214,7 +214,7 @@ public class CCMenuLayer extends CCBaseActivity
 	 * On success the game starts with the player list and the assigned seat, and this screen
 	 * closes. On failure it stays open for another pick.
 	 */
-	private void handleConnectResponse(p132fc msg)
+	private void handleConnectResponse(ConnectResponseMessage msg)
 	{
 		if (msg.isSuccess()) 
 		{

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
 
-import org.cocos2d.rummy.f;
+import org.cocos2d.rummy.Piece;
 
 /**
  * This is an utility class: it contains only static methods.
@@ -115,22 +115,22 @@ public class MainGameControllerConstant
 		playerText.setTextSize(textSize);
 	}
 	
-	public static void drawPiece(Canvas canvas, int x, int y, int width, int height, f p, int cpr)
+	public static void drawPiece(Canvas canvas, int x, int y, int width, int height, Piece p, int cpr)
 	{
 		doDrawPiece(canvas, x, y, width, height, p, piecePaint, pieceBorderPaint, cpr);
 	}
 	
-	public static void drawPiece(Canvas canvas, int x, int y, int width, int height, f p)
+	public static void drawPiece(Canvas canvas, int x, int y, int width, int height, Piece p)
 	{
 		doDrawPiece(canvas, x, y, width, height, p, piecePaint, pieceBorderPaint, colorPointRadius);
 	}
 
-	public static void drawPieceOkey(Canvas canvas, int x, int y, int width, int height, f p)
+	public static void drawPieceOkey(Canvas canvas, int x, int y, int width, int height, Piece p)
 	{
 		doDrawPiece(canvas, x, y, width, height, p, piecePaintForOkey, pieceBorderPaintForOkey, colorPointRadius);
 	}
 
-	public static void doDrawPiece(Canvas canvas, int x, int y, int width, int height, f p, Paint bg, Paint border, int cpr)
+	public static void doDrawPiece(Canvas canvas, int x, int y, int width, int height, Piece p, Paint bg, Paint border, int cpr)
 	{
 		// The full-size border goes first, then dark bottom and right edges, then the face inset
 		// by 2 px. Drawing the face last leaves only a thin rim of border showing.
@@ -138,7 +138,7 @@ public class MainGameControllerConstant
 		canvas.drawLine(x + 3, y + height, x + width, y + height, pieceBorderPaintDark);
 		canvas.drawLine(x + width, y + height, x + width, y + 3, pieceBorderPaintDark);
 		canvas.drawRoundRect(new RectF(x + 2, y + 2, x + width - 2, y + height - 2), 5, 5, bg);
-		Paint ptp = getPieceTextPaint(p.b());
+		Paint ptp = getPieceTextPaint(p.getSuit());
 		// The text paints are shared, so every draw sets the size for its own piece height before
 		// using it.
 		ptp.setTextSize(height/2);
@@ -148,9 +148,9 @@ public class MainGameControllerConstant
 	    	// it again.
 	    	ptp.setStrokeWidth(1);
 	    }
-		if (!p.d())
+		if (!p.isJoker())
 		{
-    		final int r = p.c();
+    		final int r = p.getRank();
     		// The x value is the centre because the text paints use Align.CENTER. The +5 lowers
     		// the baseline toward the middle.
     		canvas.drawText(String.valueOf(r), x + width / 2, y + height / 2 + 5, ptp);

@@ -15,15 +15,15 @@ import android.view.View;
 
 import java.util.List;
 
-import org.cocos2d.okey.n;
-import org.cocos2d.rummy.e;
-import org.cocos2d.rummy.f;
-import org.cocos2d.rummy.g;
-import org.cocos2d.rummy.h;
-import org.cocos2d.rummy.i;
-import org.cocos2d.rummy.j;
-import org.cocos2d.graphics.c;
-import org.cocos2d.ui.b;
+import org.cocos2d.okey.OkeyPreferences;
+import org.cocos2d.rummy.GameOverException;
+import org.cocos2d.rummy.Piece;
+import org.cocos2d.rummy.EmptyDeckException;
+import org.cocos2d.rummy.Player;
+import org.cocos2d.rummy.Scores;
+import org.cocos2d.rummy.HandSolver;
+import org.cocos2d.graphics.BoardMetrics;
+import org.cocos2d.ui.Rack;
 
 public class MainGameControllerUI extends View implements SharedPreferences.OnSharedPreferenceChangeListener{
 
@@ -35,26 +35,26 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 	public final static int PLAYER_1_PLAY = 101;
 	public final static int PLAYER_2_PLAY = 102;
 	public final static int PLAYER_3_PLAY = 103;
-	public c dim = new c();
+	public BoardMetrics dim = new BoardMetrics();
 
 	/** The view for the human player. */
-	private b board;
+	private Rack board;
 	Context con;
 	/** The game model. */
-	org.cocos2d.g.c game;
+	org.cocos2d.rummy.Game game;
 	/** If true the game will not play other players (on piece drop). */
 	boolean gamePaused;
 	/** The currently selected piece (from {@link #board} if {@link #motionStartX} and
 	 * #motionStartY are inside the boundaries of that piece. */
-	private f selectedPiece;
+	private Piece selectedPiece;
 	/** Current position of the selected piece. Together with {@link #selectedPiece} it is used
 	 * to draw the moving piece. */
 	private float pieceMotionX;
 	private float pieceMotionY;
 	/** The piece taken from the discard pile while it is being dragged. */
-	private f droppedPiece;
+	private Piece droppedPiece;
 	/** The piece the user took from the center pile while it is being dragged. */
-	private f newPiece;
+	private Piece newPiece;
 	/** If the game was won, this is the index of the winning player.
 	 * If the game was not won yet, value is -1. */
 	int winnerIndex;
@@ -82,7 +82,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 
 		this.con = context;
 		board = null;
-		game = new org.cocos2d.g.c();
+		game = new org.cocos2d.rummy.Game();
 		gamePaused = false;
 		selectedPiece = null;
 		droppedPiece = null;
@@ -127,7 +127,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 						
 					case PLAYER_1_PLAY:
 						
-						game.d(1);
+						game.playTurn(1);
 						invalidate();
 						playSound(SOUND_PIECE_DROP);
 
@@ -142,7 +142,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 
 					case PLAYER_2_PLAY:
 						
-						game.d(2);
+						game.playTurn(2);
 						invalidate();
 						playSound(SOUND_PIECE_DROP);
 
@@ -157,17 +157,17 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 
 					case PLAYER_3_PLAY:
 
-						game.d(3);
+						game.playTurn(3);
 						invalidate();
 						playSound(SOUND_PIECE_DROP);
 
 						break;
 					}
-				} catch (e ex) {
-					winnerIndex = ex.b();
+				} catch (GameOverException ex) {
+					winnerIndex = ex.getPlayer();
 
-					gameFinished(winnerIndex, ex.a(), false);
-				} catch (g ex) {
+					gameFinished(winnerIndex, ex.isWon(), false);
+				} catch (EmptyDeckException ex) {
 					gameFinishedPiecesExhausted();
 					return;
 				}
@@ -197,28 +197,28 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		SharedPreferences p = PreferenceManager
 				.getDefaultSharedPreferences(getContext());
 		
-		n.c = p.getString("game_table_color", boardColorSelected);
+		OkeyPreferences.gameTableColor = p.getString("game_table_color", boardColorSelected);
 		
 		// Stored as a string; a non-numeric value makes parseInt throw NumberFormatException.
 		initialScore = Integer.parseInt(p.getString("initial_score", String.valueOf(initialScore)));
 		serverinitialScore = Integer.parseInt(p.getString("server_initial_score", String.valueOf(serverinitialScore)));
 		// The scoreboard is replaced only for a new game or a new round, so scores carry over when
 		// init runs again after a resize.
-		if (game.l() == null || increaseLevelDisplayed) // game is just created or another round starts
-			game.a(new i(initialScore));
+		if (game.getScores() == null || increaseLevelDisplayed) // game is just created or another round starts
+			game.setScores(new Scores(initialScore));
 		
 		gostergeEnabled = p.getBoolean("gosterge_enabled", false);
 
 		// Only players 1 to 3 can be announced here. Index 0 and negative values are skipped, and
 		// the named player gets 1 through the same scoreboard call used for finish points.
-		if (gostergeEnabled == true && !game.m()) {
-			int index = game.d();
+		if (gostergeEnabled == true && !game.isDealt()) {
+			int index = game.findWildHolder();
 
 			if (index > 0) {
 				getContext();
 				
 				showInformationToastMessage(String.format("%1$s gösterge.", playerNames[index]));
-				game.l().a(index, 1);
+				game.getScores().subtractFromOthers(index, 1);
 			}
 		}
 
@@ -268,16 +268,16 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		Intent gameFinished = new Intent();
 		gameFinished.setClass(getContext(), CCFActivity.class);
 		gameFinished.putExtra("winnerIndex", winnerIndex);
-		org.cocos2d.g.b splittedHumanBoard = null;
+		org.cocos2d.rummy.Hand splittedHumanBoard = null;
 		// A human winner's board comes from the view; other winners' boards come from the model.
 		// With -1, neither the board nor the winner name is added, which keeps playerNames from
 		// being read at -1.
 		if(winnerIndex == 0) {
-			splittedHumanBoard = board.e();
+			splittedHumanBoard = board.splitRuns();
 			String str = "HUMAN PLAER BOARD : "+splittedHumanBoard;	
 		}else {
 			if(winnerIndex > 0)
-			splittedHumanBoard = game.a(winnerIndex).b();
+			splittedHumanBoard = game.getPlayer(winnerIndex).getHand();
 		}
 		if(winnerIndex >= 0)
 		{
@@ -285,7 +285,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 			gameFinished.putExtra("winnerName",playerNames[winnerIndex]);
 		}
 		// The request code, 102 or 101, depends on the scoreboard's b() flag.
-		if(game.l().b()) {
+		if(game.getScores().isEliminated()) {
 			okeyActivity.startActivityForResult(gameFinished,102);
 		}else {
 			okeyActivity.startActivityForResult(gameFinished,101);
@@ -302,7 +302,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		winnerIndex = index;
 		String str = "PLAYER "+winnerIndex+" WON !!!!";
 		
-		h winner = game.a(index);
+		Player winner = game.getPlayer(index);
 		// Points start at 2, or 4 for a pair finish. They are doubled for a double finish and
 		// doubled again when the color option is on and the color is 1 or 2. For example, a pair
 		// finish with a double and color 2 gives 4 << 1 << 1 = 16; the range is 2 to 16.
@@ -313,13 +313,13 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		
 		// Double the points when the indicator's color is 1 or 2.
 		if (colorDoublePointsEnabled) {
-			int color = game.f().b();
+			int color = game.nextIndicator().getSuit();
 			if (color == 1 || color == 2) {
 				finishPoints <<= 1;
 			}
 		}
 
-		str = "WINNER BOARD "+winner.b();
+		str = "WINNER BOARD "+winner.getHand();
 			
 		com.badlogic.gdx.utils.c.a(getContext());
 		
@@ -351,7 +351,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		}
 		
 		// The board is sized from width and height, so init must run after they are stored here.
-		game.a();
+		game.deal();
 		init(false);
 		
 	}
@@ -360,13 +360,13 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		
 		gamePaused = false;
 		
-		game.b();
+		game.nextRound();
 		init(increaseLevelDisplayed);
 	
 		winnerIndex = -1;
 		invalidate();
 		
-		int turn = game.j();
+		int turn = game.getDealer();
 		
 		// On turn 0 nothing is sent; the round waits for the human's touch.
 		if(turn==1) {
@@ -380,17 +380,17 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 	}
 	
 	private void createBoard() {
-		if (!game.m()) {
-			List<f> pieces = game.c().c();
+		if (!game.isDealt()) {
+			List<Piece> pieces = game.getFirstPlayer().getCards();
 			String str = "CREATING BOARD WITH ("+pieces.size()+") "+pieces;
 			
 			if(smallScreen) {
 				// On small screens the hand is a fixed 85 px strip at the bottom; otherwise it
 				// fills the lower half.
-				board = new b(height - 85, width, 85, pieces);
+				board = new Rack(height - 85, width, 85, pieces);
 				MainGameControllerConstant.resize();
 			}else {
-				board = new b(height / 2, width, height / 2,
+				board = new Rack(height / 2, width, height / 2,
 					pieces);
 			}
 		}
@@ -408,9 +408,9 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		drawMiddlePieces(canvas);
 		drawPlayerNames(canvas);
 		
-		board.a(selectedPiece, motionStartX, motionStartY, pieceMotionX,
-					pieceMotionY, canvas, game.f().c(),
-					game.f().b());
+		board.draw(selectedPiece, motionStartX, motionStartY, pieceMotionX,
+					pieceMotionY, canvas, game.nextIndicator().getRank(),
+					game.nextIndicator().getSuit());
 
 		drawDroppedPieceMotion(droppedPiece, motionStartX,
 					motionStartY, pieceMotionX, pieceMotionY, canvas);
@@ -420,42 +420,42 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 
 	private void drawMiddlePieces(android.graphics.Canvas canvas) {
 		
-		int pieceWidth = board.c();
-		int pieceHeight = board.b();
+		int pieceWidth = board.getSlotWidth();
+		int pieceHeight = board.getSlotHeight();
 		// Centers a piece vertically in the top half. For example, with height 800 and a piece
 		// height of 100, y = (400 - 100) / 2 = 150.
 		int y = ((height / 2) - pieceHeight) / 2;
 		
 		// The back of the center pile is drawn only while game.e() is positive; game.k() is always
 		// drawn in the slot to its left.
-		if (game.e() > 0) {
+		if (game.deckSize() > 0) {
 			MainGameControllerConstant.drawPieceBack(canvas, (width / 2), y,
-					pieceWidth, pieceHeight, game.e());
+					pieceWidth, pieceHeight, game.deckSize());
 		}
 		MainGameControllerConstant.drawPiece(canvas,width / 2 - pieceWidth, y,
-				pieceWidth, pieceHeight, game.k());
+				pieceWidth, pieceHeight, game.getWildCard());
 	}
 
 	private void drawPlayerNames(android.graphics.Canvas canvas) {
 		
-		MainGameControllerConstant.drawPlayerNames(canvas, game.i(), playerNames,
-				game.l().a(), width, height);
+		MainGameControllerConstant.drawPlayerNames(canvas, game.getCurrentPlayer(), playerNames,
+				game.getScores().getScores(), width, height);
 		
 		// The dim overlay is drawn for every seat except the one on turn.
-		if (game.i() != 0) {
-			org.cocos2d.graphics.f.a(canvas,dim.K);
+		if (game.getCurrentPlayer() != 0) {
+			org.cocos2d.graphics.PieceRenderer.drawPlayer1Icon(canvas,dim.bottomRightScore);
 		}
 		
-		if (game.i() != 1) {
-			org.cocos2d.graphics.f.b(canvas, dim.O);
+		if (game.getCurrentPlayer() != 1) {
+			org.cocos2d.graphics.PieceRenderer.drawPlayer2Icon(canvas, dim.topRightScore);
 		}
 		
-		if (game.i() != 2) {
-			org.cocos2d.graphics.f.c(canvas, dim.S);
+		if (game.getCurrentPlayer() != 2) {
+			org.cocos2d.graphics.PieceRenderer.drawPlayer3Icon(canvas, dim.topLeftScore);
 		}
 		
-		if (game.i() != 3) {
-			org.cocos2d.graphics.f.d(canvas, dim.W);
+		if (game.getCurrentPlayer() != 3) {
+			org.cocos2d.graphics.PieceRenderer.drawPlayer4Icon(canvas, dim.bottomLeftScore);
 		}
 	}
 
@@ -465,10 +465,10 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 			return;
 		}
 		
-		int pieceWidth = board.c();
-		int pieceHeight = board.b();
-		f droppedPiece = game.b(0);
-		int p = game.i();
+		int pieceWidth = board.getSlotWidth();
+		int pieceHeight = board.getSlotHeight();
+		Piece droppedPiece = game.peekPile(0);
+		int p = game.getCurrentPlayer();
 		
 		// Each slot shows the last piece thrown by one player and is highlighted when the next
 		// player is on turn. The slot at (0.75w, h/4) shows player 0's discard and lights up for
@@ -496,19 +496,19 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 			MainGameControllerConstant.drawPiece(canvas, (int) (width * 0.75F) + pad, height/4  + pad, pw, ph,
 					droppedPiece);
 		}
-		droppedPiece = game.b(1);
+		droppedPiece = game.peekPile(1);
 		
 		if (droppedPiece != null) {
 			MainGameControllerConstant.drawPiece(canvas, (int) (width * 0.75F) + pad, 0 + pad, pw, ph,
 					droppedPiece);
 		}
-		droppedPiece = game.b(2);
+		droppedPiece = game.peekPile(2);
 		
 		if (droppedPiece != null) {
 			MainGameControllerConstant.drawPiece(canvas, (int) (width/4) - pieceWidth + pad, 0 + pad, pw, ph,
 					droppedPiece);
 		}
-		droppedPiece = game.b(3);
+		droppedPiece = game.peekPile(3);
 		
 		if (droppedPiece != null) {
 			MainGameControllerConstant.drawPiece(canvas, (int) (width/4) - pieceWidth + pad, (int)(height/4) + pad, pw, ph,
@@ -553,12 +553,12 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 
 	private boolean handleUpMotion(float motionX, float motionY) {
 		try{
-			if (selectedPiece != null && board.d() == 15) {// 15 pieces: the player has to discard
+			if (selectedPiece != null && board.getPieceCount() == 15) {// 15 pieces: the player has to discard
 				if (insideDropArea(motionX, motionY)) {
-					if (game.i() == 0) {
-						board.a(selectedPiece);
+					if (game.getCurrentPlayer() == 0) {
+						board.dropPiece(selectedPiece);
 						playSound(SOUND_PIECE_DROP);
-						game.a(0, selectedPiece);
+						game.pushToPile(0, selectedPiece);
 						playOtherPlayers();
 						invalidate();
 						selectedPiece = null;
@@ -574,14 +574,14 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 					}
 				}
 				else {
-					int pieceWidth = board.c();
-					int pieceHeight = board.b();
+					int pieceWidth = board.getSlotWidth();
+					int pieceHeight = board.getSlotHeight();
 					int y = ((height / 2) - pieceHeight) / 2;
 					// The finish target spans both center slots, from width/2 - pieceWidth to
 					// width/2 + pieceWidth. Drawing a new piece only reacts to the right half.
 					if ((motionX > (width / 2) - pieceWidth && motionX < pieceWidth + (width / 2))
 							&& (motionY > y && motionY < y + pieceHeight)) {
-						List<f> pieces = board.a();
+						List<Piece> pieces = board.toPieceList();
 						int s = pieces.size();
 						// The thrown piece's slot is set to null so that j.a evaluates the rest of
 						// the hand without it.
@@ -591,7 +591,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 								break;
 							}
 						}
-						int evaluation = j.a(pieces, selectedPiece, game.f());
+						int evaluation = HandSolver.evaluateHand(pieces, selectedPiece, game.nextIndicator());
 						// An evaluation of 1000 rejects the finish and keeps the piece. An
 						// evaluation of 1002 is passed on as pairFinish, which sets the base
 						// finish points to 4.
@@ -603,9 +603,9 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 							newPiece = null;
 							return false;
 						}
-						board.a(selectedPiece);
+						board.dropPiece(selectedPiece);
 						winnerIndex = 0;
-						boolean doubleFinish = j.a(selectedPiece, game.f());
+						boolean doubleFinish = HandSolver.sameTile(selectedPiece, game.nextIndicator());
 						gameFinished(winnerIndex, doubleFinish, (evaluation == 1002));
 						invalidate();
 						selectedPiece = null;
@@ -618,7 +618,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 			}
 			// With 14 pieces the player must draw before discarding, so a drop on the discard area
 			// is refused.
-			if (selectedPiece != null && board.d() == 14 && insideDropArea(motionX, motionY)) {
+			if (selectedPiece != null && board.getPieceCount() == 14 && insideDropArea(motionX, motionY)) {
 				showInformationToastMessage("Tas Cekiniz.");
 				invalidate();
 				selectedPiece = null;
@@ -627,21 +627,21 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 				return false;
 			} else if (selectedPiece != null) {
 				playSound(SOUND_PIECE_POP);
-				board.a(selectedPiece, motionX, motionY);
+				board.movePiece(selectedPiece, motionX, motionY);
 				invalidate();
 				selectedPiece = null;
 				droppedPiece = null;
 				newPiece = null;
 				return true;
 			} else if (droppedPiece != null) {
-				int pos = board.a(motionX, motionY);
-				if (pos >= 0 && board.a(pos) == null) {
+				int pos = board.slotIndexAt(motionX, motionY);
+				if (pos >= 0 && board.pieceAt(pos) == null) {
 					playSound(SOUND_PIECE_POP);
-					board.a(droppedPiece, pos);
+					board.restorePiece(droppedPiece, pos);
 				} else {
 					// A drop outside an empty hand slot gives the piece back to the model instead
 					// of losing it.
-					game.a(droppedPiece);
+					game.pushToDiscard(droppedPiece);
 				}
 				invalidate();
 				selectedPiece = null;
@@ -649,12 +649,12 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 				newPiece = null;
 				return true;
 			} else if (newPiece != null) {
-				int pos = board.a(motionX, motionY);
-				if (pos >= 0 && board.a(pos) == null) {
+				int pos = board.slotIndexAt(motionX, motionY);
+				if (pos >= 0 && board.pieceAt(pos) == null) {
 					playSound(SOUND_PIECE_POP);
-					board.a(newPiece, pos);
+					board.restorePiece(newPiece, pos);
 				} else {
-					game.b(newPiece);
+					game.addToDeckFront(newPiece);
 				}
 				invalidate();
 				selectedPiece = null;
@@ -677,23 +677,23 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 	}
 
 	private boolean handleDownAction(float motionX, float motionY) {
-		selectedPiece = board.b(motionX, motionY);
-		if (selectedPiece == null && board.d() == 14) { // 14 pieces: the player has to draw
-			if ( game.i() != 0 ) {
+		selectedPiece = board.pieceAtPoint(motionX, motionY);
+		if (selectedPiece == null && board.getPieceCount() == 14) { // 14 pieces: the player has to draw
+			if ( game.getCurrentPlayer() != 0 ) {
 				showInformationToastMessage("Diger Oyunculari Bekleyiniz .");
 				return false;
 			}
 			droppedPiece = popDroppedPiece(motionX,motionY);
 			if (droppedPiece == null) { // no drop
-				int pieceWidth = board.c();
-				int pieceHeight = board.b();
+				int pieceWidth = board.getSlotWidth();
+				int pieceHeight = board.getSlotHeight();
 				int y = ((height / 2) - pieceHeight) / 2;
 				if ((motionX > (width / 2) && motionX < pieceWidth + (width / 2)) && (motionY > y && motionY < y + pieceHeight)) {
 						try {
 							// The draw throws g once the center pile is empty, which ends the
 							// round.
-							newPiece = game.g();
-						} catch (g e1) {
+							newPiece = game.drawCard();
+						} catch (EmptyDeckException e1) {
 							gameFinishedPiecesExhausted();
 						}
 				}
@@ -701,7 +701,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		}
 		// With 15 pieces on the human's turn, a tap outside the hand only shows a prompt, and the
 		// motion start is left unchanged.
-		if (selectedPiece == null && board.d() == 15 && game.i() == 0) {
+		if (selectedPiece == null && board.getPieceCount() == 15 && game.getCurrentPlayer() == 0) {
 			showInformationToastMessage("Tas Atiniz.");
 		}
 		else {
@@ -718,13 +718,13 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		uiUpdateHandler.sendEmptyMessage(PLAYER_0_PLAY);
 	}
 
-	private f popDroppedPiece(float motionX, float motionY) {
-		int pieceWidth = board.c();
-		int pieceHeight = board.b();
+	private Piece popDroppedPiece(float motionX, float motionY) {
+		int pieceWidth = board.getSlotWidth();
+		int pieceHeight = board.getSlotHeight();
 		// Only the pile of the previous player (index 3) can be taken from.
 		if ((motionX > (width /4) - pieceWidth && motionX < width /4) &&
 				(motionY > height /4 && motionY < (height /4) + pieceHeight)) {
-			return game.c(3);
+			return game.popPile(3);
 		}
 		return null;
 	}
@@ -734,18 +734,18 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 	 *  
 	 * @param canvas The canvas to draw on.
 	 */
-	public void drawDroppedPieceMotion(f piece, float motionStartX,
+	public void drawDroppedPieceMotion(Piece piece, float motionStartX,
 			float motionStartY, float motionCurX, float motionCurY, android.graphics.Canvas canvas) {
 		if (piece == null) {
 			return;
 		}
-		int pieceWidth = board.c();
+		int pieceWidth = board.getSlotWidth();
 		// The piece is drawn at the slot origin plus the finger's travel, so the grab point stays
 		// under the finger. For example, with the slot at x=140, a touch at 150 and the finger at
 		// 300, the piece is drawn at 290.
 		MainGameControllerConstant.drawPiece(canvas,
 				(int) motionCurX - ((int) motionStartX - (width /4 - pieceWidth)),
-				(int) motionCurY - ((int) motionStartY - (height / 4)), pieceWidth, board.b(), piece);
+				(int) motionCurY - ((int) motionStartY - (height / 4)), pieceWidth, board.getSlotHeight(), piece);
 	}
 
 	private void drawNewPieceMotion(float motionStartX, float motionStartY,
@@ -753,8 +753,8 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		if (newPiece == null) {
 			return;
 		}
-		int pieceWidth = board.c();
-		int pieceHeight = board.b();
+		int pieceWidth = board.getSlotWidth();
+		int pieceHeight = board.getSlotHeight();
 		int y = ((height / 2) - pieceHeight) / 2;
 		// Same offset rule as for a dragged discard, measured from the pile's back drawn at
 		// width/2.
@@ -765,8 +765,8 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 
 	
 	private void updateScoreboard(int winnerIndex, int finishPoints) {
-		game.l().a(winnerIndex, finishPoints);
-		game.l();
+		game.getScores().subtractFromOthers(winnerIndex, finishPoints);
+		game.getScores();
 	}
 
 	@Override
@@ -785,7 +785,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 	 * 
 	 * @return The model of the game.
 	 */
-	public org.cocos2d.g.c getGame() {
+	public org.cocos2d.rummy.Game getGame() {
 		return game;
 	}
 	
@@ -793,15 +793,15 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 	 * 
 	 * @return The view for that player.
 	 */
-	public b getHumanPlayerBoard() {
+	public Rack getHumanPlayerBoard() {
 		return board;
 	}
 	
-	public void restoreGame(org.cocos2d.g.c game, b board) {
+	public void restoreGame(org.cocos2d.rummy.Game game, Rack board) {
 		this.game = game;
-		this.game.n();
+		this.game.markDealt();
 		this.board = board;
-		int turn = game.i();
+		int turn = game.getCurrentPlayer();
 		String str = "restoreGame : turn is "+turn;
 		
 		if(turn==1) {
