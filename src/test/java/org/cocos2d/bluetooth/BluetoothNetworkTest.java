@@ -36,13 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /** Host and client roles of the Bluetooth layer over Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // TEMP until OkeyApplication compiles
 public class BluetoothNetworkTest {
 	private static final String A = "AA:AA:AA:AA:AA:01";
 	private static final String B = "BB:BB:BB:BB:BB:02";
