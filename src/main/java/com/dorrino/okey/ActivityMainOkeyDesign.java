@@ -74,6 +74,7 @@ public class ActivityMainOkeyDesign extends Activity implements h {
     static String score1, score2, score3, score4;
     static ActivityMainOkeyDesign activityDesing;
     private int turn = 0;
+    private Message pausedBotMove;
 
     /**
      * Called when the activity is first created.
@@ -128,6 +129,10 @@ public class ActivityMainOkeyDesign extends Activity implements h {
     protected void onResume() {
         super.onResume();
         gamePaused = false;
+        if (pausedBotMove != null) {
+            handler.sendMessage(pausedBotMove);
+            pausedBotMove = null;
+        }
     }
 
     private void createHandler() {
@@ -144,7 +149,7 @@ public class ActivityMainOkeyDesign extends Activity implements h {
                     // Bots sit at table indices 1 to 3. Each message plays one bot, then posts the
                     // next seat after the preference delay. The chain stops once the index wraps
                     // to 0, where it waits for the human's discard in onPlayerDroppedPiece. While
-                    // paused, the message is used up without playing, so the chain ends there.
+                    // paused, the message is kept, and onResume plays it once.
                     case MSG_PLAY_FOR_BOTS:
                         if (!gamePaused) {
                             Bundle bundle = msg.getData();
@@ -165,6 +170,8 @@ public class ActivityMainOkeyDesign extends Activity implements h {
                                 showInformationToastMessage(getString(R.string.pieces_exhausted_message));// shows the pieces exhausted message, then restarts the game
                                 restartGame(false);
                             }
+                        } else {
+                            pausedBotMove = Message.obtain(msg);
                         }
                         break;
                 }
@@ -478,6 +485,9 @@ public class ActivityMainOkeyDesign extends Activity implements h {
      * @param newGame
      */
     final void restartGame(boolean newGame) {
+        // Bot moves still queued, or kept from a pause, belong to the round being replaced.
+        handler.removeMessages(MSG_PLAY_FOR_BOTS);
+        pausedBotMove = null;
         if (newGame) {
             turn = 0;
             createGame();
