@@ -142,6 +142,7 @@ public class OkeyApplication extends Application
 
     public void removeClient(int seat)
     {
+        clients.remove(seat);
 
     }
 
