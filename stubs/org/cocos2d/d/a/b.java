@@ -1,4 +1,4 @@
-// Stand-in for the 2D engine's scroll view: a layer with a view size, a direction and a bounce flag; it does not scroll.
+// Stand-in for the 2D engine's scroll view: a layer with a view size, a direction and a bounce flag.
 package org.cocos2d.d.a;
 
 import org.cocos2d.touch.TouchDispatcher;
@@ -8,7 +8,7 @@ public class b extends org.cocos2d.f.a {
 	/** Directions: 1 horizontal, 2 vertical (the default), 3 both. */
 	public static final int DIRECTION_HORIZONTAL = 1;
 
-	/** Bounces (read by nothing here, as nothing scrolls). */
+	/** Bounces (read by nothing here). */
 	public boolean e_3;
 
 	/** The view size: the rectangle, from the position, that takes touches. */

@@ -1,4 +1,4 @@
-// Stand-in for the 2D engine's table view: lays out its data source's cells on reload and reports the touched cell to its delegate.
+// Stand-in for the 2D engine's table view: lays out its data source's cells on reload and scrolls its rows with a drag and reports the tapped cell to its delegate.
 package org.cocos2d.d.a;
 
 import android.view.MotionEvent;
@@ -16,6 +16,14 @@ public class d extends b {
 	public h u;
 
 	private final ArrayList<f> freeCells = new ArrayList<f>();
+
+	/** A touch that moved further than this is a scroll, not a tap. */
+	private static final float DRAG_SLOP = 10;
+
+	/** How far the rows are scrolled (zero or negative), and the touch being followed. */
+	private float offset;
+	private float lastTouch;
+	private float dragged;
 
 	protected d(org.cocos2d.o.g viewSize) {
 		super(viewSize);
@@ -60,19 +68,39 @@ public class d extends b {
 	/** Claims touches inside the view rectangle. */
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		return contains(convertTouchToNodeSpace(event));
+		org.cocos2d.o.e touch = convertTouchToNodeSpace(event);
+		lastTouch = along(touch);
+		dragged = 0;
+		return contains(touch);
+	}
+
+	/** A drag scrolls the rows, within the first and the last one. */
+	@Override
+	public boolean ccTouchesMoved(MotionEvent event) {
+		float now = along(convertTouchToNodeSpace(event));
+		org.cocos2d.o.g cellSize = t.cellSizeForTable(this);
+		float rows = t.numberOfCellsInTableView(this) * (m == DIRECTION_HORIZONTAL ? cellSize.a : cellSize.b);
+		float view = m == DIRECTION_HORIZONTAL ? k.a : k.b;
+		offset = Math.max(Math.min(view - rows, 0), Math.min(0, offset + now - lastTouch));
+		dragged += Math.abs(now - lastTouch);
+		lastTouch = now;
+		return true;
+	}
+
+	private float along(org.cocos2d.o.e touch) {
+		return m == DIRECTION_HORIZONTAL ? touch.a : touch.b;
 	}
 
 	/** A touch lifted inside the view rectangle touches the cell of its row, if there is one. */
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		org.cocos2d.o.e touch = convertTouchToNodeSpace(event);
-		if (!contains(touch) || u == null) {
+		if (!contains(touch) || u == null || dragged > DRAG_SLOP) {
 			return false;
 		}
 		org.cocos2d.o.g cellSize = t.cellSizeForTable(this);
-		float offset = m == DIRECTION_HORIZONTAL ? touch.a / cellSize.a : touch.b / cellSize.b;
-		int row = (int) Math.floor(offset);
+		float shown = m == DIRECTION_HORIZONTAL ? (touch.a - offset) / cellSize.a : (touch.b - offset) / cellSize.b;
+		int row = (int) Math.floor(shown);
 		for (CCNode child : getChildren()) {
 			if (child instanceof f && ((f) child).idx == row) {
 				u.tableCellTouched(this, (f) child);
