@@ -280,8 +280,11 @@ public class ActivityMainOkeyDesignTest {
 		return players().getPlayers().get(seat).getPlayerName();
 	}
 
+	/** The text of the toast shown since the last call (none shown: NullPointerException). */
 	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+		String text = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+		ShadowToast.reset();
+		return text;
 	}
 
 	private RectF cell(int index) {
