@@ -182,7 +182,7 @@ public class CCMOkey extends CCBaseActivity implements h {
         // initialize players
         int initialScore = preferences.getServerInitialScore();
         if (gameProps != null) {
-            initialScore = preferences.getServerInitialScore();
+            initialScore = gameProps.getInitialScore();
         }
 
         PlayerList game = new PlayerList();
@@ -318,7 +318,7 @@ public class CCMOkey extends CCBaseActivity implements h {
                 if (players != null) {
                     Player p = new Player();
                     p.setPlayerName(player);
-                    players.add(seat, p);
+                    players.set(seat, p);
                     CCMOkey.this.getOkeyView().postInvalidate();
                 }
             }
@@ -1222,6 +1222,10 @@ public class CCMOkey extends CCBaseActivity implements h {
 
         // simulate that the player hit the back key and left the game ...
         if (getOkeyApplication().getNetworkService().isServer()) {
+            // a device that never sat down has no seat to hand over
+            if (seat == null) {
+                return;
+            }
             // display a toast with a message about another player's leaving
             String msg = this.getString(R.string.bt_client_connection_lost,
                     friendlyName);

@@ -3,8 +3,7 @@ package org.cocos2d.okey;
 import java.io.Serializable;
 
 /**
- * Serializable holder for one game's settings. initialScore has a setter but no getter and is only
- * seen through toString.
+ * Serializable holder for one game's settings.
  */
 public final class GameProperties implements Serializable {
 
@@ -16,6 +15,10 @@ public final class GameProperties implements Serializable {
 	
 	private boolean colored;
 	
+	public final int getInitialScore() {
+		return initialScore;
+	}
+
 	public final void setInitialScore(int initialScore) {
 		this.initialScore = initialScore;
 	}
