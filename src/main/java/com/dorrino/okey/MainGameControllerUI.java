@@ -118,6 +118,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 						Runnable r0 = new Runnable() {
 							public void run() {
 								
+								uiUpdateHandler.sendEmptyMessage(PLAYER_1_PLAY);
 							}
 						};
 
@@ -134,6 +135,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 						Runnable r1 = new Runnable() {
 
 							public void run() {
+								uiUpdateHandler.sendEmptyMessage(PLAYER_2_PLAY);
 							}
 						};
 
@@ -149,6 +151,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 						Runnable r2 = new Runnable() {
 
 							public void run() {
+								uiUpdateHandler.sendEmptyMessage(PLAYER_3_PLAY);
 							}
 						};
 
@@ -261,7 +264,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 	 */
 	public void showInformationToastMessage(String info)
 	{
-		((ActivityMainOkeyDesign)con).showInformationToastMessage(info);
+		((ActivityMainOkeyController)con).showInformationToastMessage(info);
 	}
 	private void startGameFinishedActivity(int winnerIndex) {
 		
@@ -350,6 +353,8 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 			smallScreen = true;
 		}
 		
+		org.cocos2d.graphics.BoardPaints.loadResources(getContext());
+		dim.layout(w, h, getResources().getDisplayMetrics(), ((OkeyApplication) getContext().getApplicationContext()).getOkeyPreferences().getScreenHeightToPieceHeightRatio());
 		// The board is sized from width and height, so init must run after they are stored here.
 		game.deal();
 		init(false);
