@@ -98,8 +98,10 @@ public class CCMOkeyNetworkTest {
 	@Test
 	public void hostRelaysTheTurnHolderMovesAndLetsTheBotsAnswer() throws Exception {
 		GameData data = Dealer.deal(0);
-		for (List<Card> hand : data.getPlayerSeries())
-			Collections.replaceAll(hand, data.getIndicator(), data.getStock().get(0));
+		// only seat 2 holds the indicator (never of suit 4)
+		for (List<Card> tiles : data.getPlayerSeries())
+			Collections.replaceAll(tiles, data.getIndicator(), Card.of(4, 13));
+		Collections.replaceAll(data.getStock(), data.getIndicator(), Card.of(4, 13));
 		data.getPlayerSeries().get(2).set(0, data.getIndicator());
 		GameProperties props = props(7, false);
 		props.setGosterge(true);
@@ -121,18 +123,14 @@ public class CCMOkeyNetworkTest {
 		// Veli moves out of turn, then Ali draws: only Ali's draw reaches Veli
 		veli.send(DropMessage.create(B, 3, data.getPlayerSeries().get(3).get(0)));
 		ali.send(PickNewMessage.create(A, 1, data.getStock().get(0)));
-		Message2 pick = veli.next();
-		assertEquals(MessageType.PICK_NEW_NOTIFICATION, pick.getType());
-		assertEquals(1, pick.getPlayerIndex());
+		assertEquals(1, ((PickNewNotification) veli.next()).getPlayerIndex());
 		assertEquals(15, data.getPlayerSeries().get(1).size());
 
 		// a tile Ali does not hold is refused; its own tile is discarded, relayed, and the bot at seat 2 answers
-		ali.send(DropMessage.create(A, 1, data.getPlayerSeries().get(0).get(0)));
+		ali.send(DropMessage.create(A, 1, data.getIndicator()));
 		Card mine = data.getPlayerSeries().get(1).get(0);
 		ali.send(DropMessage.create(A, 1, mine));
-		drop = veli.next();
-		assertEquals(MessageType.DROP_NOTIFICATION, drop.getType());
-		assertEquals(mine, ((DropNotification) drop).getPiece());
+		assertEquals(mine, ((DropNotification) veli.next()).getPiece());
 		assertEquals(2, ali.next().getPlayerIndex());
 		drop = ali.next();
 		assertEquals(MessageType.DROP_NOTIFICATION, drop.getType());
@@ -168,8 +166,7 @@ public class CCMOkeyNetworkTest {
 		List<Card> hand = host.gameData().getPlayerSeries().get(1);
 		ali.send(GameFinishedMessage.create(A, 1, hand.get(0), Arrays.asList(new ArrayList<Card>(hand.subList(1, 14)))));
 
-		GameFinishedNotification finished = (GameFinishedNotification) veli.next();
-		assertEquals(1, finished.getWinnerIndex());
+		assertEquals(1, ((GameFinishedNotification) veli.next()).getWinnerIndex());
 		// Ali's partner at seat 3 keeps its score, the other pair loses the round's points
 		List<Player> players = host.game().getPlayers();
 		assertEquals(2, players.get(3).getScore());
@@ -195,9 +192,7 @@ public class CCMOkeyNetworkTest {
 		ali.send(LeaveMessage.create(A, "Ali", 1));
 		assertEquals(MessageType.PICK_NEW_NOTIFICATION, veli.next().getType());
 		assertEquals(1, veli.next().getPlayerIndex());
-		Message2 left = veli.next();
-		assertEquals(MessageType.LEAVE_NOTIFICATION, left.getType());
-		assertEquals(1, ((LeaveNotification) left).getSeat());
+		assertEquals(1, ((LeaveNotification) veli.next()).getSeat());
 		assertEquals("Oyuncu 1", host.game().getPlayers().get(1).getPlayerName());
 		assertTrue(host.game().getPlayers().get(1).isBot());
 
@@ -240,13 +235,9 @@ public class CCMOkeyNetworkTest {
 		MainGameController view = client.getOkeyView();
 		drag(view, view.dim.bottomLeftCorner.centerX(), view.dim.bottomLeftCorner.centerY(),
 				view.dim.offsetX + (view.dim.columns - 0.5f) * view.dim.cellWidth, view.dim.boardRect.bottom - 2);
-		Message2 pick = server.next();
-		assertEquals(MessageType.PICK_DROPPED, pick.getType());
-		assertEquals(hostTile, ((PickDroppedMessage) pick).getPiece());
+		assertEquals(hostTile, ((PickDroppedMessage) server.next()).getPiece());
 		discardFirstTile(client);
-		Message2 drop = server.next();
-		assertEquals(MessageType.DROP, drop.getType());
-		assertEquals(1, drop.getPlayerIndex());
+		assertEquals(1, ((DropMessage) server.next()).getPlayerIndex());
 
 		// a bot's draw and discard, as the host tells them
 		Card top = data.getStock().get(0);
@@ -288,8 +279,7 @@ public class CCMOkeyNetworkTest {
 
 		// the client opens the new round: its discard comes from the newly dealt hand
 		discardFirstTile(client);
-		DropMessage drop = (DropMessage) server.next();
-		assertTrue(next.getPlayerSeries().get(1).contains(drop.getPiece()));
+		assertTrue(next.getPlayerSeries().get(1).contains(((DropMessage) server.next()).getPiece()));
 
 		server.send(new GameClosedMessage());
 		server.sync();
@@ -300,11 +290,9 @@ public class CCMOkeyNetworkTest {
 	public void clientBackSendsLeaveAndALostHostClosesTheGame() throws Exception {
 		Peer server = connectClient();
 		CCMOkey client = openClient();
-		server.send(start(Dealer.deal(0)));
 		client.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		LeaveMessage leave = (LeaveMessage) server.next();
-		assertEquals(1, leave.getSeat());
+		assertEquals(1, ((LeaveMessage) server.next()).getSeat());
 		assertTrue(client.isFinishing());
 
 		CCMOkey again = openClient();
