@@ -21,15 +21,10 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2d.bluetooth.BluetoothServer;
@@ -108,7 +103,7 @@ public class BluetoothLobbiesTest {
 	@Test
 	public void hostSendsSeatMapToAskerAloneApprovesFreeSeatAndRefusesTakenOne() throws Exception {
 		CCActivityServer lobby = host();
-		Peer a = join(A), b = join(B);
+		ScriptedPeer a = join(A), b = join(B);
 		a.send(ConnectMessage.create(A, "Ali", 1));
 		ConnectResponseMessage approval = (ConnectResponseMessage) a.next();
 		assertTrue(approval.isSuccess());
@@ -131,7 +126,7 @@ public class BluetoothLobbiesTest {
 	@Test
 	public void hostFreesTheSeatOnLeaveOrLostConnectionAndTellsTheOthers() throws Exception {
 		CCActivityServer lobby = host();
-		Peer a = join(A), b = join(B), c = join(C);
+		ScriptedPeer a = join(A), b = join(B), c = join(C);
 		a.send(ConnectMessage.create(A, "Ali", 1));
 		assertTrue(((ConnectResponseMessage) a.next()).isSuccess());
 		b.send(ConnectMessage.create(B, "Veli", 2));
@@ -143,7 +138,7 @@ public class BluetoothLobbiesTest {
 		a.send(LeaveMessage.create(A, "Ali", 1));
 		assertEquals(1, ((LeaveNotification) c.next()).getSeat());
 		assertNull(lobby.findViewById(R.id.dogu_linear_layout).getBackground());
-		b.out.close();
+		b.close();
 		LeaveNotification lost = (LeaveNotification) c.next();
 		assertEquals("Veli", lost.getFriendlyName());
 		assertEquals(2, lost.getSeat());
@@ -159,7 +154,7 @@ public class BluetoothLobbiesTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("server_indicator", true).commit();
 		app.getOkeyPreferences().loadPreferences(app);
 		CCActivityServer lobby = host();
-		Peer a = join(A);
+		ScriptedPeer a = join(A);
 		a.send(ConnectMessage.create(A, "Ali", 1));
 		assertTrue(((ConnectResponseMessage) a.next()).isSuccess());
 
@@ -181,7 +176,7 @@ public class BluetoothLobbiesTest {
 	@Test
 	public void hostBackAsksThenSendsGameClosedAndCloses() throws Exception {
 		CCActivityServer lobby = host();
-		Peer a = join(A);
+		ScriptedPeer a = join(A);
 		assertTrue(lobby.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(lobby.isFinishing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -193,7 +188,7 @@ public class BluetoothLobbiesTest {
 
 	@Test
 	public void clientFindsHostAsksPlayersIsRefusedATakenSeatAndApprovedAFreeOne() throws Exception {
-		Peer host = new Peer(hostSocket());
+		ScriptedPeer host = new ScriptedPeer(hostSocket());
 		CCMenuLayer lobby = Robolectric.buildActivity(CCMenuLayer.class).setup().get();
 		found("BB:00:00:00:00:09", "Phone");
 		found(HOST, "=p2p=Host");
@@ -231,7 +226,7 @@ public class BluetoothLobbiesTest {
 
 	@Test
 	public void clientShowsJoinsAndLeavesAndClosesWhenTheGameIsClosed() throws Exception {
-		Peer host = new Peer(hostSocket());
+		ScriptedPeer host = new ScriptedPeer(hostSocket());
 		CCMenuLayer lobby = Robolectric.buildActivity(CCMenuLayer.class).setup().get();
 		found(HOST, "=p2p=Host");
 		host.next();
@@ -264,47 +259,6 @@ public class BluetoothLobbiesTest {
 
 	// ---- the scripted other phone
 
-	/** One end of a connection: the test writes what the other phone sends and reads what it is sent. */
-	static final class Peer {
-		final BlockingQueue<Message2> received = new LinkedBlockingQueue<Message2>();
-		final ObjectOutputStream out;
-
-		Peer(BluetoothSocket socket) throws IOException {
-			Thread reader = new Thread(() -> {
-				try {
-					ObjectInputStream objects = new ObjectInputStream(shadowOf(socket).getOutputStreamSink());
-					while (true) {
-						Message2 message = (Message2) objects.readObject();
-						if (!message.isAck())
-							received.add(message);
-					}
-				} catch (Exception e) {
-					// stream ended
-				}
-			});
-			reader.setDaemon(true);
-			reader.start();
-			out = new ObjectOutputStream(shadowOf(socket).getInputStreamFeeder());
-		}
-
-		void send(Message2 message) throws IOException {
-			out.writeObject(message);
-			out.reset();
-			out.flush();
-		}
-
-		/** Runs the main looper until the app sends this peer its next message. */
-		Message2 next() throws InterruptedException {
-			for (int i = 0; i < 500; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Message2 message = received.poll(10, TimeUnit.MILLISECONDS);
-				if (message != null)
-					return message;
-			}
-			throw new AssertionError("nothing received");
-		}
-	}
-
 	/** A host lobby on an adapter that is on and discoverable: the server starts at once. */
 	private CCActivityServer host() {
 		shadowOf(adapter).setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
@@ -319,11 +273,11 @@ public class BluetoothLobbiesTest {
 	}
 
 	/** A phone connects to the host's server socket and says hello, so the host knows it before the test goes on. */
-	private Peer join(String address) throws Exception {
+	private ScriptedPeer join(String address) throws Exception {
 		Field field = BluetoothServer.class.getDeclaredField("serverSocket");
 		field.setAccessible(true);
 		BluetoothServerSocket serverSocket = (BluetoothServerSocket) field.get(app.getNetworkService());
-		Peer peer = new Peer(shadowOf(serverSocket).deviceConnected(adapter.getRemoteDevice(address)));
+		ScriptedPeer peer = new ScriptedPeer(shadowOf(serverSocket).deviceConnected(adapter.getRemoteDevice(address)));
 		peer.send(GetPlayersMessage.create(address));
 		assertEquals(MessageType.GET_PLAYERS_RESPONSE, peer.next().getType());
 		return peer;

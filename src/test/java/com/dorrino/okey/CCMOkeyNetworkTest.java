@@ -18,20 +18,13 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.utils.f;
 
-import java.io.InputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import org.cocos2d.actions.base.CCBoardActivity;
 import org.cocos2d.bluetooth.BluetoothServer;
@@ -105,8 +98,8 @@ public class CCMOkeyNetworkTest {
 		data.getPlayerSeries().get(2).set(0, data.getIndicator());
 		GameProperties props = props(7, false);
 		props.setGosterge(true);
-		Peer ali = seat(1, A, "Ali");
-		Peer veli = seat(3, B, "Veli");
+		ScriptedPeer ali = seat(1, A, "Ali");
+		ScriptedPeer veli = seat(3, B, "Veli");
 		CCMOkey host = openHost(props, data);
 		data = host.gameData();
 
@@ -143,7 +136,7 @@ public class CCMOkeyNetworkTest {
 	public void hostDealsTheNextRoundWhenTheStockRunsOut() throws Exception {
 		GameData data = Dealer.deal(0);
 		data.getStock().subList(1, data.getStock().size()).clear();
-		Peer ali = seat(1, A, "Ali");
+		ScriptedPeer ali = seat(1, A, "Ali");
 		CCMOkey host = openHost(props(21, false), data);
 		discardFirstTile(host);
 		ali.next();
@@ -160,8 +153,8 @@ public class CCMOkeyNetworkTest {
 
 	@Test
 	public void clientFinishScoresThePairRoundAndAZeroScoreOpensTheScoreboard() throws Exception {
-		Peer ali = seat(1, A, "Ali");
-		Peer veli = seat(3, B, "Veli");
+		ScriptedPeer ali = seat(1, A, "Ali");
+		ScriptedPeer veli = seat(3, B, "Veli");
 		CCMOkey host = openHost(props(2, true), Dealer.deal(0));
 		List<Card> hand = host.gameData().getPlayerSeries().get(1);
 		ali.send(GameFinishedMessage.create(A, 1, hand.get(0), Arrays.asList(new ArrayList<Card>(hand.subList(1, 14)))));
@@ -181,8 +174,8 @@ public class CCMOkeyNetworkTest {
 
 	@Test
 	public void hostBotsALeaverOrALostClientAndClosesTheGameOnBack() throws Exception {
-		Peer ali = seat(1, A, "Ali");
-		Peer veli = seat(2, B, "Veli");
+		ScriptedPeer ali = seat(1, A, "Ali");
+		ScriptedPeer veli = seat(2, B, "Veli");
 		CCMOkey host = openHost(props(21, false), Dealer.deal(0));
 		discardFirstTile(host);
 		ali.next();
@@ -215,7 +208,7 @@ public class CCMOkeyNetworkTest {
 
 	@Test
 	public void clientSetsUpOnStartFollowsTheTableAndSendsItsOwnMoves() throws Exception {
-		Peer server = connectClient();
+		ScriptedPeer server = connectClient();
 		CCMOkey client = openClient();
 		server.send(ConnectNotificationMessage.create(HOST, "Veli", 2));
 		server.sync();
@@ -257,7 +250,7 @@ public class CCMOkeyNetworkTest {
 
 	@Test
 	public void clientEndsTheRoundTakesTheNextOneDealtMeanwhileAndClosesWithTheGame() throws Exception {
-		Peer server = connectClient();
+		ScriptedPeer server = connectClient();
 		ActivityController<CCMOkey> controller = Robolectric.buildActivity(CCMOkey.class, clientIntent()).setup();
 		CCMOkey client = controller.get();
 		GameData data = Dealer.deal(0);
@@ -288,7 +281,7 @@ public class CCMOkeyNetworkTest {
 
 	@Test
 	public void clientBackSendsLeaveAndALostHostClosesTheGame() throws Exception {
-		Peer server = connectClient();
+		ScriptedPeer server = connectClient();
 		CCMOkey client = openClient();
 		client.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -305,7 +298,7 @@ public class CCMOkeyNetworkTest {
 	}
 
 	/** Seats a scripted client at the host and connects its device. */
-	private Peer seat(int seat, String address, String name) throws Exception {
+	private ScriptedPeer seat(int seat, String address, String name) throws Exception {
 		if (!service.isServer()) {
 			shadowOf(adapter).setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
 			service.startServer(new ServerListener() {
@@ -319,11 +312,11 @@ public class CCMOkeyNetworkTest {
 		field.setAccessible(true);
 		BluetoothSocket socket = shadowOf((BluetoothServerSocket) field.get(service))
 				.deviceConnected(adapter.getRemoteDevice(address));
-		return new Peer(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+		return new ScriptedPeer(socket).sync();
 	}
 
 	/** Connects this phone as a client to a scripted host. */
-	private Peer connectClient() throws Exception {
+	private ScriptedPeer connectClient() throws Exception {
 		BluetoothDevice host = adapter.getRemoteDevice(HOST);
 		service.connect(host, new ConnectionListener() {
 			public void connectionEstablished() {}
@@ -332,7 +325,7 @@ public class CCMOkeyNetworkTest {
 		for (int i = 0; i < 500 && !service.isConnected(); i++)
 			Thread.sleep(10);
 		BluetoothSocket socket = host.createRfcommSocketToServiceRecord(UUID.randomUUID());
-		return new Peer(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+		return new ScriptedPeer(socket).sync();
 	}
 
 	/** Opens the game as the client lobby does on its seat's approval. */
@@ -392,64 +385,5 @@ public class CCMOkeyNetworkTest {
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		view.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
 		view.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x1, y1, 0));
-	}
-
-	/** The other phone: reads what it is sent (acks apart) and writes serialized messages. */
-	private static final class Peer {
-		private final BlockingQueue<Message2> received = new LinkedBlockingQueue<Message2>();
-		private final BlockingQueue<Message2> acks = new LinkedBlockingQueue<Message2>();
-		private final ObjectOutputStream out;
-
-		Peer(final InputStream in, OutputStream toService) throws Exception {
-			Thread reader = new Thread(() -> {
-				try {
-					ObjectInputStream objects = new ObjectInputStream(in);
-					while (true) {
-						Message2 message = (Message2) objects.readObject();
-						(message.isAck() ? acks : received).add(message);
-					}
-				} catch (Exception e) {
-					// stream ended
-				}
-			});
-			reader.setDaemon(true);
-			reader.start();
-			out = new ObjectOutputStream(toService);
-			// the first ack tells the connection is up
-			sync();
-		}
-
-		void send(Message2 message) throws Exception {
-			out.writeObject(message);
-			out.reset();
-			out.flush();
-		}
-
-		void close() throws Exception {
-			out.close();
-		}
-
-		/** Returns once the service has handled everything sent so far. */
-		void sync() throws Exception {
-			Message2 marker = GetPlayersMessage.create("");
-			send(marker);
-			Message2 ack;
-			do
-				ack = acks.poll(5, TimeUnit.SECONDS);
-			while (ack != null && ack.getSequenceId() != marker.getSequenceId());
-			assertNotNull("no ack", ack);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-
-		/** Runs the main looper until the next message other than an ack arrives. */
-		Message2 next() throws InterruptedException {
-			for (int i = 0; i < 500; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Message2 message = received.poll(10, TimeUnit.MILLISECONDS);
-				if (message != null)
-					return message;
-			}
-			throw new AssertionError("nothing received");
-		}
 	}
 }
