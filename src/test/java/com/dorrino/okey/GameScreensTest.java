@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -100,6 +102,16 @@ public class GameScreensTest {
 		assertEquals("Oyuncu 1 17", text(activity, R.id.secondPlayerName) + " " + text(activity, R.id.secondPlayerScore));
 		assertEquals("Sen 15", text(activity, R.id.thirdPlayerName) + " " + text(activity, R.id.thirdPlayerScore));
 		assertEquals("Oyuncu 3 15", text(activity, R.id.forthPlayerName) + " " + text(activity, R.id.forthPlayerScore));
+	}
+
+	/** The tables lay their boards out with the long side across; their end screens keep that side up. */
+	@Test
+	public void boardScreensAskForLandscape() throws Exception {
+		for (Class<?> screen : new Class<?>[] { ActivityMainOkeyDesign.class, ActivityMainOkeyController.class,
+				CCMOkey.class, CCEOFGame.class, CCFActivity.class, CCBoardActivity.class })
+			assertEquals(screen.getName(), ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, RuntimeEnvironment.getApplication()
+					.getPackageManager().getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), screen), 0)
+					.screenOrientation);
 	}
 
 	private static String text(Activity activity, int id) {
