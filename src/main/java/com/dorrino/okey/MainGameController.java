@@ -466,7 +466,8 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             else if (selectedPieceOnBoard != null)
             {
                 // For a board piece, the discard area is checked first, then the stock and centre
-                // areas, which start a finish check, and then the board itself.
+                // areas, which start a finish check, and then the board itself, where a release on
+                // the piece's own cell leaves the rack as it is.
                 if (handleDropPiece(selectedPieceOnBoard, x, y))
                 {
                     okeyViewListener.onPlayerDroppedPiece(selectedPieceOnBoard);
@@ -485,7 +486,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
                     	showInformationToastMessage("Eliniz Halen Bitmemistir.");
                     }
                 }
-                else if (dim.boardRect.contains(x, y))
+                else if (dim.boardRect.contains(x, y) && getCellIndex(x, y) != selectedPieceIndexOnBoard)
                 {
                     handleBoardRearrangement(selectedPieceOnBoard, x, y);
                 }

@@ -188,6 +188,21 @@ public class ActivityMainOkeyDesignTest {
 	}
 
 	@Test
+	public void doubleTapDiscardsATileWhoseLeftNeighbourIsOccupied() {
+		open();
+		game().setIndicator(Card.of(2, 13));
+		setHand(0, winningHand(Card.of(4, 9)));
+		activity.findViewById(R.id.okeyseridiz).performClick();
+		idle(0);
+		int cell = Arrays.asList(rack()).indexOf(null) + 2; // the second tile of the second series
+		Card tile = rack()[cell];
+		doubleTap(cell(cell));
+		assertEquals(Arrays.asList(tile), pile(0));
+		assertEquals(14, hand(0).size());
+		assertEquals(1, game().getTurn());
+	}
+
+	@Test
 	public void pausedGameIsSavedAndItsDueBotMoveIsPlayedOnceOnResume() {
 		open();
 		doubleTap(cell(0));
