@@ -26,7 +26,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -141,10 +140,10 @@ public class ActivityMainOkeyDesign extends Activity implements h {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case MSG_SORT_BY_SERIES:
-                        sortTilesOnBoardBySeries();
+                        getOkeyView().sortTilesOnBoardBySeries();
                         break;
                     case MSG_SORT_BY_PAIRS:
-                        sortTilesOnBoardByPairs();
+                        getOkeyView().sortTilesOnBoardByPairs();
                         break;
                     // Bots sit at table indices 1 to 3. Each message plays one bot, then posts the
                     // next seat after the preference delay. The chain stops once the index wraps
@@ -626,44 +625,6 @@ public class ActivityMainOkeyDesign extends Activity implements h {
                 break;
         }
         return false;
-    }
-
-    final void sortTilesOnBoardBySeries() {
-        BoardSearch bs = new BoardSearch();
-        Board board = bs.findBestBoard((List) gameData.getPlayerSeries().get(getOkeyView().getTableIndex()),
-                gameData.getIndicator());
-        getOkeyView().doInitializeGameData(gameData, board);
-    }
-
-    final void sortTilesOnBoardByPairs() {
-        BoardSearch bs = new BoardSearch();
-        List<Card> hand = (List) gameData.getPlayerSeries().get(getOkeyView().getTableIndex());
-        Card indicator = gameData.getIndicator();
-
-        // A tile whose equal was seen before forms a pair and is taken out of the set. A third
-        // equal tile starts a new candidate. Tiles left in the set are unpaired, in HashSet order
-        // rather than hand order.
-        HashSet<Card> cards = new HashSet<Card>();
-        List<List<Card>> pairs = new LinkedList<List<Card>>();
-        for (Card card : hand) {
-            if (cards.contains(card)) {
-                // found
-                List<Card> thePair = new LinkedList<Card>();
-                cards.remove(card);
-                thePair.add(card);
-                thePair.add(card.copy());
-                pairs.add(thePair);
-            } else {
-                cards.add(card);
-            }
-        }
-
-        Board board = new Board(indicator);
-        board.restoreFree(new LinkedList<Card>(cards));
-        board.setSeries(pairs);
-
-        getOkeyView().doInitializeGameData(gameData, board);
-        System.out.println(board);
     }
 
     private String getFileName() {

@@ -131,6 +131,10 @@ public class CCMOkey extends CCBaseActivity implements h {
         okeynewgame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // only the host deals, for the whole table
+                if (isServer()) {
+                    restartGameIfNecessary(false);
+                }
             }
         });
 
@@ -138,6 +142,7 @@ public class CCMOkey extends CCBaseActivity implements h {
         okeyseridiz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getOkeyView().sortTilesOnBoardBySeries();
             }
         });
 
@@ -145,6 +150,7 @@ public class CCMOkey extends CCBaseActivity implements h {
         okeyciftdiz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getOkeyView().sortTilesOnBoardByPairs();
             }
         });
     }

@@ -168,6 +168,52 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         this.postInvalidate();
     }
 
+    /**
+     * Regroups the rack from this seat's hand. Without game data, as on a client between rounds,
+     * the rack stays as it is.
+     */
+    final void sortTilesOnBoardBySeries() {
+        if (gameData == null)
+            return;
+        BoardSearch bs = new BoardSearch();
+        Board board = bs.findBestBoard((List) gameData.getPlayerSeries().get(tableIndex),
+                gameData.getIndicator());
+        doInitializeGameData(gameData, board);
+    }
+
+    final void sortTilesOnBoardByPairs() {
+        if (gameData == null)
+            return;
+        BoardSearch bs = new BoardSearch();
+        List<Card> hand = (List) gameData.getPlayerSeries().get(tableIndex);
+        Card indicator = gameData.getIndicator();
+
+        // A tile whose equal was seen before forms a pair and is taken out of the set. A third
+        // equal tile starts a new candidate. Tiles left in the set are unpaired, in HashSet order
+        // rather than hand order.
+        HashSet<Card> cards = new HashSet<Card>();
+        List<List<Card>> pairs = new LinkedList<List<Card>>();
+        for (Card card : hand) {
+            if (cards.contains(card)) {
+                // found
+                List<Card> thePair = new LinkedList<Card>();
+                cards.remove(card);
+                thePair.add(card);
+                thePair.add(card.copy());
+                pairs.add(thePair);
+            } else {
+                cards.add(card);
+            }
+        }
+
+        Board board = new Board(indicator);
+        board.restoreFree(new LinkedList<Card>(cards));
+        board.setSeries(pairs);
+
+        doInitializeGameData(gameData, board);
+        System.out.println(board);
+    }
+
     public void initializeGame(int tableIndex, PlayerList game)
     {
         this.tableIndex = tableIndex;
@@ -1390,12 +1436,13 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     }
     
     /**
-     * The hosting Context must be an ActivityMainOkeyDesign, or the cast throws
-     * ClassCastException.
+     * The hosting Context is the single-player screen or the Bluetooth game screen.
      */
     public void showInformationToastMessage(String informationToastMessage) {
-    			ActivityMainOkeyDesign  ebeveyn = (ActivityMainOkeyDesign ) con;
-    			ebeveyn.showInformationToastMessage(informationToastMessage);
+    			if (con instanceof CCMOkey)
+    				((CCMOkey) con).showInformationToastMessage(informationToastMessage);
+    			else
+    				((ActivityMainOkeyDesign) con).showInformationToastMessage(informationToastMessage);
     	}
 
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.badlogic.gdx.utils.f;
 
@@ -62,6 +63,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The shared game screen against scripted peers on Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +207,51 @@ public class CCMOkeyNetworkTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(MessageType.GAME_CLOSED, ali.next().getType());
 		assertTrue(host.isFinishing());
+	}
+
+	@Test
+	public void hostTableShowsItsRefusalAndNewGameDealsForTheWholeTable() throws Exception {
+		ScriptedPeer ali = seat(1, A, "Ali");
+		CCMOkey host = openHost(props(21, false), Dealer.deal(0));
+		MainGameController view = host.getOkeyView();
+		drag(view, view.dim.offsetX + view.dim.cellWidth / 2f, view.dim.boardRect.top + view.dim.cellSize / 2f,
+				view.dim.leftInfoRect.centerX(), view.dim.leftInfoRect.centerY());
+		assertEquals("Eliniz Halen Bitmemistir.",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+
+		host.findViewById(R.id.okeynewgame).performClick();
+		RestartGameMessage restart = (RestartGameMessage) ali.next();
+		// seat 1, Ali, starts the new round on the data the host plays on
+		assertEquals(1, restart.getGameData().getTurn());
+		assertEquals(15, host.gameData().getPlayerSeries().get(1).size());
+		assertEquals(restart.getGameData().getStock(), host.gameData().getStock());
+	}
+
+	@Test
+	public void clientSortButtonsRegroupItsOwnRackAndSendNothing() throws Exception {
+		ScriptedPeer server = connectClient();
+		CCMOkey client = openClient();
+		GameData data = Dealer.deal(0);
+		data.setIndicator(Card.of(2, 13));
+		data.getPlayerSeries().set(1, new ArrayList<Card>(Arrays.asList(Card.of(1, 3), Card.of(1, 3), Card.of(3, 7),
+				Card.of(3, 7), Card.of(1, 4), Card.of(1, 5), Card.of(3, 8), Card.of(3, 9), Card.of(4, 11),
+				Card.of(4, 2), Card.of(2, 6), Card.of(2, 10), Card.of(1, 12), Card.of(3, 12))));
+		server.send(start(data));
+		server.sync();
+		server.received.clear();
+
+		client.findViewById(R.id.okeyciftdiz).performClick();
+		Card[] rack = ReflectionHelpers.getField(client.getOkeyView(), "myPiecesArray");
+		assertEquals(Arrays.asList(Card.of(1, 3), Card.of(1, 3), null, Card.of(3, 7), Card.of(3, 7), null),
+				Arrays.asList(rack).subList(0, 6));
+		client.findViewById(R.id.okeyseridiz).performClick();
+		rack = ReflectionHelpers.getField(client.getOkeyView(), "myPiecesArray");
+		List<Card> firstSeries = Arrays.asList(rack).subList(0, 4);
+		assertTrue(firstSeries.toString(),
+				firstSeries.equals(Arrays.asList(Card.of(1, 3), Card.of(1, 4), Card.of(1, 5), null))
+						|| firstSeries.equals(Arrays.asList(Card.of(3, 7), Card.of(3, 8), Card.of(3, 9), null)));
+		server.sync();
+		assertTrue(server.received.isEmpty());
 	}
 
 	@Test
