@@ -89,7 +89,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		newPiece = null;
 		winnerIndex = -1;
 		uiUpdateHandler = null;
-		playerNames = new String[] { "DaMaster", "P1", "P2", "P3" };
+		setPlayerNames();
 		gostergeEnabled = false;
 		colorDoublePointsEnabled = false;
 		initialScore = 21;
@@ -122,7 +122,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 							}
 						};
 
-						postDelayed(r0, PLAYER_PAUSE_MILIS);
+						uiUpdateHandler.postDelayed(r0, PLAYER_PAUSE_MILIS);
 					
 						break;
 						
@@ -139,7 +139,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 							}
 						};
 
-						postDelayed(r1, PLAYER_PAUSE_MILIS);
+						uiUpdateHandler.postDelayed(r1, PLAYER_PAUSE_MILIS);
 						break;
 
 					case PLAYER_2_PLAY:
@@ -155,7 +155,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 							}
 						};
 
-						postDelayed(r2, PLAYER_PAUSE_MILIS);
+						uiUpdateHandler.postDelayed(r2, PLAYER_PAUSE_MILIS);
 						break;
 
 					case PLAYER_3_PLAY:
@@ -364,6 +364,8 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 	public void restartGame(boolean increaseLevelDisplayed) {
 		
 		gamePaused = false;
+		// Turns still queued belong to the round being replaced.
+		uiUpdateHandler.removeCallbacksAndMessages(null);
 		
 		game.nextRound();
 		init(increaseLevelDisplayed);
@@ -803,6 +805,8 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 	}
 	
 	public void restoreGame(org.cocos2d.rummy.Game game, Rack board) {
+		// Turns still queued belong to the game being replaced.
+		uiUpdateHandler.removeCallbacksAndMessages(null);
 		this.game = game;
 		this.game.markDealt();
 		this.board = board;

@@ -95,6 +95,12 @@ public class ActivityMainOkeyControllerTest {
 		return intent;
 	}
 
+	/** A stock tile on every discard pile, so a seat played out of turn always moves. */
+	private static void seedPiles(Game game) {
+		for (List<Piece> pile : game.getPiles())
+			pile.add(game.drawCard());
+	}
+
 	/** 1-10 of a suit other than the okey's, a rank the okey lacks in four suits, then the okey. */
 	private static List<Piece> finishedHand(Game game) {
 		Piece okey = game.nextIndicator();
@@ -247,6 +253,35 @@ public class ActivityMainOkeyControllerTest {
 		assertEquals(14, rack.getPieceCount());
 		assertNull(rack.pieceAt(0));
 		assertEquals(kept, rack.pieceAt(1));
+		letSeatsPlay();
+		assertEquals(0, view.getGame().getCurrentPlayer());
+	}
+
+	@Test
+	public void aPauseDuringTheSeatsTurnsOrBehindTheEndScreenHandsTheTurnBackOnce() {
+		open();
+		seedPiles(view.getGame());
+		discard(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainGameControllerUI.PLAYER_PAUSE_MILIS));
+		assertEquals(2, view.getGame().getCurrentPlayer());
+		controller.pause().resume();
+		letSeatsPlay();
+		assertEquals(0, view.getGame().getCurrentPlayer());
+
+		// Seat 1 wins its next turn; the table is paused and started again behind the end screen.
+		Game game = view.getGame();
+		List<Piece> seatOne = game.getPlayer(1).getCards();
+		seatOne.clear();
+		seatOne.addAll(finishedHand(game).subList(0, 14));
+		game.getPlayer(1).setInitialHand(game.nextIndicator());
+		drag(STOCK_X, STOCK_Y, slotX(0), slotY(0));
+		discard(0);
+		letSeatsPlay();
+		Intent won = nextStarted(CCFActivity.class);
+		controller.pause().stop().restart();
+		shadowOf(activity).receiveResult(won, Activity.RESULT_CANCELED, null);
+		seedPiles(view.getGame());
+		controller.resume();
 		letSeatsPlay();
 		assertEquals(0, view.getGame().getCurrentPlayer());
 	}
