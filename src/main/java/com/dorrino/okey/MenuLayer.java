@@ -90,6 +90,8 @@ public class MenuLayer extends a implements g, h {
 	 */
 	static org.cocos2d.i.k addBackdrop(a layer, org.cocos2d.o.g screenSize) {
 		org.cocos2d.i.k bg = org.cocos2d.i.k.a("background.jpg");
+		// The background is scaled to the screen width and pinned at the top-left, so any extra
+		// height runs off the bottom.
 		float bgscale = screenSize.a / bg.getContentSize().a;
 		bg.setScale(bgscale);
 		bg.setAnchorPoint(e.c(0f, 1f));

@@ -5,8 +5,6 @@ import android.view.MotionEvent;
 
 import java.util.ArrayList;
 
-import org.cocos2d.actions.e.m;
-import org.cocos2d.actions.e.v;
 import org.cocos2d.d.a.b;
 import org.cocos2d.d.a.d;
 import org.cocos2d.d.a.g;
@@ -15,7 +13,6 @@ import org.cocos2d.f.a;
 import org.cocos2d.i.c;
 import org.cocos2d.o.e;
 import org.cocos2d.o.f;
-import org.cocos2d.o.j;
 import org.cocos2d.o.k;
 
 /**
@@ -40,26 +37,8 @@ public class SubMenuLayer extends a implements g, h {
 		// Layout scale is relative to a 370-unit screen height: a height of 740 gives 2.0.
 		tilescalefactor1 = screenSize.b / 370.0f;
 
-		org.cocos2d.i.k bg = org.cocos2d.i.k.a("background.jpg");
-		// The background is scaled to the screen width and pinned at the top-left, so any extra
-		// height runs off the bottom.
-		float bgscale = screenSize.a / bg.getContentSize().a;
-		bg.setScale(bgscale);
-		bg.setAnchorPoint(e.c(0f, 1f));
-		bg.setPosition(e.c(0, screenSize.b));
-		bg.setColor(j.a(230, 230, 230));
-
-		this.addChild(bg, 1);
-
-
-		org.cocos2d.i.k can = org.cocos2d.i.k.a("darktranstop.png");
+		org.cocos2d.i.k can = MenuLayer.addBackdrop(this, screenSize);
 		float scale = screenSize.a / can.getContentSize().a;
-		can.setScale(scale);
-		can.setPosition(e.c(screenSize.a / 2, screenSize.b
-				+ can.getContentSize().b));
-		this.addChild(can, 5);
-
-		can.runAction(v.a(org.cocos2d.actions.e.e.c(0.4f), m.b(0.2f, e.a(screenSize.a / 2, screenSize.b - can.getContentSize().b * scale / 2)), m.b(0.2f, e.a(screenSize.a / 2, screenSize.b - can.getContentSize().b * scale / 2 + 20 * scale))));
 
 		org.cocos2d.i.k ar = org.cocos2d.i.k.a("arrowright.png");
 		ar.setScale(tilescalefactor1);
