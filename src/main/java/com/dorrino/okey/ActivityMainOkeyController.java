@@ -78,6 +78,7 @@ public class ActivityMainOkeyController extends Activity{
 			ObjectInput s = new ObjectInputStream(new FileInputStream(filePath));
 			Object gameObject = s.readObject();
 			Object rackObject = s.readObject();
+			s.close();
 			if (gameObject != null) {
 				controller.restoreGame((Game)gameObject, (Rack)rackObject);
 				File file = new File(filePath);

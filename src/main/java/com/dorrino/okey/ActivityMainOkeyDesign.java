@@ -215,6 +215,7 @@ public class ActivityMainOkeyDesign extends Activity implements h {
             String fileName = getFileName();
             ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
             Checkpoint state = (Checkpoint) in.readObject();
+            in.close();
             if (state != null) {
                 File fileObj = new File(fileName);
                 if (fileObj.exists())
@@ -267,8 +268,10 @@ public class ActivityMainOkeyDesign extends Activity implements h {
         score3 = BoardUtil.scoreText(playerList, 2);
         score4 = BoardUtil.scoreText(playerList, 3);
         Button b = (Button) findViewById(R.id.okeyscore1);
-        b.setText("1:" + b);
-        b.setText("1:" + (Button) findViewById(R.id.okeyscore2));
+        b.setText("1:" + score1);
+        ((Button) findViewById(R.id.okeyscore2)).setText("2:" + score2);
+        ((Button) findViewById(R.id.okeyscore3)).setText("3:" + score3);
+        ((Button) findViewById(R.id.okeyscore4)).setText("4:" + score4);
         prepareOkeyView();
     }
 

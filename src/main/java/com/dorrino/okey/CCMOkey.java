@@ -935,7 +935,8 @@ public class CCMOkey extends CCBaseActivity implements h {
         try {
             discardedCard = playForBots(lastTurn, discardedCard);
         } catch (org.cocos2d.okey.GameFinishedException e) {
-            e.printStackTrace();
+            handleGameFinishedException(e);
+            return;
         }
         if (isAutoPilotMode && mySeat == this.gameData().getTurn()) {
             try {

@@ -255,8 +255,8 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        drawTurnIndicator(canvas);
         drawBackground(canvas);
+        drawTurnIndicator(canvas);
         if (gameData != null)
         {
             drawPieces(canvas);

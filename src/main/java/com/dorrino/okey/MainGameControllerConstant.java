@@ -252,8 +252,8 @@ public class MainGameControllerConstant
 		final int y2 = tabletHeight / 2;		
 		Path p = new Path();
 		p.moveTo(tabletWidth - textSize - 2, 0);
-		// This is a vertical path down the right edge, twice the text width long.
-		p.lineTo(tabletWidth - textSize - 2, l << 1);
+		// This is a vertical path down the right edge, as long as the table is high.
+		p.lineTo(tabletWidth - textSize - 2, tabletHeight);
 		// This is the start offset along the path. For example, height 600 and text 100 give
 		// (300-100)/2 = 100.
 		int x6 = (tabletHeight / 2 - l) / 2;
@@ -275,7 +275,7 @@ public class MainGameControllerConstant
 		//left
 		s = "(" + scores[3] + ")  " + Names[3];
 		Path p1 = new Path();
-		p1.lineTo(0, 200);
+		p1.lineTo(0, tabletHeight);
 		l = getTextBounds(s, playerText).width();
 		int x = (tabletHeight / 2 - l) / 2;
 		

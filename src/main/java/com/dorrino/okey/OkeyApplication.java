@@ -152,7 +152,8 @@ public class OkeyApplication extends Application
     }
 
     /**
-     * Scans the seats and stops at the first client whose a() equals clientPeerId.
+     * Scans the seats and removes the first client whose a() equals clientPeerId. Returns its
+     * seat, or -1 when no seated client has that id.
      */
     public synchronized int removeClient(String clientPeerId)
     {
@@ -166,11 +167,11 @@ public class OkeyApplication extends Application
 
             if (client.a().equals(clientPeerId))
             {
-                break;
+                clients.remove(seat);
+                return seat;
             }
         }
-        clients.remove(seat);
-        return seat;
+        return -1;
     }
 
     /**

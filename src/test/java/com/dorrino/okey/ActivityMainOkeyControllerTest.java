@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -135,6 +137,21 @@ public class ActivityMainOkeyControllerTest {
 		assertEquals(48, view.getGame().deckSize());
 		assertTrue(texts.toString(), texts.contains("48"));
 		assertTrue(texts.toString(), texts.contains("(21)  Ben") && texts.contains("(21)  Oyuncu 2"));
+	}
+
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land")
+	public void theSideSeatsNamesFitOnTheirPathsOnATallTable() {
+		open();
+		final List<String> cut = new ArrayList<String>();
+		view.draw(new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawTextOnPath(String text, Path path, float hOffset, float vOffset, Paint paint) {
+				if (hOffset + paint.measureText(text) > new PathMeasure(path, false).getLength())
+					cut.add(text);
+			}
+		});
+		assertEquals(new ArrayList<String>(), cut);
 	}
 
 	@Test

@@ -9,15 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,6 +66,27 @@ public class ActivityMainOkeyDesignTest {
 		for (int seat = 0; seat < 4; seat++)
 			assertEquals(seat == holder ? 21 : 20, score(seat));
 		assertEquals(activity.getString(R.string.gosterge_gosterildi, name(holder)), toast());
+	}
+
+	@Test
+	public void theTableShowsEachSeatsScoreAndPaintsTheTurnOverTheBoard() {
+		open();
+		for (int seat = 0; seat < 4; seat++)
+			assertEquals((seat + 1) + ":" + score(seat), ((Button) activity.findViewById(R.id.okeyscore1 + seat)).getText().toString());
+
+		final List<Object> drawn = new ArrayList<Object>();
+		view.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				drawn.add(bitmap);
+			}
+
+			@Override
+			public void drawRect(RectF rect, Paint paint) {
+				drawn.add(rect);
+			}
+		});
+		assertTrue(drawn.indexOf(view.dim.bottomRightScore) > 0); // after the board's background
 	}
 
 	@Test

@@ -146,6 +146,7 @@ public class BluetoothLobbiesTest {
 
 		c.send(ConnectMessage.create(C, "Can", 1));
 		assertTrue("a freed seat can be taken again", ((ConnectResponseMessage) c.next()).isSuccess());
+		assertEquals(-1, app.removeClient(A)); // gone already: the seated Can stays
 		assertEquals(1, app.getClientsUnmodifiable().size());
 	}
 
