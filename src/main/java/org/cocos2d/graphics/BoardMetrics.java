@@ -253,7 +253,7 @@ public final class BoardMetrics
 		//player icon bitmaps
 		w = BoardPaints.player1Bitmap.getWidth();
 		h = BoardPaints.player1Bitmap.getHeight();
-		scaleW = ((float) w) / w;
+		scaleW = ((float) cellWidth) / w;
 		mt = new Matrix();
 		mt.reset();
 		mt.postScale(scaleW, scaleW);
@@ -261,7 +261,7 @@ public final class BoardMetrics
 
 		w = BoardPaints.player2Bitmap.getWidth();
 		h = BoardPaints.player2Bitmap.getHeight();
-		scaleW = ((float) w) / w;
+		scaleW = ((float) cellWidth) / w;
 		mt = new Matrix();
 		mt.reset();
 		mt.postScale(scaleW, scaleW);
@@ -269,7 +269,7 @@ public final class BoardMetrics
 
 		w = BoardPaints.player3Bitmap.getWidth();
 		h = BoardPaints.player3Bitmap.getHeight();
-		scaleW = ((float) w) / w;
+		scaleW = ((float) cellWidth) / w;
 		mt = new Matrix();
 		mt.reset();
 		mt.postScale(scaleW, scaleW);
@@ -277,7 +277,7 @@ public final class BoardMetrics
 
 		w = BoardPaints.player4Bitmap.getWidth();
 		h = BoardPaints.player4Bitmap.getHeight();
-		scaleW = ((float) w) / w;
+		scaleW = ((float) cellWidth) / w;
 		mt = new Matrix();
 		mt.reset();
 		mt.postScale(scaleW, scaleW);

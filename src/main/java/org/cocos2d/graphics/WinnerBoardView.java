@@ -32,6 +32,12 @@ public class WinnerBoardView extends View {
 		super(context, attrs);
 	}
 
+	public final void setBoard(Move board)
+	{
+		this.board = board;
+		invalidate();
+	}
+
 	@Override
 	protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight)
 	{

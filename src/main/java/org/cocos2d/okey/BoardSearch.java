@@ -33,6 +33,7 @@ public final class BoardSearch {
 		Board result = null;
 
 		hand = freePieces;
+		finishedBoards.clear();
 		// The board field persists across calls and through the recursion. searchBoards replaces
 		// it after recording each finished board.
 		if (board == null) {
@@ -85,9 +86,12 @@ public final class BoardSearch {
 		if (candidates.isEmpty()) {
 			// Terminating a search.
 			board.restoreFree(hand);
-			// This is a leaf: the board is recorded and a fresh one is started for later branches.
+			// This is a leaf: the board is recorded and a new one holding the same series goes on
+			// for later branches.
 			finishedBoards.add(board);
+			List<List<Card>> path = new LinkedList<List<Card>>(board.getSeries());
 			board = new Board(joker);
+			board.setSeries(path);
 		} else {
 			for (List<Card> insidePieces : candidates) {
 
@@ -97,6 +101,7 @@ public final class BoardSearch {
 				// We search for all candidate series/runs on the freePieces.
 				List<Card> remainingFreePieces = subtractCards(pieces, insidePieces);
 				searchBoards(remainingFreePieces, joker, serisOfBoard);
+				board.getSeries().remove(board.getSeries().size() - 1);
 			}
 		}
 	}

@@ -21,8 +21,8 @@ public final class Dealer {
 	public static GameData deal(int turn) {
 
 		Random rnd = new Random();
-		// The indicator suit is drawn from 1 to 3 only, and its rank from 1 to 13.
-		Card indicator = Card.of(rnd.nextInt(3) + 1, rnd.nextInt(13) + 1);
+		// The indicator suit is drawn from 1 to 4, and its rank from 1 to 13.
+		Card indicator = Card.of(rnd.nextInt(4) + 1, rnd.nextInt(13) + 1);
 
 		// Two copies of each suit 1 to 4 and rank 1 to 13 make 104 cards. The two jokers bring it
 		// to 106, and removing one indicator copy leaves 105.
@@ -126,12 +126,13 @@ public final class Dealer {
 		boolean res = false;
 		List<Card> hand = data.getPlayerSeries().get(player);
 
-		// A draw needs the player's turn and a 14-card hand. An empty stock makes remove(0) throw
+		// A draw needs the player's turn and a 14-card hand. An empty stock makes get(0) throw
 		// IndexOutOfBoundsException.
 		if (data.getTurn() == player && hand != null && hand.size() == 14) {
-			Card drawn = data.getStock().remove(0);
+			Card drawn = data.getStock().get(0);
 			if (drawn.equals(card)) {
 				// player can draw from the stack.
+				data.getStock().remove(0);
 				data.getPlayerSeries().get(player).add(card);
 				res = true;
 			} else {
@@ -166,11 +167,12 @@ public final class Dealer {
 				prev = 3;
 			}
 
-			// Player 0 takes from player 3's pile. An empty pile makes remove(-1) throw
+			// Player 0 takes from player 3's pile. An empty pile makes get(-1) throw
 			// IndexOutOfBoundsException.
 			List<Card> discards = data.getDiscards().get(prev);
-			Card removed = discards.remove(discards.size() - 1);
+			Card removed = discards.get(discards.size() - 1);
 			if (removed.equals(card)) {
+				discards.remove(discards.size() - 1);
 				data.getPlayerSeries().get(player).add(card);
 				res = true;
 			} else {

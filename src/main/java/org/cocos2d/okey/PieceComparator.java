@@ -20,12 +20,12 @@ public final class PieceComparator implements Comparator<Card> {
 			return -1;
 		} else if (p1.getRank() == p2.getRank()
 				&& p1.getSuit() == p2.getSuit()) {
-			if (p1.isJoker()) {
+			if (p1.isJoker() && !p2.isJoker()) {
 				return 1;
-			} else if (p2.isJoker()) {
+			} else if (p2.isJoker() && !p1.isJoker()) {
 				return -1;
 			} else {
-				return -1;
+				return 0;
 			}
 		} else {
 			return 1;

@@ -100,14 +100,18 @@ public final class HandSolver {
 
 		groups.addAll(findSetGroups(pieces, wildRank, wildSuit));
 		// A finished board records the full hand in this.tiles, not the leftover pieces.
+		// The next board starts with the same groups; each branch takes its group off on return.
 		if (groups.isEmpty()) {
 			this.currentBoard.addFree(this.tiles);
 			this.boards.add(this.currentBoard);
+			List<List<Piece>> path = this.currentBoard.getGroups();
 			this.currentBoard = new Hand();
+			this.currentBoard.getGroups().addAll(path);
 		} else {
 			for (List<Piece> group : groups) {
 				this.currentBoard.addGroup(group);
 				this.decompose(remainingTiles(pieces, group), wildRank, wildSuit);
+				this.currentBoard.getGroups().remove(this.currentBoard.getGroups().size() - 1);
 			}
 		}
 	}
@@ -310,7 +314,7 @@ public final class HandSolver {
 		boolean sevenPairs = true;
 		List<Piece> remaining = new ArrayList<>();
 		for (int index = 0; index < slots.size(); index++) {
-			if (!discarded.equals(slots.get(index)) && slots.get(index) != null) {
+			if (discarded != slots.get(index) && slots.get(index) != null) {
 				remaining.add(slots.get(index));
 			}
 		}

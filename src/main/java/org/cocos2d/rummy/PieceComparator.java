@@ -3,8 +3,8 @@ package org.cocos2d.rummy;
 import java.util.Comparator;
 
 /**
- * Sorts by rank, then suit. Non-null pieces of equal rank and suit never compare as 0; a
- * joker-flagged first argument sorts after. A null argument gives 0.
+ * Sorts by rank, then suit. Of two pieces of equal rank and suit, a joker-flagged one sorts after;
+ * two alike compare as 0, as does a null argument.
  */
 public final class PieceComparator implements Comparator {
     
@@ -22,12 +22,12 @@ public final class PieceComparator implements Comparator {
 	    if( p1.getRank() > p2.getRank() || (p1.getRank() == p2.getRank() && p1.getSuit() > p2.getSuit() ) ) {
 		rc = 1 ;
 	    } else if( p1.getRank() == p2.getRank() && p1.getSuit() == p2.getSuit() ) {
-		if( p1.isJoker() ) {
+		if( p1.isJoker() && !p2.isJoker() ) {
 		    rc = 1 ;
-		} else if( p2.isJoker() ) {
+		} else if( p2.isJoker() && !p1.isJoker() ) {
 		    rc = -1 ;
 		} else {
-		    rc = -1 ;
+		    rc = 0 ;
 		}
 	    } else {
 		rc = -1 ;

@@ -79,6 +79,9 @@ public final class Player implements Serializable {
 		if (hand.cardCount() == 15) {
 			List<Piece> free = hand.getFree();
 			if (!free.isEmpty() || hand.getGroups().size() == 5) {
+				// Five groups and no free piece: the last group is broken up to give a piece to drop.
+				if (free.isEmpty())
+					free.addAll(hand.getGroups().remove(4));
 				final int freeCount = free.size();
 				
 				// free is the hand's live list, so this also removes the piece from the hand.

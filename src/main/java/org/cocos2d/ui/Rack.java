@@ -100,6 +100,7 @@ public final class Rack implements Serializable {
 		
 		 // Do we need to shift pieces together?
 		
+		 hasPendingMove = false;
 		 hoverIndex = slotIndexAt(pgX, pgY);
 		 lastHoverIndex = slotIndexAt(pgX2, pgY);
 		 // The left edge sets hoverIndex and the right edge lastHoverIndex; in the last column

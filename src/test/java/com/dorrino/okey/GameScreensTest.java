@@ -20,8 +20,11 @@ import java.util.List;
 
 import org.cocos2d.actions.base.CCBoardActivity;
 import org.cocos2d.graphics.BoardMetrics;
+import org.cocos2d.graphics.BoardPaints;
+import org.cocos2d.graphics.WinnerBoardView;
 import org.cocos2d.okey.Card;
 import org.cocos2d.okey.GameRecord;
+import org.cocos2d.okey.Move;
 import org.cocos2d.okey.Player;
 import org.cocos2d.rummy.Scores;
 import org.junit.Test;
@@ -63,6 +66,32 @@ public class GameScreensTest {
 		assertTrue(texts.toString(), texts.contains("48"));
 		assertEquals("1:21", text(activity, R.id.okeyscore1));
 		assertEquals("4:21", text(activity, R.id.okeyscore4));
+	}
+
+	@Test
+	public void singlePlayerScreenScalesThePlayerIconsToTheCell() {
+		MainGameController view = Robolectric.buildActivity(ActivityMainOkeyDesign.class).setup().get().getOkeyView();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(view.dim.cellWidth, BoardMetrics.player1Icon.getWidth());
+		assertEquals(view.dim.cellWidth, BoardMetrics.player4Icon.getWidth());
+	}
+
+	@Test
+	public void winnerBoardDrawsTheSeriesItIsGiven() {
+		BoardPaints.loadResources(RuntimeEnvironment.getApplication());
+		WinnerBoardView view = new WinnerBoardView(RuntimeEnvironment.getApplication(), null);
+		Move move = new Move();
+		move.setSeries(Arrays.asList(Arrays.asList(Card.of(1, 3), Card.of(1, 4), Card.of(1, 5))));
+		view.setBoard(move);
+		view.layout(0, 0, 500, 250);
+		final List<String> texts = new ArrayList<String>();
+		view.draw(new Canvas(Bitmap.createBitmap(500, 250, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		assertEquals(Arrays.asList("3", "4", "5"), texts);
 	}
 
 	@Test

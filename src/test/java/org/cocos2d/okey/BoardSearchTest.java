@@ -50,6 +50,20 @@ public class BoardSearchTest {
 	}
 
 	@Test
+	public void findBestBoardKeepsTheSeriesOfEachBranchAndForgetsTheLastHand() {
+		// Red 1-5 with a 1 and a 5 in two other suits: the 1s, red 2-4 and the 5s leave none free.
+		List<Card> hand = cards(RED, 1, 2, 3, 4, 5);
+		hand.addAll(Arrays.asList(Card.of(BLACK, 1), Card.of(YELLOW, 1), Card.of(BLUE, 5), Card.of(YELLOW, 5)));
+		BoardSearch search = new BoardSearch();
+		Board board = search.findBestBoard(hand, INDICATOR);
+		assertTrue(board.toString(), board.getFreePieces().isEmpty());
+		assertEquals(9, board.countPieces());
+
+		List<Card> loose = cards(BLACK, 2, 6, 10);
+		assertEquals(loose, search.findBestBoard(loose, INDICATOR).getFreePieces());
+	}
+
+	@Test
 	public void evaluateScoresEachKindOfFinish() {
 		Card plain = Card.of(BLUE, 1);
 		assertEquals(1, BoardSearch.evaluate(plain, finishedSeries(), INDICATOR));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,5 +46,20 @@ public class DealerTest {
 		assertTrue(Dealer.drawFromDiscard(data, 1, thrown));
 		assertEquals(15, seat1.size());
 		assertTrue(data.getDiscards().get(0).isEmpty());
+	}
+
+	@Test
+	public void aDrawNamingAnotherCardTakesNothingFromTheStockOrThePile() {
+		GameData data = Dealer.deal(0);
+		data.getPlayerSeries().get(0).remove(0);
+		List<Card> stock = new ArrayList<Card>(Arrays.asList(Card.of(1, 1), Card.of(2, 2)));
+		data.setStock(stock);
+		data.getDiscards().get(3).add(Card.of(3, 3));
+		// Seat 0, on turn with 14, names a card that is on neither top.
+		assertFalse(Dealer.drawFromStock(data, 0, Card.of(2, 2)));
+		assertFalse(Dealer.drawFromDiscard(data, 0, Card.of(1, 1)));
+		assertEquals(Arrays.asList(Card.of(1, 1), Card.of(2, 2)), stock);
+		assertEquals(Arrays.asList(Card.of(3, 3)), data.getDiscards().get(3));
+		assertEquals(14, data.getPlayerSeries().get(0).size());
 	}
 }

@@ -57,4 +57,25 @@ public class HandSolverTest {
 		slots.set(12, Piece.redCard(10));
 		assertEquals(1000, HandSolver.evaluateHand(slots, DISCARDED, WILD));
 	}
+
+	@Test
+	public void evaluateHandDropsOnlyTheDiscardedCopy() {
+		// The caller empties the thrown tile's slot; its twin stays and pairs with the wild.
+		List<Piece> slots = rack(pairs(Piece.redCard(1), Piece.redCard(5), Piece.blueCard(5), Piece.blueCard(9),
+				Piece.blackCard(2), Piece.yellowCard(12)));
+		slots.set(12, Piece.blackCard(13));
+		slots.set(13, WILD);
+		assertEquals(1002, HandSolver.evaluateHand(slots, Piece.blackCard(13), WILD));
+	}
+
+	@Test
+	public void solveKeepsTheGroupsTakenBeforeEachBranch() {
+		// Red 1-5 with a 1 and a 5 in two other colours: the 1s, red 2-4 and the 5s leave none free.
+		List<Piece> tiles = new ArrayList<Piece>(Arrays.asList(Piece.redCard(1), Piece.redCard(2), Piece.redCard(3),
+				Piece.redCard(4), Piece.redCard(5), Piece.blueCard(1), Piece.yellowCard(1), Piece.blackCard(5),
+				Piece.yellowCard(5)));
+		Hand hand = new HandSolver(tiles).solve(WILD.getRank(), WILD.getSuit(), null);
+		assertEquals(hand.toString(), 0, hand.getFree().size());
+		assertEquals(3, hand.getGroups().size());
+	}
 }

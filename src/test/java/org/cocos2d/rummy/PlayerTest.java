@@ -52,4 +52,14 @@ public class PlayerTest {
 			assertEquals(new Piece(12, suitA), game.peekPile(1));
 		}
 	}
+
+	@Test
+	public void fiveGroupsWithNoFreePieceStillDropOne() {
+		Player player = seatOne(new int[] { 2, 3, 4, 6, 7, 8, 10, 11, 12 }, new int[] { 2, 3, 4, 6, 7, 8 });
+		assertEquals(5, player.getHand().getGroups().size());
+		player.playTurn();
+		assertEquals(14, player.getCards().size());
+		assertEquals(14, player.getHand().cardCount());
+		assertFalse(game.peekPile(1) == null);
+	}
 }

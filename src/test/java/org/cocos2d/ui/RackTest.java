@@ -56,6 +56,20 @@ public class RackTest {
 	}
 
 	@Test
+	public void aShiftArmedByAnEarlierHoverLapsesWhenThePieceMovesOn() {
+		Rack rack = rack(4);
+		Piece a = pieces.get(0), b = pieces.get(1), c = pieces.get(2), d = pieces.get(3);
+		rack.movePiece(d, x(12), y(12));
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888));
+		// Over b and c the indicator shows; over the empty slots 5 and 6 it does not.
+		rack.draw(d, x(12), y(12), x(1) + 2, y(1) + 5, canvas, 0, 0);
+		rack.draw(d, x(12), y(12), x(5) + 2, y(5) + 5, canvas, 0, 0);
+		rack.movePiece(d, x(1), y(1));
+		assertEquals(Arrays.asList(a, b, c, null), rack.toPieceList().subList(0, 4));
+		assertSame(d, rack.pieceAt(12));
+	}
+
+	@Test
 	public void splitRunsCutsAtGapsAndRowEnds() {
 		Rack rack = rack(12);
 		rack.movePiece(pieces.get(4), x(15), y(15));
