@@ -86,13 +86,13 @@ public class ActivityMainOkeyDesign extends Activity implements h {
         startInterstitialAd();
 
         BoardPaints.loadResources(this);
+        activityDesing = this;
 
         createGame();
 
         restoreGameState();
         createHandler();
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        activityDesing = this;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         final Button button = (Button) findViewById(R.id.okeynewgame);
         button.setOnClickListener(new View.OnClickListener() {
@@ -267,11 +267,7 @@ public class ActivityMainOkeyDesign extends Activity implements h {
         score2 = BoardUtil.scoreText(playerList, 1);
         score3 = BoardUtil.scoreText(playerList, 2);
         score4 = BoardUtil.scoreText(playerList, 3);
-        Button b = (Button) findViewById(R.id.okeyscore1);
-        b.setText("1:" + score1);
-        ((Button) findViewById(R.id.okeyscore2)).setText("2:" + score2);
-        ((Button) findViewById(R.id.okeyscore3)).setText("3:" + score3);
-        ((Button) findViewById(R.id.okeyscore4)).setText("4:" + score4);
+        designPlayerScores(score1, score2, score3, score4);
         prepareOkeyView();
     }
 
