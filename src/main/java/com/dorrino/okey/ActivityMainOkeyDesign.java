@@ -45,7 +45,7 @@ import org.cocos2d.okey.DiscardChooser;
 import org.cocos2d.rummy.Scores;
 import org.cocos2d.graphics.BoardMetrics;
 import org.cocos2d.graphics.BoardPaints;
-import org.cocos2d.graphics.h;
+import org.cocos2d.graphics.OkeyViewListener;
 import org.cocos2d.graphics.BoardUtil;
 import org.cocos2d.okey.Dealer;
 import org.cocos2d.okey.GameData;
@@ -55,7 +55,7 @@ import org.cocos2d.okey.GameFinishedException;
  * Four-seat game screen. Seat 0 is the user on the bottom board, and seats 1 to 3 are bots played
  * through delayed handler messages.
  */
-public class ActivityMainOkeyDesign extends Activity implements h {
+public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener {
     private InterstitialAd mInterstitialAd;
     public static final int MSG_PLAY_FOR_BOTS = 100;
     public static final int MSG_SORT_BY_SERIES = 101;
@@ -407,9 +407,9 @@ public class ActivityMainOkeyDesign extends Activity implements h {
     }
 
     private void startInterstitialAd() {
-        MobileAds.initialize(this, com.badlogic.gdx.utils.a.a);
+        MobileAds.initialize(this, com.badlogic.gdx.utils.AdIds.appId);
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(com.badlogic.gdx.utils.a.b);
+        mInterstitialAd.setAdUnitId(com.badlogic.gdx.utils.AdIds.interstitialUnitId);
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

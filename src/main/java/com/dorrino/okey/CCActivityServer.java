@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.badlogic.gdx.utils.f;
+import com.badlogic.gdx.utils.SeatedClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,13 +23,13 @@ import org.cocos2d.bluetooth.BluetoothManager;
 import org.cocos2d.log.P2pLogger;
 import org.cocos2d.network.Message2;
 import org.cocos2d.network.BluetoothCallback;
-import org.cocos2d.network.p032z;
+import org.cocos2d.network.NetworkService;
 import org.cocos2d.messages.ConnectMessage;
 import org.cocos2d.messages.ConnectNotificationMessage;
 import org.cocos2d.messages.ConnectResponseMessage;
 import org.cocos2d.messages.GameClosedMessage;
 import org.cocos2d.messages.GetPlayersMessage;
-import org.cocos2d.messages.p132fs;
+import org.cocos2d.messages.GetPlayersResponseMessage;
 import org.cocos2d.messages.LeaveMessage;
 import org.cocos2d.messages.LeaveNotification;
 import org.cocos2d.messages.StartGameMessage;
@@ -57,7 +57,7 @@ public class CCActivityServer extends CCBaseActivity {
 		// only once the server has started; on failure the activity closes.
 		bt.enableBluetooth(this, new BluetoothCallback() {
 			@Override
-			public void onSuccess(final p032z networkService) {
+			public void onSuccess(final NetworkService networkService) {
 				getOkeyApplication().setNetworkService(networkService);
 				// At the first onResume no network service existed yet, so the listener is
 				// registered here as soon as there is one.
@@ -180,7 +180,7 @@ public class CCActivityServer extends CCBaseActivity {
 		// Replies only to the sender, with the current seat-to-name map.
 		sendMessageToClient(   
 				m.getSourceAddress(),
-				p132fs.create(getMyBluetoothAddress(),
+				GetPlayersResponseMessage.create(getMyBluetoothAddress(),
 						preparePlayersMap()));
 
 	}
@@ -190,7 +190,7 @@ public class CCActivityServer extends CCBaseActivity {
 		// after this call, so an approved player already appears in it.
 		boolean approved = getOkeyApplication().clientSeatsAtTable(
 				connectMessage.getSeat(),
-				new f(connectMessage.getSourceAddress(), connectMessage
+				new SeatedClient(connectMessage.getSourceAddress(), connectMessage
 						.getFriendlyName()));
 
 		sendMessageToClient(
@@ -241,10 +241,10 @@ public class CCActivityServer extends CCBaseActivity {
 	 */
 	private HashMap<Integer, String> preparePlayersMap() {
 		HashMap<Integer, String> map = new HashMap<Integer, String>();
-		Map<Integer, f> clients = getOkeyApplication()
+		Map<Integer, SeatedClient> clients = getOkeyApplication()
 				.getClientsUnmodifiable();
 		for (Integer i : clients.keySet().toArray(new Integer[] {})) {
-			map.put(i, clients.get(i).b());
+			map.put(i, clients.get(i).getName());
 		}
 		map.put(0, getOkeyPreferences().getPlayer0Name());
 		return map;

@@ -17,7 +17,7 @@ import org.cocos2d.okey.PlayerList;
 import org.cocos2d.okey.OkeyPreferences;
 import org.cocos2d.network.Message2;
 import org.cocos2d.network.SessionListener;
-import org.cocos2d.network.p032z;
+import org.cocos2d.network.NetworkService;
 
 public class CCBaseActivity extends Activity implements SessionListener
 {
@@ -46,7 +46,7 @@ public class CCBaseActivity extends Activity implements SessionListener
 		super.onResume();
 		// Re-registers with whichever network service is current; there is none before a
 		// connection is set up.
-		p032z bt = getOkeyApplication().getNetworkService();
+		NetworkService bt = getOkeyApplication().getNetworkService();
 		if (bt != null)
 			bt.registerNetworkListener(this);
 	}

@@ -18,7 +18,7 @@ import org.cocos2d.graphics.BoardView;
 import org.cocos2d.graphics.BoardMetrics;
 import org.cocos2d.graphics.BoardPaints;
 import org.cocos2d.network.Message2;
-import org.cocos2d.network.p032z;
+import org.cocos2d.network.NetworkService;
 import org.cocos2d.messages.DropMessage;
 import org.cocos2d.messages.PickDroppedNotification;
 import org.cocos2d.messages.DropNotification;
@@ -141,7 +141,7 @@ public class CCEOFGame extends CCBaseActivity
             }
         }, 500);
 
-        p032z networkService = getOkeyApplication().getNetworkService();
+        NetworkService networkService = getOkeyApplication().getNetworkService();
         if (networkService != null)
             networkService.registerNetworkListener(this);
 

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.badlogic.gdx.utils.a;
+import com.badlogic.gdx.utils.AdIds;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -36,7 +36,7 @@ import org.cocos2d.okey.GameProperties;
 import org.cocos2d.okey.DiscardChooser;
 import org.cocos2d.rummy.Scores;
 import org.cocos2d.graphics.BoardPaints;
-import org.cocos2d.graphics.h;
+import org.cocos2d.graphics.OkeyViewListener;
 import org.cocos2d.network.Message2;
 import org.cocos2d.messages.ConnectNotificationMessage;
 import org.cocos2d.messages.DropMessage;
@@ -53,7 +53,7 @@ import org.cocos2d.messages.PickNewNotification;
 import org.cocos2d.messages.RestartGameMessage;
 import org.cocos2d.messages.StartGameMessage;
 
-public class CCMOkey extends CCBaseActivity implements h {
+public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
     public static boolean isAutoPilotMode = false;
 
     /**
@@ -841,9 +841,9 @@ public class CCMOkey extends CCBaseActivity implements h {
     }
 
     private void startInterstitialAd() {
-        MobileAds.initialize(this, a.a);
+        MobileAds.initialize(this, AdIds.appId);
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(a.b);
+        mInterstitialAd.setAdUnitId(AdIds.interstitialUnitId);
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

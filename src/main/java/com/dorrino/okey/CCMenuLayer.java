@@ -13,13 +13,13 @@ import java.util.Map;
 import org.cocos2d.bluetooth.BluetoothManager;
 import org.cocos2d.network.Message2;
 import org.cocos2d.network.BluetoothCallback;
-import org.cocos2d.network.p032z;
+import org.cocos2d.network.NetworkService;
 import org.cocos2d.messages.ConnectMessage;
 import org.cocos2d.messages.ConnectNotificationMessage;
 import org.cocos2d.messages.ConnectResponseMessage;
 import org.cocos2d.messages.GameClosedMessage;
 import org.cocos2d.messages.GetPlayersMessage;
-import org.cocos2d.messages.p132fs;
+import org.cocos2d.messages.GetPlayersResponseMessage;
 import org.cocos2d.messages.LeaveNotification;
 
 /**
@@ -50,7 +50,7 @@ public class CCMenuLayer extends CCBaseActivity
 		p2p.discover(this, new BluetoothCallback()
 		{
 			@Override
-			public void onSuccess(p032z networkService)
+			public void onSuccess(NetworkService networkService)
 			{
 				progressDialog.dismiss();
 				getOkeyApplication().setNetworkService(networkService);
@@ -85,8 +85,8 @@ public class CCMenuLayer extends CCBaseActivity
 		if (msg instanceof ConnectResponseMessage)
 			handleConnectResponse((ConnectResponseMessage) msg);
 
-		else if (msg instanceof p132fs)
-			handleGetPlayersResponse((p132fs)msg);
+		else if (msg instanceof GetPlayersResponseMessage)
+			handleGetPlayersResponse((GetPlayersResponseMessage)msg);
 
 		else if (msg instanceof LeaveNotification)
 			handleLeaveMessage((LeaveNotification)msg);
@@ -170,7 +170,7 @@ public class CCMenuLayer extends CCBaseActivity
 	 * Each occupied seat from 0 to 3 gets the taken-seat background. Seats missing from the map
 	 * keep whatever background they had.
 	 */
-	private void handleGetPlayersResponse(p132fs msg)
+	private void handleGetPlayersResponse(GetPlayersResponseMessage msg)
 	{
 		final Map<Integer, String> players = msg.getPlayers();
 

@@ -36,7 +36,7 @@ import org.cocos2d.graphics.Animation;
 import org.cocos2d.graphics.BoardMetrics;
 import org.cocos2d.graphics.BoardUtil;
 import org.cocos2d.graphics.BoardPaints;
-import org.cocos2d.graphics.j;
+import org.cocos2d.graphics.RemainingTimeAnimation;
 import org.cocos2d.graphics.PieceRenderer;
 import org.cocos2d.okey.Dealer;
 
@@ -65,7 +65,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     public BoardMetrics dim = new BoardMetrics();
 
     private GameData gameData;
-    private org.cocos2d.graphics.h okeyViewListener;
+    private org.cocos2d.graphics.OkeyViewListener okeyViewListener;
     private Card selectedDroppedPiece;
     private Card selectedNewPiece;
     
@@ -1162,7 +1162,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             index += 4;
         }
 
-        // Only entries of type j are removed. Other animations keep running.
+        // Only entries of type RemainingTimeAnimation are removed. Other animations keep running.
         removeRemainingTimeAnimations();
 
         RectF indicatorRect = null;
@@ -1211,7 +1211,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         for (int i = animations.size() - 1; i >= 0; i--)
         {
             Animation anim = animations.get(i);
-            if (anim instanceof j)
+            if (anim instanceof RemainingTimeAnimation)
             {
                 animations.remove(i);
             }
@@ -1319,7 +1319,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         return myPiecesArray[index] == null;
     }
 
-    public void setOkeyViewListener(org.cocos2d.graphics.h okeyViewListener)
+    public void setOkeyViewListener(org.cocos2d.graphics.OkeyViewListener okeyViewListener)
     {
         this.okeyViewListener = okeyViewListener;
     }

@@ -324,7 +324,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 
 		str = "WINNER BOARD "+winner.getHand();
 			
-		com.badlogic.gdx.utils.c.a(getContext());
+		com.badlogic.gdx.utils.RoundEndInterstitial.show(getContext());
 		
 		// Build the score board
 		updateScoreboard(index, finishPoints);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.badlogic.gdx.utils.f;
+import com.badlogic.gdx.utils.SeatedClient;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import org.cocos2d.okey.GameData;
 import org.cocos2d.okey.PlayerList;
 import org.cocos2d.okey.OkeyPreferences;
 import org.cocos2d.bluetooth.BluetoothManager;
-import org.cocos2d.network.p032z;
+import org.cocos2d.network.NetworkService;
 
 /**
  * Application-wide state shared across screens: clients keyed by seat number, the multiplayer game
@@ -38,7 +38,7 @@ public class OkeyApplication extends Application
     public static final int SERVER=1;
     public static final int CLIENT=2;
 
-    private Map<Integer, f > clients=new HashMap<Integer, f>();
+    private Map<Integer, SeatedClient> clients=new HashMap<Integer, SeatedClient>();
     private PlayerList multiplayerGame=null;
     private GameData multiplayerGameData=null;
     private BluetoothManager p2pBluetooth=new BluetoothManager();
@@ -59,18 +59,18 @@ public class OkeyApplication extends Application
       preferences.loadPreferences(this);
     }
 
-    private p032z networkService;
+    private NetworkService networkService;
     /**
      * @param networkService the networkService to set
      */
-    public void setNetworkService(p032z networkService) {
+    public void setNetworkService(NetworkService networkService) {
         this.networkService = networkService;
     }
 
     /**
      * @return the networkService
      */
-    public p032z getNetworkService() {
+    public NetworkService getNetworkService() {
         return networkService;
     }
 
@@ -122,7 +122,7 @@ public class OkeyApplication extends Application
      * The first client to claim a seat keeps it. A later claim on the same seat returns false and
      * leaves the map unchanged.
      */
-    public synchronized boolean clientSeatsAtTable(int seat, f client)
+    public synchronized boolean clientSeatsAtTable(int seat, SeatedClient client)
     {
         if (clients.containsKey(seat))
         {
@@ -135,7 +135,7 @@ public class OkeyApplication extends Application
     /**
      * This is a read-only view of the live map, so later seat changes show through it.
      */
-    public Map<Integer, f> getClientsUnmodifiable()
+    public Map<Integer, SeatedClient> getClientsUnmodifiable()
     {
         return Collections.unmodifiableMap(clients);
     }
@@ -163,9 +163,9 @@ public class OkeyApplication extends Application
         while (iter.hasNext())
         {
             seat=iter.next();
-            f client=clients.get(seat);
+            SeatedClient client=clients.get(seat);
 
-            if (client.a().equals(clientPeerId))
+            if (client.getAddress().equals(clientPeerId))
             {
                 clients.remove(seat);
                 return seat;
@@ -238,13 +238,13 @@ public class OkeyApplication extends Application
      */
     public String getPlayerName(String peerId)
     {
-        for(Map.Entry<Integer, f>  entry : clients.entrySet())
+        for(Map.Entry<Integer, SeatedClient>  entry : clients.entrySet())
         {
-            f p = entry.getValue();
+            SeatedClient p = entry.getValue();
 
-            if (peerId.equals(p.a()))
+            if (peerId.equals(p.getAddress()))
             {
-                return p.b();
+                return p.getName();
             }
         }
         return null;
@@ -255,11 +255,11 @@ public class OkeyApplication extends Application
      */
     public Integer getSeat(String peerId)
     {
-        for(Map.Entry<Integer, f>  entry : clients.entrySet())
+        for(Map.Entry<Integer, SeatedClient>  entry : clients.entrySet())
         {
-            f p = entry.getValue();
+            SeatedClient p = entry.getValue();
 
-            if (peerId.equals(p.a()))
+            if (peerId.equals(p.getAddress()))
             {
                 return entry.getKey();
             }

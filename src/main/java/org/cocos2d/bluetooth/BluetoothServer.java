@@ -26,7 +26,7 @@ import org.cocos2d.network.ConnectionListener;
 import org.cocos2d.network.Message2;
 import org.cocos2d.network.ServerListener;
 import org.cocos2d.network.SessionListener;
-import org.cocos2d.network.p032z;
+import org.cocos2d.network.NetworkService;
 
 /**
  * The network service over RFCOMM, in either role: the host listens and accepts any number of
@@ -34,7 +34,7 @@ import org.cocos2d.network.p032z;
  * has one reader thread and one long-lived writer thread fed by a queue, so sends keep their
  * order and never block the caller. Listener calls are made on the main looper.
  */
-public final class BluetoothServer implements p032z
+public final class BluetoothServer implements NetworkService
 {
 	static final UUID APP_UUID = UUID.fromString("1e0362ee-c142-480e-9897-4a4bf3dc92fe");
 	private static final String SERVICE_NAME = "p2p";

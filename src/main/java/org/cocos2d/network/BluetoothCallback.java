@@ -6,6 +6,6 @@ package org.cocos2d.network;
  * 7 not discoverable, 8 server start failed, 9 connection failed).
  */
 public interface BluetoothCallback {
-	public void onSuccess(p032z networkService);
+	public void onSuccess(NetworkService networkService);
 	public void onFailure(int reason);
 }

@@ -37,7 +37,7 @@ import org.cocos2d.messages.LeaveMessage;
 import org.cocos2d.messages.LeaveNotification;
 import org.cocos2d.messages.MessageType;
 import org.cocos2d.messages.StartGameMessage;
-import org.cocos2d.messages.p132fs;
+import org.cocos2d.messages.GetPlayersResponseMessage;
 import org.cocos2d.network.Message2;
 import org.junit.After;
 import org.junit.Before;
@@ -114,13 +114,13 @@ public class BluetoothLobbiesTest {
 		assertEquals(1, joined.getSeat());
 
 		b.send(GetPlayersMessage.create(B));
-		Map<Integer, String> players = ((p132fs) b.next()).getPlayers();
+		Map<Integer, String> players = ((GetPlayersResponseMessage) b.next()).getPlayers();
 		assertEquals(app.getOkeyPreferences().getPlayer0Name(), players.get(0));
 		assertEquals("Ali", players.get(1));
 		b.send(ConnectMessage.create(B, "Veli", 1));
 		assertFalse(((ConnectResponseMessage) b.next()).isSuccess());
 		assertTrue("the seat map went to the asker alone", a.received.isEmpty());
-		assertEquals("Ali", app.getClientsUnmodifiable().get(1).b());
+		assertEquals("Ali", app.getClientsUnmodifiable().get(1).getName());
 	}
 
 	@Test
@@ -197,7 +197,7 @@ public class BluetoothLobbiesTest {
 		HashMap<Integer, String> players = new HashMap<Integer, String>();
 		players.put(0, "Hakan");
 		players.put(2, "Ayse");
-		host.send(p132fs.create(HOST, players));
+		host.send(GetPlayersResponseMessage.create(HOST, players));
 		waitFor(() -> taken(lobby, R.id.player_2_name));
 		assertTrue(taken(lobby, R.id.player_0_name));
 		assertFalse(taken(lobby, R.id.player_1_name) || taken(lobby, R.id.player_3_name));

@@ -17,7 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.badlogic.gdx.utils.f;
+import com.badlogic.gdx.utils.SeatedClient;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -355,7 +355,7 @@ public class CCMOkeyNetworkTest {
 			});
 		}
 		if (seat >= 0)
-			app.clientSeatsAtTable(seat, new f(address, name));
+			app.clientSeatsAtTable(seat, new SeatedClient(address, name));
 		Field field = BluetoothServer.class.getDeclaredField("serverSocket");
 		field.setAccessible(true);
 		BluetoothSocket socket = shadowOf((BluetoothServerSocket) field.get(service))
@@ -400,7 +400,7 @@ public class CCMOkeyNetworkTest {
 		HashMap<Integer, String> players = new HashMap<Integer, String>();
 		players.put(0, "Host");
 		for (int seat : app.getClientsUnmodifiable().keySet())
-			players.put(seat, app.getClientsUnmodifiable().get(seat).b());
+			players.put(seat, app.getClientsUnmodifiable().get(seat).getName());
 		Intent intent = new Intent(app, CCMOkey.class).putExtra("game_properties", props).putExtra("players", players)
 				.putExtra("my_seat", 0).putExtra("game_data", data);
 		CCMOkey activity = Robolectric.buildActivity(CCMOkey.class, intent).setup().get();

@@ -29,7 +29,7 @@ import org.cocos2d.messages.MessageType;
 import org.cocos2d.network.BluetoothCallback;
 import org.cocos2d.network.Message2;
 import org.cocos2d.network.SessionListener;
-import org.cocos2d.network.p032z;
+import org.cocos2d.network.NetworkService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class BluetoothNetworkTest {
 	private BluetoothAdapter adapter;
 
 	private final BluetoothCallback callback = new BluetoothCallback() {
-		public void onSuccess(p032z service) { events.add(service); }
+		public void onSuccess(NetworkService service) { events.add(service); }
 		public void onFailure(int reason) { events.add(reason); }
 	};
 	private final SessionListener listener = new SessionListener() {
@@ -126,7 +126,7 @@ public class BluetoothNetworkTest {
 		context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, hostDevice));
 		context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 
-		p032z client = (p032z) await();
+		NetworkService client = (NetworkService) await();
 		assertSame(manager.server, client);
 		assertFalse(client.isServer());
 		assertFalse(adapter.isDiscovering());

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 /**
  * Remaining-time animation. Nothing creates one; the board view only removes them.
  */
-public class j extends Animation {
+public class RemainingTimeAnimation extends Animation {
 
 	@Override
 	public void draw(Canvas canvas) {

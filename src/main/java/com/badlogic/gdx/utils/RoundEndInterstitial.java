@@ -9,14 +9,14 @@ import com.google.android.gms.ads.MobileAds;
 /**
  * Round-end interstitial of the rummy screen: loads one and shows it if it has already loaded.
  */
-public class c
+public class RoundEndInterstitial
 {
-    public static void a(Context context)
+    public static void show(Context context)
     {
         try {
-            MobileAds.initialize(context, a.a);
+            MobileAds.initialize(context, AdIds.appId);
             InterstitialAd interstitialAd = new InterstitialAd(context);
-            interstitialAd.setAdUnitId(a.b);
+            interstitialAd.setAdUnitId(AdIds.interstitialUnitId);
             interstitialAd.loadAd(new AdRequest.Builder().build());
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();

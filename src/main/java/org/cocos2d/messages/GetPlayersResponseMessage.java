@@ -8,21 +8,21 @@ import org.cocos2d.network.Message2;
 /**
  * Answer to GET_PLAYERS: the players map runs from seat to player name.
  */
-public class p132fs extends Message2 {
+public class GetPlayersResponseMessage extends Message2 {
 	// seat to players
 	private HashMap<Integer, String> players = null;
 
 	/**
 	 * The players map is stored as passed, not copied.
 	 */
-	public static p132fs create(String from, HashMap<Integer, String> players) {
-		p132fs message = new p132fs();
+	public static GetPlayersResponseMessage create(String from, HashMap<Integer, String> players) {
+		GetPlayersResponseMessage message = new GetPlayersResponseMessage();
 		message.setSourceAddress(from);
 		message.setPlayers(players);
 		return message;
 	}
 
-	public p132fs() {
+	public GetPlayersResponseMessage() {
 		type = MessageType.GET_PLAYERS_RESPONSE;
 	}
 

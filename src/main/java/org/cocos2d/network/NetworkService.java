@@ -3,7 +3,7 @@ package org.cocos2d.network;
 /**
  * The network service the screens talk through, in the host (server) or the client role.
  */
-public interface p032z {
+public interface NetworkService {
 	/**
 	 * Replaces the one listener that receives messages and lost connections.
 	 */

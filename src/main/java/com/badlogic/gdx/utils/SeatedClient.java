@@ -3,11 +3,11 @@ package com.badlogic.gdx.utils;
 /**
  * A client seated at the table: its network address and friendly name.
  */
-public final class f {
+public final class SeatedClient {
 	private final String address;
 	private final String name;
 
-	public f(String address, String name) {
+	public SeatedClient(String address, String name) {
 		this.address = address;
 		this.name = name;
 	}
@@ -15,14 +15,14 @@ public final class f {
 	/**
 	 * The client's network address.
 	 */
-	public String a() {
+	public String getAddress() {
 		return address;
 	}
 
 	/**
 	 * The client's friendly name.
 	 */
-	public String b() {
+	public String getName() {
 		return name;
 	}
 }

@@ -7,7 +7,7 @@ import org.cocos2d.okey.Card;
 /**
  * Listener of the board view: told when the view is ready and of each move the player makes on it.
  */
-public interface h {
+public interface OkeyViewListener {
 
 	public void onOkeyViewReady();
 
