@@ -103,7 +103,7 @@ public final class TouchDispatcher {
 				default:
 					break;
 				}
-				swallowed = claimed && handler.ordered;
+				swallowed = claimed && handler.swallowsTouches;
 			}
 			if (swallowed) {
 				return;

@@ -342,7 +342,7 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
                 getOkeyView().displayPickNewAnimation(tableIndex);
             }
         } else {
-            if (bot.discardCard(gameData, droppedPiece, tableIndex))// ok,must pick
+            if (bot.takesDiscard(gameData, droppedPiece, tableIndex))// ok,must pick
             {
                 Dealer.drawFromDiscard(gameData, tableIndex, droppedPiece);
             } else {// no, must DO NOT pick
@@ -354,7 +354,7 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
                 }
             }
         }
-        droppedPiece = bot.drawCard(gameData, tableIndex);
+        droppedPiece = bot.chooseDiscard(gameData, tableIndex);
         Dealer.discardCard(gameData, tableIndex, droppedPiece);
         playSound(2);
         // no more piece left on stock, pieces must be exhausted
@@ -381,7 +381,7 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
         move.setPlayerIndex(scoreUnit);
         Intent intent = new Intent(this, CCEOFGame.class);
         GameRecord eofData = new GameRecord();
-        eofData.setRoundNumber(tableIndex);
+        eofData.setWinner(tableIndex);
         eofData.setLastPiece(droppedPiece);
         // One entry per seat in table order. The winner's entry is its finishing series. Each
         // other hand is grouped by m into series, with its free pieces added as the last list.

@@ -54,11 +54,11 @@ public class CCEOFGame extends CCBaseActivity
         // throws.
         final GameRecord ge = (GameRecord) extras.get("endOfGameData");
 
-        String winnerName = ((Player) ge.getPlayers().get(ge.getRoundNumber())).getPlayerName();
+        String winnerName = ((Player) ge.getPlayers().get(ge.getWinner())).getPlayerName();
 
-        // The human-wins title shows only when ge.e() is false and ge.a() is 0. Any other index,
-        // or ge.e() being true, shows the AI message with that player's name.
-        if (ge.isFinished() || ge.getRoundNumber() != 0)
+        // The human-wins title shows only off a Bluetooth table with seat 0 as the winner. Any other
+        // winner, or a Bluetooth table, shows the AI message with the winner's name.
+        if (ge.isMultiplayer() || ge.getWinner() != 0)
         {
             getTextView(R.id.endofgame_title).setText(getString(R.string.ai_wins_message, winnerName));
         }
@@ -81,7 +81,7 @@ public class CCEOFGame extends CCBaseActivity
         final ScrollView scrollView = (ScrollView)findViewById(R.id.end_of_game_scroll_view);
         // Exactly one board receives ge.c(): the one at the index from ge.a(). A value outside 0
         // to 3 matches no case, so no board is filled.
-        switch (ge.getRoundNumber())
+        switch (ge.getWinner())
         {
             case 0:
                 playerBoard0.setBoard((List) ge.getHistory().get(0), ge.getLastPiece(), metrics);
@@ -126,7 +126,7 @@ public class CCEOFGame extends CCBaseActivity
             public void run()
             {
                 int[] location = new int[2];
-                View winnerNameView = getWinnerPlayerNameView(ge.getRoundNumber());
+                View winnerNameView = getWinnerPlayerNameView(ge.getWinner());
                 winnerNameView.getLocationOnScreen(location);
 
                 int y = location[1];

@@ -167,7 +167,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
         DiscardChooser dropChooser = new DiscardChooser();
         org.cocos2d.okey.GameData okeyData = getOkeyApplication().getMultiplayerGameData();
         try {
-            Card card = dropChooser.drawCard(okeyData, mySeat);
+            Card card = dropChooser.chooseDiscard(okeyData, mySeat);
             org.cocos2d.okey.Dealer.discardCard(okeyData, mySeat, card);
             onPlayerDroppedPiece(card);
         } catch (org.cocos2d.okey.GameFinishedException e) {
@@ -673,7 +673,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
         // if the player has not picked a piece yet then ...
         if (series2.size() == 14) {
             // ... decide if we want a piece from the drop next
-            if (dropChooser.discardCard(okeyData, discardedCard, index)) {
+            if (dropChooser.takesDiscard(okeyData, discardedCard, index)) {
                 // pick the discarded piece
                 org.cocos2d.okey.Dealer.drawFromDiscard(okeyData, index, discardedCard);
                 sendMessageToClients(PickDroppedNotification.create(source(),
@@ -687,7 +687,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
             }
         }
         // let the AI drop a piece
-        Card toBeDiscardedCard = dropChooser.drawCard(okeyData, index);
+        Card toBeDiscardedCard = dropChooser.chooseDiscard(okeyData, index);
         // discard the selected piece
         org.cocos2d.okey.Dealer.discardCard(okeyData, index, toBeDiscardedCard);
         // send the discard piece message for all clients to perform the
@@ -713,7 +713,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
             // if the player has not picked a piece yet then ...
             if (series2.size() == 14) {
                 // ... decide if we want a piece from the drop next
-                if (dropChooser.discardCard(okeyData, discardedCard, index)) {
+                if (dropChooser.takesDiscard(okeyData, discardedCard, index)) {
                     // pick the discarded piece
                     org.cocos2d.okey.Dealer.drawFromDiscard(okeyData, index, discardedCard);
                     if (isServer()) {
@@ -739,7 +739,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
                 }
             }
             // let the AI drop a piece
-            Card toBeDiscardedCard = dropChooser.drawCard(okeyData, index);
+            Card toBeDiscardedCard = dropChooser.chooseDiscard(okeyData, index);
             // discard the selected piece
             org.cocos2d.okey.Dealer.discardCard(okeyData, index, toBeDiscardedCard);
             // send the discard piece message for all clients to
@@ -816,9 +816,9 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
         GameRecord endOfRoundData = new GameRecord();
 
         endOfRoundData.setLastPiece(lastPiece);
-        endOfRoundData.finish();
+        endOfRoundData.markMultiplayer();
 
-        endOfRoundData.setRoundNumber(winnerIndex);
+        endOfRoundData.setWinner(winnerIndex);
 
         endOfRoundData.setPlayers(game().getPlayers());
         // collect the best board of each player

@@ -1354,13 +1354,13 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     }
 
     /**
-     * Double-tap discard works only when preferences.m() is true. On success the selection is
+     * Double-tap discard works only when preferences.isDoubleTapDiscardEnabled() is true. On success the selection is
      * cleared so the upcoming up event does not move a discarded piece.
      */
     @Override
     public boolean onDoubleTap(MotionEvent e)
     {
-        if (preferences.isReady())
+        if (preferences.isDoubleTapDiscardEnabled())
         {
             int cellIndex = getCellIndex(e.getX(), e.getY());
             if (cellIndex >= 0)

@@ -169,7 +169,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 				} catch (GameOverException ex) {
 					winnerIndex = ex.getPlayer();
 
-					gameFinished(winnerIndex, ex.isWon(), false);
+					gameFinished(winnerIndex, ex.isDoubleFinish(), false);
 				} catch (EmptyDeckException ex) {
 					gameFinishedPiecesExhausted();
 					return;

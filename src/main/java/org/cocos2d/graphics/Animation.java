@@ -38,8 +38,8 @@ public abstract class Animation {
 		return System.currentTimeMillis() - startTime;
 	}
 	
-	public static Animation createMove( PointF from, PointF to, int duration, int score ){
-		Animation animation = new MoveAnimation( from, to, duration, score );
+	public static Animation createMove( PointF from, PointF to, int width, int height ){
+		Animation animation = new MoveAnimation( from, to, width, height );
 		animation.startTime = System.currentTimeMillis();
 		return animation;
 	}

@@ -1,9 +1,9 @@
 package org.cocos2d.network;
 
 /**
- * Receives incoming messages, and the reason when the connection drops.
+ * Receives incoming messages, and the address of a peer whose connection drops.
  */
 public interface SessionListener {
 	public void messageReceived(Message2 message);
-	public void connectionLost(String reason);
+	public void connectionLost(String address);
 }

@@ -6,7 +6,7 @@ import java.util.List;
 public final class DiscardChooser implements TurnHandler {
 
 	@Override
-	public boolean discardCard(GameData gameData, Card card, int playerOrder) {
+	public boolean takesDiscard(GameData gameData, Card card, int playerOrder) {
 		if (card.equals(BoardSearch.nextRankCard(gameData.getIndicator()))) {
 			return true;
 		}
@@ -30,7 +30,7 @@ public final class DiscardChooser implements TurnHandler {
 	}
 
 	@Override
-	public Card drawCard(GameData gameData, int playerOrder) throws GameFinishedException {
+	public Card chooseDiscard(GameData gameData, int playerOrder) throws GameFinishedException {
 		List<Card> playerPieces = gameData.getPlayerSeries().get(playerOrder);
 
 		Card indicator = gameData.getIndicator();

@@ -17,19 +17,19 @@ public final class GameRecord implements Serializable {
 
 	private Card lastPiece;
 
-	private int roundNumber;
+	private int winner;
 
 	/**
-	 * Whether the game has finished.
+	 * Whether the round was played at a Bluetooth table.
 	 */
-	private boolean finished;
+	private boolean multiplayer;
 
-	public final int getRoundNumber() {
-		return roundNumber;
+	public final int getWinner() {
+		return winner;
 	}
 
-	public final void setRoundNumber(int roundNumber) {
-		this.roundNumber = roundNumber;
+	public final void setWinner(int winner) {
+		this.winner = winner;
 	}
 
 	/**
@@ -59,15 +59,15 @@ public final class GameRecord implements Serializable {
 		return players;
 	}
 
-	public final boolean isFinished() {
-		return finished;
+	public final boolean isMultiplayer() {
+		return multiplayer;
 	}
 
 	/**
-	 * Flags the game as finished.
+	 * Flags the round as played at a Bluetooth table.
 	 */
-	public final void finish() {
-		// There is no way back to false, so once finished, a record stays finished.
-		this.finished = true;
+	public final void markMultiplayer() {
+		// There is no way back to false, so once marked, a record stays marked.
+		this.multiplayer = true;
 	}
 }

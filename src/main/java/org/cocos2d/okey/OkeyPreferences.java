@@ -12,7 +12,7 @@ public final class OkeyPreferences implements
 
 	private boolean colorDoublePointsEnabled = false;
 
-	private boolean ready = true;
+	private boolean doubleTapDiscardEnabled = true;
 
 	private boolean gostergeEnabled = false;
 
@@ -96,7 +96,7 @@ public final class OkeyPreferences implements
 		player3Name = "Oyuncu 3";
 		screenHeightToPieceHeightRatio = 7f;
 		hilightOkey = false;
-		ready = true;
+		doubleTapDiscardEnabled = true;
 
 		// This instance becomes the change listener, so any later preference write triggers a full
 		// reload.
@@ -175,8 +175,8 @@ public final class OkeyPreferences implements
 				+ hilightOkey + ", cachedContext=" + cachedContext + "]";
 	}
 
-	public boolean isReady() {
-		return ready;
+	public boolean isDoubleTapDiscardEnabled() {
+		return doubleTapDiscardEnabled;
 	}
 
 	public String getProfileName() {

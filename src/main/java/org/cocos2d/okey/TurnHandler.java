@@ -6,26 +6,26 @@ package org.cocos2d.okey;
 public interface TurnHandler {
 
 	/**
-	 * The player draws a card.
+	 * Chooses the card the player discards from a full hand.
 	 * @param data
 	 * 		The game state.
 	 * @param player
 	 * 		The player index.
 	 * @throws GameFinishedException
-	 * 		When the game is finished.
+	 * 		When the hand finishes the game.
 	 */
-	public Card drawCard(GameData data, int player) throws GameFinishedException;
+	public Card chooseDiscard(GameData data, int player) throws GameFinishedException;
 
 	/**
-	 * The player discards a card.
+	 * Whether the player takes the card just discarded to it.
 	 * @param data
 	 * 		The game state.
 	 * @param card
-	 * 		The card to drop.
+	 * 		The discarded card.
 	 * @param player
 	 * 		The player index.
 	 * @return
-	 * 		Whether the discard succeeded.
+	 * 		Whether the player takes the card.
 	 */
-	public boolean discardCard(GameData data, Card card, int player);
+	public boolean takesDiscard(GameData data, Card card, int player);
 }

@@ -1,19 +1,19 @@
 package org.cocos2d.rummy;
 
 /**
- * Ends a round. It carries the seat that ended it and the won flag chosen by the thrower.
+ * Ends a round. It carries the seat that ended it and whether it ended by throwing the okey.
  */
 public final class GameOverException extends RuntimeException {
 	
 	private int player = 0;
-	private boolean won = false;
+	private boolean doubleFinish = false;
 	
-	public GameOverException(int player, boolean won) {
+	public GameOverException(int player, boolean doubleFinish) {
 		this.player = player ;
-		this.won = won ;
+		this.doubleFinish = doubleFinish ;
 	}
 	
-	public final boolean isWon() { return won ; }
+	public final boolean isDoubleFinish() { return doubleFinish ; }
 	
 	public final int getPlayer() { return player; }
 }

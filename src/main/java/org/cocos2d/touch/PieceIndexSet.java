@@ -6,15 +6,12 @@ import org.cocos2d.input.TouchListener;
 
 public final class PieceIndexSet extends TouchHandler {
 
-	boolean ordered;
+	boolean swallowsTouches;
 	private ArrayList<Integer> indices;
 
-	/**
-	 * The claimed argument is stored as the ordered flag.
-	 */
-	public PieceIndexSet(TouchListener touchListener, int priority, boolean claimed) {
+	public PieceIndexSet(TouchListener touchListener, int priority, boolean swallowsTouches) {
 		super(touchListener, priority);
-		ordered = claimed;
+		this.swallowsTouches = swallowsTouches;
 		indices = new ArrayList<Integer>();
 	}
 

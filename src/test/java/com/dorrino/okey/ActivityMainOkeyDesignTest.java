@@ -144,7 +144,7 @@ public class ActivityMainOkeyDesignTest {
 		drag(cell(Arrays.asList(rack()).indexOf(Card.of(4, 9))), view.dim.rightInfoRect);
 		Intent endOfRound = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(CCEOFGame.class.getName(), endOfRound.getComponent().getClassName());
-		assertEquals(0, ((GameRecord) endOfRound.getSerializableExtra("endOfGameData")).getRoundNumber());
+		assertEquals(0, ((GameRecord) endOfRound.getSerializableExtra("endOfGameData")).getWinner());
 		assertEquals(Arrays.asList(4, 0, 0, 0), scores());
 		CCEOFGame endScreen = Robolectric.buildActivity(CCEOFGame.class, endOfRound).setup().get();
 		assertEquals(endScreen.getString(R.string.human_player_wins_message),
@@ -182,7 +182,7 @@ public class ActivityMainOkeyDesignTest {
 		setHand(1, winningHand(Card.of(4, 9)));
 		idle(1000);
 		Intent endOfRound = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(1, ((GameRecord) endOfRound.getSerializableExtra("endOfGameData")).getRoundNumber());
+		assertEquals(1, ((GameRecord) endOfRound.getSerializableExtra("endOfGameData")).getWinner());
 		assertEquals(Arrays.asList(19, 21, 19, 19), scores());
 	}
 

@@ -103,7 +103,7 @@ public class GameScreensTest {
 			history.add(Arrays.asList(Arrays.asList(Card.of(1, seat + 1), Card.of(1, seat + 2), Card.of(1, seat + 3))));
 		}
 		GameRecord record = new GameRecord();
-		record.setRoundNumber(2);
+		record.setWinner(2);
 		record.setLastPiece(Card.of(2, 5));
 		record.setHistory(history);
 		record.setPlayers(players);

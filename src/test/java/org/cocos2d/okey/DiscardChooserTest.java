@@ -38,7 +38,7 @@ public class DiscardChooserTest {
 
 	private static GameFinishedException finish(List<Card> hand) {
 		try {
-			Card discard = new DiscardChooser().drawCard(game(hand), 1);
+			Card discard = new DiscardChooser().chooseDiscard(game(hand), 1);
 			fail("no finish, discards " + discard);
 		} catch (GameFinishedException e) {
 			assertEquals(1, e.getWinner());
@@ -54,8 +54,8 @@ public class DiscardChooserTest {
 		hand.addAll(cards(YELLOW, 2, 5, 9, 11, 13));
 		hand.add(Card.of(RED, 10));
 		GameData data = game(hand);
-		assertTrue(new DiscardChooser().discardCard(data, Card.of(BLACK, 3), 1));
-		assertFalse(new DiscardChooser().discardCard(data, Card.of(RED, 3), 1));
+		assertTrue(new DiscardChooser().takesDiscard(data, Card.of(BLACK, 3), 1));
+		assertFalse(new DiscardChooser().takesDiscard(data, Card.of(RED, 3), 1));
 		assertEquals(14, hand.size());
 	}
 

@@ -48,7 +48,7 @@ public class PlayerTest {
 			fail("no game over");
 		} catch (GameOverException e) {
 			assertEquals(1, e.getPlayer());
-			assertFalse(e.isWon());
+			assertFalse(e.isDoubleFinish());
 			assertEquals(new Piece(12, suitA), game.peekPile(1));
 		}
 	}
