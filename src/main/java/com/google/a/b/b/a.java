@@ -27,16 +27,15 @@ public final class a implements f, h {
    * report as INTERNAL_ERROR. The cast is unchecked, so a class of the wrong type passes here and
    * fails at the caller's cast instead.
    */
-  private static <T> T instantiateCustomEvent(String paramString)
+  private static <T> T instantiateCustomEvent(String className)
   {
     try
     {
-      Object localObject = Class.forName(paramString).newInstance();
-      return (T)localObject;
+      return (T)Class.forName(className).newInstance();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      zzin.zzaK("Could not instantiate custom event adapter: " + paramString + ". " + localThrowable.getMessage());
+      zzin.zzaK("Could not instantiate custom event adapter: " + className + ". " + t.getMessage());
     }
     return null;
   }
@@ -45,12 +44,6 @@ public final class a implements f, h {
   public final void a()
   {
     // Nothing is forwarded to the custom events here.
-    if (this.bannerEvent != null) {
-      b localBanner = this.bannerEvent;
-    }
-    if (this.interstitialEvent != null) {
-      c localInterstitial = this.interstitialEvent;
-    }
   }
   
   /**
@@ -78,54 +71,38 @@ public final class a implements f, h {
   }
   
   @Override
-  public final void a(g paramg, j paramj, k paramk)
+  public final void a(g listener, j serverParameters, k networkExtras)
   {
-    d localCustomEventServerParameters = (d)paramj;
-    CustomEventExtras localCustomEventExtras = (CustomEventExtras)paramk;
+    d parameters = (d)serverParameters;
+    CustomEventExtras extras = (CustomEventExtras)networkExtras;
     // This field is overwritten on every request. It is null after a failed instantiation.
-    this.bannerEvent = ((b)instantiateCustomEvent(localCustomEventServerParameters.className));
+    this.bannerEvent = ((b)instantiateCustomEvent(parameters.className));
     if (this.bannerEvent == null)
     {
-      paramg.onFailedToReceiveAd(this, com.google.a.a_2.a.INTERNAL_ERROR);
+      listener.onFailedToReceiveAd(this, com.google.a.a_2.a.INTERNAL_ERROR);
       return;
     }
-    Object localObject = null;
-    if (localCustomEventExtras != null) {
-      // Extras are looked up under the same label that the server parameters carry.
-      localObject = localCustomEventExtras.getExtra(localCustomEventServerParameters.label);
-    }
-    b localBanner = this.bannerEvent;
-    new BannerListenerWrapper(this, paramg);
-    String label = localCustomEventServerParameters.label;
-    String parameter = localCustomEventServerParameters.parameter;
+    new BannerListenerWrapper(this, listener);
   }
   
   @Override
-  public final void a(i parami, j paramj, k paramk)
+  public final void a(i listener, j serverParameters, k networkExtras)
   {
-    d localCustomEventServerParameters = (d)paramj;
-    CustomEventExtras localCustomEventExtras = (CustomEventExtras)paramk;
+    d parameters = (d)serverParameters;
+    CustomEventExtras extras = (CustomEventExtras)networkExtras;
     // Mirrors the banner path, with interstitialEvent and the i listener.
-    this.interstitialEvent = ((c)instantiateCustomEvent(localCustomEventServerParameters.className));
+    this.interstitialEvent = ((c)instantiateCustomEvent(parameters.className));
     if (this.interstitialEvent == null)
     {
-      parami.onFailedToReceiveAd(this, com.google.a.a_2.a.INTERNAL_ERROR);
+      listener.onFailedToReceiveAd(this, com.google.a.a_2.a.INTERNAL_ERROR);
       return;
     }
-    Object localObject = null;
-    if (localCustomEventExtras != null) {
-      localObject = localCustomEventExtras.getExtra(localCustomEventServerParameters.label);
-    }
-    c localInterstitial = this.interstitialEvent;
-    new InterstitialListenerWrapper(this, parami);
-    String label = localCustomEventServerParameters.label;
-    String parameter = localCustomEventServerParameters.parameter;
+    new InterstitialListenerWrapper(this, listener);
   }
   
   @Override
   public final void e()
   {
-    c localInterstitial = this.interstitialEvent;
   }
   
   final class InterstitialListenerWrapper
@@ -133,10 +110,10 @@ public final class a implements f, h {
     private final a adapter;
     private final i listener;
     
-    public InterstitialListenerWrapper(a paramAdapter, i parami)
+    public InterstitialListenerWrapper(a adapter, i listener)
     {
-      this.adapter = paramAdapter;
-      this.listener = parami;
+      this.adapter = adapter;
+      this.listener = listener;
     }
   }
   
@@ -145,10 +122,10 @@ public final class a implements f, h {
     private final a adapter;
     private final g listener;
     
-    public BannerListenerWrapper(a paramAdapter, g paramg)
+    public BannerListenerWrapper(a adapter, g listener)
     {
-      this.adapter = paramAdapter;
-      this.listener = paramg;
+      this.adapter = adapter;
+      this.listener = listener;
     }
   }
 }
