@@ -79,8 +79,8 @@ public class CCEOFGame extends CCBaseActivity
         metrics.layout(screenWidth, screenHeight, getResources().getDisplayMetrics(), getOkeyApplication().getOkeyPreferences().getScreenHeightToPieceHeightRatio());
 
         final ScrollView scrollView = (ScrollView)findViewById(R.id.end_of_game_scroll_view);
-        // Exactly one board receives ge.c(): the one at the index from ge.a(). A value outside 0
-        // to 3 matches no case, so no board is filled.
+        // Exactly one board receives getLastPiece(): the one at the index from getWinner(). A
+        // value outside 0 to 3 matches no case, so no board is filled.
         switch (ge.getWinner())
         {
             case 0:
@@ -112,7 +112,7 @@ public class CCEOFGame extends CCBaseActivity
                 break;
         }
 
-        // ge.d() and ge.b() must each hold at least four entries, one per seat.
+        // getPlayers() and getHistory() must each hold at least four entries, one per seat.
         getTextView(R.id.boardview_player0_name).setText(((Player) ge.getPlayers().get(0)).getPlayerName());
         getTextView(R.id.boardview_player1_name).setText(((Player) ge.getPlayers().get(1)).getPlayerName());
         getTextView(R.id.boardview_player2_name).setText(((Player) ge.getPlayers().get(2)).getPlayerName());

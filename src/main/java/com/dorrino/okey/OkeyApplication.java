@@ -152,8 +152,8 @@ public class OkeyApplication extends Application
     }
 
     /**
-     * Scans the seats and removes the first client whose a() equals clientPeerId. Returns its
-     * seat, or -1 when no seated client has that id.
+     * Scans the seats and removes the first client whose getAddress() equals clientPeerId. Returns
+     * its seat, or -1 when no seated client has that id.
      */
     public synchronized int removeClient(String clientPeerId)
     {
@@ -218,8 +218,8 @@ public class OkeyApplication extends Application
     }
 
     /**
-     * Plays only when preference e() is on. Volume follows the music stream level: at 6 of 15 both
-     * channels get 0.4.
+     * Plays only when the isSoundEnabled() preference is on. Volume follows the music stream level:
+     * at 6 of 15 both channels get 0.4.
      */
     public void playSound(int SOUND)
     {
