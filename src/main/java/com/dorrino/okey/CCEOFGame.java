@@ -9,10 +9,8 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.util.List;
 import java.util.Random;
 
-import org.cocos2d.okey.Player;
 import org.cocos2d.okey.GameRecord;
 import org.cocos2d.graphics.BoardView;
 import org.cocos2d.graphics.BoardMetrics;
@@ -54,7 +52,7 @@ public class CCEOFGame extends CCBaseActivity
         // throws.
         final GameRecord ge = (GameRecord) extras.get("endOfGameData");
 
-        String winnerName = ((Player) ge.getPlayers().get(ge.getWinner())).getPlayerName();
+        String winnerName = ge.getPlayers().get(ge.getWinner()).getPlayerName();
 
         // The human-wins title shows only off a Bluetooth table with seat 0 as the winner. Any other
         // winner, or a Bluetooth table, shows the AI message with the winner's name.
@@ -84,39 +82,39 @@ public class CCEOFGame extends CCBaseActivity
         switch (ge.getWinner())
         {
             case 0:
-                playerBoard0.setBoard((List) ge.getHistory().get(0), ge.getLastPiece(), metrics);
-                playerBoard1.setBoard((List) ge.getHistory().get(1), null, metrics);
-                playerBoard2.setBoard((List) ge.getHistory().get(2), null, metrics);
-                playerBoard3.setBoard((List) ge.getHistory().get(3), null, metrics);
+                playerBoard0.setBoard(ge.getHistory().get(0), ge.getLastPiece(), metrics);
+                playerBoard1.setBoard(ge.getHistory().get(1), null, metrics);
+                playerBoard2.setBoard(ge.getHistory().get(2), null, metrics);
+                playerBoard3.setBoard(ge.getHistory().get(3), null, metrics);
                 break;
 
             case 1:
-                playerBoard0.setBoard((List) ge.getHistory().get(0), null, metrics);
-                playerBoard1.setBoard((List) ge.getHistory().get(1), ge.getLastPiece(), metrics);
-                playerBoard2.setBoard((List) ge.getHistory().get(2), null, metrics);
-                playerBoard3.setBoard((List) ge.getHistory().get(3), null, metrics);
+                playerBoard0.setBoard(ge.getHistory().get(0), null, metrics);
+                playerBoard1.setBoard(ge.getHistory().get(1), ge.getLastPiece(), metrics);
+                playerBoard2.setBoard(ge.getHistory().get(2), null, metrics);
+                playerBoard3.setBoard(ge.getHistory().get(3), null, metrics);
                 break;
 
             case 2:
-                playerBoard0.setBoard((List) ge.getHistory().get(0), null, metrics);
-                playerBoard1.setBoard((List) ge.getHistory().get(1), null, metrics);
-                playerBoard2.setBoard((List) ge.getHistory().get(2), ge.getLastPiece(), metrics);
-                playerBoard3.setBoard((List) ge.getHistory().get(3), null, metrics);
+                playerBoard0.setBoard(ge.getHistory().get(0), null, metrics);
+                playerBoard1.setBoard(ge.getHistory().get(1), null, metrics);
+                playerBoard2.setBoard(ge.getHistory().get(2), ge.getLastPiece(), metrics);
+                playerBoard3.setBoard(ge.getHistory().get(3), null, metrics);
                 break;
 
             case 3:
-                playerBoard0.setBoard((List) ge.getHistory().get(0), null, metrics);
-                playerBoard1.setBoard((List) ge.getHistory().get(1), null, metrics);
-                playerBoard2.setBoard((List) ge.getHistory().get(2), null, metrics);
-                playerBoard3.setBoard((List) ge.getHistory().get(3), ge.getLastPiece(), metrics);
+                playerBoard0.setBoard(ge.getHistory().get(0), null, metrics);
+                playerBoard1.setBoard(ge.getHistory().get(1), null, metrics);
+                playerBoard2.setBoard(ge.getHistory().get(2), null, metrics);
+                playerBoard3.setBoard(ge.getHistory().get(3), ge.getLastPiece(), metrics);
                 break;
         }
 
         // getPlayers() and getHistory() must each hold at least four entries, one per seat.
-        getTextView(R.id.boardview_player0_name).setText(((Player) ge.getPlayers().get(0)).getPlayerName());
-        getTextView(R.id.boardview_player1_name).setText(((Player) ge.getPlayers().get(1)).getPlayerName());
-        getTextView(R.id.boardview_player2_name).setText(((Player) ge.getPlayers().get(2)).getPlayerName());
-        getTextView(R.id.boardview_player3_name).setText(((Player) ge.getPlayers().get(3)).getPlayerName());
+        getTextView(R.id.boardview_player0_name).setText(ge.getPlayers().get(0).getPlayerName());
+        getTextView(R.id.boardview_player1_name).setText(ge.getPlayers().get(1).getPlayerName());
+        getTextView(R.id.boardview_player2_name).setText(ge.getPlayers().get(2).getPlayerName());
+        getTextView(R.id.boardview_player3_name).setText(ge.getPlayers().get(3).getPlayerName());
 
         // Runs 500 ms later so layout has finished and the name view has a screen position and
         // height.

@@ -422,16 +422,16 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
         // if the leaving player has the turn then play on his behalf
         if (okeyData.getTurn() == seat) {
             // if the player has not picked a piece yet then ...
-            if (((List) okeyData.getPlayerSeries().get(seat)).size() == 14) {
+            if (okeyData.getPlayerSeries().get(seat).size() == 14) {
                 // it is okay to simply draw a piece from the top of the
                 // stock pile
-                Card card = (Card) okeyData.getStock().get(0);
+                Card card = okeyData.getStock().get(0);
                 org.cocos2d.okey.Dealer.drawFromStock(okeyData, seat, card);
                 sendMessageToClients(PickNewNotification.create(source(), seat, card));
             }
 
             // play for the leaving player
-            List<Card> playerSeries = (List) okeyData.getPlayerSeries().get(seat);
+            List<Card> playerSeries = okeyData.getPlayerSeries().get(seat);
             if (playerSeries.size() == 15) {
                 // OKEY: simply discard the leftmost piece
                 Card toBeDiscardedCard = playerSeries.get(0);
@@ -456,7 +456,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
      * Turns the leaving player into a bot and resets its name.
      */
     private void updateLeavingPlayer(int seat) {
-        Player player = (Player) game().getPlayers().get(seat);
+        Player player = game().getPlayers().get(seat);
         player.setBot(1);
         // reset the player's name
         switch (seat) {
@@ -551,7 +551,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
                     getOkeyView().initializeGameData(mySeat, game(), gameData());
                     processGosterge();
                     if (isAutoPilotMode && mySeat == gameData().getTurn()) {
-                        List<Card> series1 = (List) gameData().getPlayerSeries().get(mySeat);
+                        List<Card> series1 = gameData().getPlayerSeries().get(mySeat);
                         if (series1.size() == 15) {
                             autoPilotDropPiece();
                         } else {
@@ -647,7 +647,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
                 index = 0;
             }
 
-            if (((Player) this.game().getPlayers().get(index)).isBot()) {
+            if (this.game().getPlayers().get(index).isBot()) {
                 discardedCard = playAsBot(discardedCard, okeyData, index);
             } else {
                 return discardedCard;
@@ -669,7 +669,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
         DiscardChooser dropChooser = new DiscardChooser();
 
         // draw a piece
-        List<Card> series2 = (List) okeyData.getPlayerSeries().get(index);
+        List<Card> series2 = okeyData.getPlayerSeries().get(index);
         // if the player has not picked a piece yet then ...
         if (series2.size() == 14) {
             // ... decide if we want a piece from the drop next
@@ -680,7 +680,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
                         index, discardedCard));
             } else {
                 // take a new card from the stock (always first)
-                Card currentCard = (Card) okeyData.getStock().get(0);
+                Card currentCard = okeyData.getStock().get(0);
                 org.cocos2d.okey.Dealer.drawFromStock(okeyData, index, currentCard);
                 sendMessageToClients(PickNewNotification.create(source(), index,
                         currentCard));
@@ -709,7 +709,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
             DiscardChooser dropChooser = new DiscardChooser();
 
             // draw a piece
-            List<Card> series2 = (List) okeyData.getPlayerSeries().get(index);
+            List<Card> series2 = okeyData.getPlayerSeries().get(index);
             // if the player has not picked a piece yet then ...
             if (series2.size() == 14) {
                 // ... decide if we want a piece from the drop next
@@ -727,7 +727,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
                     // the stock may already be empty, so only draw when a
                     // piece is left
                     // take a new card from the stock (always first)
-                    Card currentCard = (Card) okeyData.getStock().get(0);
+                    Card currentCard = okeyData.getStock().get(0);
                     org.cocos2d.okey.Dealer.drawFromStock(okeyData, index, currentCard);
                     if (isServer()) {
                         sendMessageToClients(PickNewNotification.create(source(), index,
@@ -757,7 +757,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
                 @Override
                 public void run() {
                     CCMOkey.this.getOkeyView().doInitializeGameData(gameData(),
-                            new BoardSearch().findBestBoard((List) gameData().getPlayerSeries()
+                            new BoardSearch().findBestBoard(gameData().getPlayerSeries()
                                     .get(mySeat), gameData().getIndicator()));
 
                 }
@@ -825,7 +825,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
         List<List<List<Card>>> history = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             BoardSearch finderP = new BoardSearch();
-            Board best = finderP.findBestBoard((List) gameData().getPlayerSeries().get(i), gameData().getIndicator());
+            Board best = finderP.findBestBoard(gameData().getPlayerSeries().get(i), gameData().getIndicator());
             List<List<Card>> series = best.getSeries();
             series.add(best.getFreePieces());
             history.add(series);
@@ -875,7 +875,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
                             getOkeyView().initializeGameData(mySeat, game, gameData());
                             processGosterge();
                             if (isAutoPilotMode && mySeat == gameData().getTurn()) {
-                                List<Card> series1 = (List) gameData().getPlayerSeries().get(mySeat);
+                                List<Card> series1 = gameData().getPlayerSeries().get(mySeat);
                                 if (series1.size() == 15) {
                                     autoPilotDropPiece();
                                 } else {
@@ -962,7 +962,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
         if (isServer()) {
             // only the player having the turn may drop a piece of its own
             if (!isTurnOfSender(message.getSourceAddress(), message.getPlayerIndex())
-                    || !((List) gameData().getPlayerSeries().get(message.getPlayerIndex()))
+                    || !gameData().getPlayerSeries().get(message.getPlayerIndex())
                     .contains(message.getPiece())) {
                 return;
             }
@@ -1166,8 +1166,8 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
             org.cocos2d.okey.GameData okeyData = gameData();
             Card gostergeKarti = okeyData.getIndicator();
             for (int i = 0; i < 4; i++) {
-                Player currentPlayer = (Player) game().getPlayers().get(i);
-                List<Card> series = (List) okeyData.getPlayerSeries().get(i);
+                Player currentPlayer = game().getPlayers().get(i);
+                List<Card> series = okeyData.getPlayerSeries().get(i);
 
                 if (series.contains(gostergeKarti)) {
                     updatePlayerScores(i, 1);
@@ -1215,7 +1215,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
                     continue;
                 }
 
-                Player currentPlayer = (Player) game().getPlayers().get(i);
+                Player currentPlayer = game().getPlayers().get(i);
                 currentPlayer.setScore(currentPlayer.getScore() - points);
             }
         }
