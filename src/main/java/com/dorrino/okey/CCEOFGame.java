@@ -22,6 +22,7 @@ import org.cocos2d.messages.PickDroppedNotification;
 import org.cocos2d.messages.DropNotification;
 import org.cocos2d.messages.PickNewNotification;
 import org.cocos2d.messages.RestartGameMessage;
+import org.cocos2d.messages.MessageType;
 import org.cocos2d.okey.Dealer;
 
 /**
@@ -218,23 +219,23 @@ public class CCEOFGame extends CCBaseActivity
         switch (msg.getType())
         {
             // Message types not listed here are handled only by the base class.
-            case 7:
+            case MessageType.RESTART_GAME:
                 handleRestartGameMessage((RestartGameMessage) msg);
                 break;
 
-            case 8:
+            case MessageType.DROP:
                 handleDropMessage((DropMessage) msg);
                 break;
 
-            case 9:
+            case MessageType.DROP_NOTIFICATION:
                 handleDropPieceNotificationMessage((DropNotification) msg);
                 break;
 
-            case 11:
+            case MessageType.PICK_NEW_NOTIFICATION:
                 handlePickNewNotificationMessage((PickNewNotification) msg);
                 break;
 
-            case 13:
+            case MessageType.PICK_DROPPED_NOTIFICATION:
                 handlePickDropNotificationMessage((PickDroppedNotification) msg);
                 break;
         }

@@ -48,6 +48,7 @@ import org.cocos2d.messages.GameFinishedMessage;
 import org.cocos2d.messages.DropNotification;
 import org.cocos2d.messages.LeaveMessage;
 import org.cocos2d.messages.LeaveNotification;
+import org.cocos2d.messages.MessageType;
 import org.cocos2d.messages.GameFinishedNotification;
 import org.cocos2d.messages.PickNewNotification;
 import org.cocos2d.messages.RestartGameMessage;
@@ -242,59 +243,59 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
         super.messageReceived(message);
 
         switch (message.getType()) {
-            case 6:
+            case MessageType.START_GAME:
                 handleStartGameMessage((StartGameMessage) message);
                 break;
 
-            case 3:
+            case MessageType.CONNECT_NOTIFICATION:
                 handleConnectNotification((ConnectNotificationMessage) message);
                 break;
 
-            case 8:
+            case MessageType.DROP:
                 handleDropPieceMessage((DropMessage) message);
                 break;
 
-            case 9:
+            case MessageType.DROP_NOTIFICATION:
                 handleDropPieceNotificationMessage((DropNotification) message);
                 break;
 
-            case 10:
+            case MessageType.PICK_NEW:
                 handlePickNewMessage((PickNewMessage) message);
                 break;
 
-            case 11:
+            case MessageType.PICK_NEW_NOTIFICATION:
                 handlePickNewNotificationMessage((PickNewNotification) message);
                 break;
 
-            case 12:
+            case MessageType.PICK_DROPPED:
                 handlePickDroppedMessage((PickDroppedMessage) message);
                 break;
 
-            case 13:
+            case MessageType.PICK_DROPPED_NOTIFICATION:
                 handlePickDropNotificationMessage((PickDroppedNotification) message);
                 break;
 
-            case 14:
+            case MessageType.LEAVE:
                 handleLeaveMessage((LeaveMessage) message);
                 break;
 
-            case 15:
+            case MessageType.LEAVE_NOTIFICATION:
                 handleLeaveNotificationMessage((LeaveNotification) message);
                 break;
 
-            case 16:
+            case MessageType.GAME_FINISHED:
                 handleGameFinishedMessage((GameFinishedMessage) message);
                 break;
 
-            case 17:
+            case MessageType.GAME_FINISHED_NOTIFICATION:
                 handleGameFinishedNotification((GameFinishedNotification) message);
                 break;
 
-            case 7:
+            case MessageType.RESTART_GAME:
                 handleRestartGameMessage((RestartGameMessage) message);
                 break;
 
-            case 18:
+            case MessageType.GAME_CLOSED:
                 handleGameClosedMessage((GameClosedMessage) message);
                 break;
 
@@ -602,7 +603,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
                 getOkeyView().displayTurnIndicator(ni);
                 // play a sound when it is my turn
                 if (ni == mySeat) {
-                    getOkeyApplication().playSound(5);
+                    getOkeyApplication().playSound(OkeyApplication.SOUND_TURN_NOTIF);
                 }
             }
         });
@@ -871,7 +872,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
                     } else {
                         // this is a client, therefore reset the game data and
                         // wait for a message from the server
-                        if (data.getBooleanExtra("Game_Restarted", true)) {
+                        if (data.getBooleanExtra(CCEOFGame.GAME_RESTARTED_STRING, true)) {
                             getOkeyView().initializeGameData(mySeat, game, gameData());
                             processGosterge();
                             if (isAutoPilotMode && mySeat == gameData().getTurn()) {
