@@ -51,13 +51,13 @@ public class CCEOFGame extends CCBaseActivity
         Bundle extras = getIntent().getExtras();
         // The extras must carry "endOfGameData". Without it the cast gives null and the next line
         // throws.
-        final GameRecord ge = (GameRecord) extras.get("endOfGameData");
+        final GameRecord gameRecord = (GameRecord) extras.get("endOfGameData");
 
-        String winnerName = ge.getPlayers().get(ge.getWinner()).getPlayerName();
+        String winnerName = gameRecord.getPlayers().get(gameRecord.getWinner()).getPlayerName();
 
         // The human-wins title shows only off a Bluetooth table with seat 0 as the winner. Any other
         // winner, or a Bluetooth table, shows the AI message with the winner's name.
-        if (ge.isMultiplayer() || ge.getWinner() != 0)
+        if (gameRecord.isMultiplayer() || gameRecord.getWinner() != 0)
         {
             getTextView(R.id.endofgame_title).setText(getString(R.string.ai_wins_message, winnerName));
         }
@@ -80,42 +80,42 @@ public class CCEOFGame extends CCBaseActivity
         final ScrollView scrollView = (ScrollView)findViewById(R.id.end_of_game_scroll_view);
         // Exactly one board receives getLastPiece(): the one at the index from getWinner(). A
         // value outside 0 to 3 matches no case, so no board is filled.
-        switch (ge.getWinner())
+        switch (gameRecord.getWinner())
         {
             case 0:
-                playerBoard0.setBoard(ge.getHistory().get(0), ge.getLastPiece(), metrics);
-                playerBoard1.setBoard(ge.getHistory().get(1), null, metrics);
-                playerBoard2.setBoard(ge.getHistory().get(2), null, metrics);
-                playerBoard3.setBoard(ge.getHistory().get(3), null, metrics);
+                playerBoard0.setBoard(gameRecord.getHistory().get(0), gameRecord.getLastPiece(), metrics);
+                playerBoard1.setBoard(gameRecord.getHistory().get(1), null, metrics);
+                playerBoard2.setBoard(gameRecord.getHistory().get(2), null, metrics);
+                playerBoard3.setBoard(gameRecord.getHistory().get(3), null, metrics);
                 break;
 
             case 1:
-                playerBoard0.setBoard(ge.getHistory().get(0), null, metrics);
-                playerBoard1.setBoard(ge.getHistory().get(1), ge.getLastPiece(), metrics);
-                playerBoard2.setBoard(ge.getHistory().get(2), null, metrics);
-                playerBoard3.setBoard(ge.getHistory().get(3), null, metrics);
+                playerBoard0.setBoard(gameRecord.getHistory().get(0), null, metrics);
+                playerBoard1.setBoard(gameRecord.getHistory().get(1), gameRecord.getLastPiece(), metrics);
+                playerBoard2.setBoard(gameRecord.getHistory().get(2), null, metrics);
+                playerBoard3.setBoard(gameRecord.getHistory().get(3), null, metrics);
                 break;
 
             case 2:
-                playerBoard0.setBoard(ge.getHistory().get(0), null, metrics);
-                playerBoard1.setBoard(ge.getHistory().get(1), null, metrics);
-                playerBoard2.setBoard(ge.getHistory().get(2), ge.getLastPiece(), metrics);
-                playerBoard3.setBoard(ge.getHistory().get(3), null, metrics);
+                playerBoard0.setBoard(gameRecord.getHistory().get(0), null, metrics);
+                playerBoard1.setBoard(gameRecord.getHistory().get(1), null, metrics);
+                playerBoard2.setBoard(gameRecord.getHistory().get(2), gameRecord.getLastPiece(), metrics);
+                playerBoard3.setBoard(gameRecord.getHistory().get(3), null, metrics);
                 break;
 
             case 3:
-                playerBoard0.setBoard(ge.getHistory().get(0), null, metrics);
-                playerBoard1.setBoard(ge.getHistory().get(1), null, metrics);
-                playerBoard2.setBoard(ge.getHistory().get(2), null, metrics);
-                playerBoard3.setBoard(ge.getHistory().get(3), ge.getLastPiece(), metrics);
+                playerBoard0.setBoard(gameRecord.getHistory().get(0), null, metrics);
+                playerBoard1.setBoard(gameRecord.getHistory().get(1), null, metrics);
+                playerBoard2.setBoard(gameRecord.getHistory().get(2), null, metrics);
+                playerBoard3.setBoard(gameRecord.getHistory().get(3), gameRecord.getLastPiece(), metrics);
                 break;
         }
 
         // getPlayers() and getHistory() must each hold at least four entries, one per seat.
-        getTextView(R.id.boardview_player0_name).setText(ge.getPlayers().get(0).getPlayerName());
-        getTextView(R.id.boardview_player1_name).setText(ge.getPlayers().get(1).getPlayerName());
-        getTextView(R.id.boardview_player2_name).setText(ge.getPlayers().get(2).getPlayerName());
-        getTextView(R.id.boardview_player3_name).setText(ge.getPlayers().get(3).getPlayerName());
+        getTextView(R.id.boardview_player0_name).setText(gameRecord.getPlayers().get(0).getPlayerName());
+        getTextView(R.id.boardview_player1_name).setText(gameRecord.getPlayers().get(1).getPlayerName());
+        getTextView(R.id.boardview_player2_name).setText(gameRecord.getPlayers().get(2).getPlayerName());
+        getTextView(R.id.boardview_player3_name).setText(gameRecord.getPlayers().get(3).getPlayerName());
 
         // Runs 500 ms later so layout has finished and the name view has a screen position and
         // height.
@@ -125,7 +125,7 @@ public class CCEOFGame extends CCBaseActivity
             public void run()
             {
                 int[] location = new int[2];
-                View winnerNameView = getWinnerPlayerNameView(ge.getWinner());
+                View winnerNameView = getWinnerPlayerNameView(gameRecord.getWinner());
                 winnerNameView.getLocationOnScreen(location);
 
                 int y = location[1];
@@ -163,9 +163,9 @@ public class CCEOFGame extends CCBaseActivity
     /**
      * Any index outside 0 to 3 falls back to player 0's name view.
      */
-    final View getWinnerPlayerNameView(int roundNumber)
+    final View getWinnerPlayerNameView(int winner)
     {
-        switch (roundNumber)
+        switch (winner)
         {
             case 0:
                 return getTextView(R.id.boardview_player0_name);
