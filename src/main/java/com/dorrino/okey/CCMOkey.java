@@ -323,9 +323,9 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
 
                 List<Player> players = CCMOkey.this.game().getPlayers();
                 if (players != null) {
-                    Player p = new Player();
-                    p.setPlayerName(player);
-                    players.set(seat, p);
+                    Player newPlayer = new Player();
+                    newPlayer.setPlayerName(player);
+                    players.set(seat, newPlayer);
                     CCMOkey.this.getOkeyView().postInvalidate();
                 }
             }
@@ -552,8 +552,8 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
                     getOkeyView().initializeGameData(mySeat, game(), gameData());
                     processGosterge();
                     if (isAutoPilotMode && mySeat == gameData().getTurn()) {
-                        List<Card> series1 = gameData().getPlayerSeries().get(mySeat);
-                        if (series1.size() == 15) {
+                        List<Card> mySeries = gameData().getPlayerSeries().get(mySeat);
+                        if (mySeries.size() == 15) {
                             autoPilotDropPiece();
                         } else {
                             int prevSeatNo = mySeat - 1;
@@ -596,13 +596,13 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
             @Override
             public void run() {
                 // display the round indicator
-                int ni = (lastPlayerTableIndex + 1);
-                if (ni > 3) {
-                    ni = 0;
+                int nextSeat = (lastPlayerTableIndex + 1);
+                if (nextSeat > 3) {
+                    nextSeat = 0;
                 }
-                getOkeyView().displayTurnIndicator(ni);
+                getOkeyView().displayTurnIndicator(nextSeat);
                 // play a sound when it is my turn
-                if (ni == mySeat) {
+                if (nextSeat == mySeat) {
                     getOkeyApplication().playSound(OkeyApplication.SOUND_TURN_NOTIF);
                 }
             }
@@ -670,9 +670,9 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
         DiscardChooser dropChooser = new DiscardChooser();
 
         // draw a piece
-        List<Card> series2 = okeyData.getPlayerSeries().get(index);
+        List<Card> series = okeyData.getPlayerSeries().get(index);
         // if the player has not picked a piece yet then ...
-        if (series2.size() == 14) {
+        if (series.size() == 14) {
             // ... decide if we want a piece from the drop next
             if (dropChooser.takesDiscard(okeyData, discardedCard, index)) {
                 // pick the discarded piece
@@ -710,9 +710,9 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
             DiscardChooser dropChooser = new DiscardChooser();
 
             // draw a piece
-            List<Card> series2 = okeyData.getPlayerSeries().get(index);
+            List<Card> series = okeyData.getPlayerSeries().get(index);
             // if the player has not picked a piece yet then ...
-            if (series2.size() == 14) {
+            if (series.size() == 14) {
                 // ... decide if we want a piece from the drop next
                 if (dropChooser.takesDiscard(okeyData, discardedCard, index)) {
                     // pick the discarded piece
@@ -825,8 +825,8 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
         // collect the best board of each player
         List<List<List<Card>>> history = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            BoardSearch finderP = new BoardSearch();
-            Board best = finderP.findBestBoard(gameData().getPlayerSeries().get(i), gameData().getIndicator());
+            BoardSearch boardSearch = new BoardSearch();
+            Board best = boardSearch.findBestBoard(gameData().getPlayerSeries().get(i), gameData().getIndicator());
             List<List<Card>> series = best.getSeries();
             series.add(best.getFreePieces());
             history.add(series);
@@ -838,7 +838,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
         Intent intent = new Intent(this, CCEOFGame.class);
         intent.putExtra("endOfGameData", endOfRoundData);
         startActivityForResult(intent, REQ_CODE_END_OF_GAME);
-        showIntersntinal();
+        showInterstitial();
     }
 
     private void startInterstitialAd() {
@@ -848,7 +848,7 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    private void showIntersntinal(){
+    private void showInterstitial(){
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -876,8 +876,8 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
                             getOkeyView().initializeGameData(mySeat, game, gameData());
                             processGosterge();
                             if (isAutoPilotMode && mySeat == gameData().getTurn()) {
-                                List<Card> series1 = gameData().getPlayerSeries().get(mySeat);
-                                if (series1.size() == 15) {
+                                List<Card> mySeries = gameData().getPlayerSeries().get(mySeat);
+                                if (mySeries.size() == 15) {
                                     autoPilotDropPiece();
                                 } else {
                                     int prevSeatNo = mySeat - 1;
@@ -1136,13 +1136,13 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
      * far.
      */
     private void displayScoreboardActivity() {
-        Intent i = new Intent(this, CCBoardActivity.class);
+        Intent intent = new Intent(this, CCBoardActivity.class);
         List<Player> players = this.game().getPlayers();
-        i.putExtra("scoreboard", scoreboard);
-        i.putExtra("playerNames", new String[]{players.get(0).getPlayerName(),
+        intent.putExtra("scoreboard", scoreboard);
+        intent.putExtra("playerNames", new String[]{players.get(0).getPlayerName(),
                 players.get(1).getPlayerName(), players.get(2).getPlayerName(),
                 players.get(3).getPlayerName()});
-        startActivity(i);
+        startActivity(intent);
     }
 
     /**
@@ -1193,8 +1193,8 @@ public class CCMOkey extends CCBaseActivity implements OkeyViewListener {
             points = 2;
         }
         if (gameProperties.isColored()) {
-            int i = gameData().getIndicator().getSuit();
-            if (i == 1 || i == 2) {
+            int suit = gameData().getIndicator().getSuit();
+            if (suit == 1 || suit == 2) {
                 points <<= 1;
             }
         }
