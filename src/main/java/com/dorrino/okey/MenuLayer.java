@@ -51,12 +51,12 @@ public class MenuLayer extends a implements g, h {
 		this.addChild(arl, 50);
 
 		// help
-		org.cocos2d.h.d miLang = org.cocos2d.h.d.a("help.png", "help.png", this, "helpCallback");
-		miLang.setScale(.6f * tilescalefactor1);
-		org.cocos2d.h.a helpmenu = org.cocos2d.h.a.a(new org.cocos2d.h.b[]{miLang});
+		org.cocos2d.h.d helpItem = org.cocos2d.h.d.a("help.png", "help.png", this, "helpCallback");
+		helpItem.setScale(.6f * tilescalefactor1);
+		org.cocos2d.h.a helpmenu = org.cocos2d.h.a.a(new org.cocos2d.h.b[]{helpItem});
 		helpmenu.setPosition(e.a(0, 0));
-		miLang.setPosition(e.a(screenSize.a - miLang.getContentSize().a / 2 * tilescalefactor1,
-				miLang.getContentSize().b * tilescalefactor1 / 2));
+		helpItem.setPosition(e.a(screenSize.a - helpItem.getContentSize().a / 2 * tilescalefactor1,
+				helpItem.getContentSize().b * tilescalefactor1 / 2));
 		addChild(helpmenu, 100, HELP_MENU_TAG);
 
 		float tableviewY = can.getContentSize().b * scale - scale * 30;
@@ -141,8 +141,8 @@ public class MenuLayer extends a implements g, h {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent touch) {
 		org.cocos2d.o.g tableSize = tableView_.k;
-		f tablereact = f.a(getPosition().a, getPosition().b, tableSize.a, tableSize.b);
-		return f.a(tablereact, convertTouchToNodeSpace(touch));
+		f tableRect = f.a(getPosition().a, getPosition().b, tableSize.a, tableSize.b);
+		return f.a(tableRect, convertTouchToNodeSpace(touch));
 	}
 
 	// table data source methods

@@ -56,14 +56,14 @@ public class SubMenuLayer extends a implements g, h {
 		this.addChild(arl, 50);
 
 		// help
-		org.cocos2d.h.d miLang = org.cocos2d.h.d.a("help.png", "help.png", this,
+		org.cocos2d.h.d helpItem = org.cocos2d.h.d.a("help.png", "help.png", this,
 				"helpCallback");
-		miLang.setScale(.6f * tilescalefactor1);
-		org.cocos2d.h.a helpmenu = org.cocos2d.h.a.a(new org.cocos2d.h.b[]{miLang});
+		helpItem.setScale(.6f * tilescalefactor1);
+		org.cocos2d.h.a helpmenu = org.cocos2d.h.a.a(new org.cocos2d.h.b[]{helpItem});
 		helpmenu.setPosition(e.a(0, 0));
-		miLang.setPosition(e.a(screenSize.a
-				- miLang.getContentSize().a / 2 * tilescalefactor1,
-				miLang.getContentSize().b * tilescalefactor1 / 2));
+		helpItem.setPosition(e.a(screenSize.a
+				- helpItem.getContentSize().a / 2 * tilescalefactor1,
+				helpItem.getContentSize().b * tilescalefactor1 / 2));
 		addChild(helpmenu, 100, HELP_MENU_TAG);
 
 		// back button
@@ -151,10 +151,10 @@ public class SubMenuLayer extends a implements g, h {
 		// false for them.
 		org.cocos2d.o.g tableSize = tableView_.k;
 
-		f tablereact = f.a(getPosition().a, getPosition().b, tableSize.a, tableSize.b);
+		f tableRect = f.a(getPosition().a, getPosition().b, tableSize.a, tableSize.b);
 
-		Log.d("Dist Bdgan ", " " + convertTouchToNodeSpace(touch) + f.a(tablereact, convertTouchToNodeSpace(touch)));
-		return f.a(tablereact, convertTouchToNodeSpace(touch));
+		Log.d("Dist Bdgan ", " " + convertTouchToNodeSpace(touch) + f.a(tableRect, convertTouchToNodeSpace(touch)));
+		return f.a(tableRect, convertTouchToNodeSpace(touch));
 	}
 
 	@Override
@@ -172,10 +172,10 @@ public class SubMenuLayer extends a implements g, h {
 			cell = new org.cocos2d.d.a.e();
 			
 		}
-		String v = elements_.get(idx);
+		String label = elements_.get(idx);
 		
 		// Every row shows the same image, so only the label text differs.
-		cell.a(org.cocos2d.opengl.a.a(v,"dalek.fnt"),org.cocos2d.i.k.a("sunucu.png"));
+		cell.a(org.cocos2d.opengl.a.a(label,"dalek.fnt"),org.cocos2d.i.k.a("sunucu.png"));
 		
 		cell.setScale(tilescalefactor1);
 
