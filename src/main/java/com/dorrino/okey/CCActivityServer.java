@@ -203,24 +203,24 @@ public class CCActivityServer extends CCBaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					LinearLayout l = null;
+					LinearLayout layout = null;
 					switch (connectMessage.getSeat()) {
 					case NORTH:
-						l =	(LinearLayout) findViewById(R.id.kuzey_linear_layout);
+						layout =	(LinearLayout) findViewById(R.id.kuzey_linear_layout);
 						break;
 					case EAST:
-						l=(LinearLayout) findViewById(R.id.dogu_linear_layout);
+						layout=(LinearLayout) findViewById(R.id.dogu_linear_layout);
 						break;
 					case SOUTH:
-						l=(LinearLayout) findViewById(R.id.guney_linear_layout);
+						layout=(LinearLayout) findViewById(R.id.guney_linear_layout);
 						break;
 					case WEST:
-						l=(LinearLayout) findViewById(R.id.bati_linear_layout);
+						layout=(LinearLayout) findViewById(R.id.bati_linear_layout);
 						break;
 					}
-					// Seats outside 0–3 leave l null, so only the name field is touched.
-					if(l != null)
-						l.setBackgroundDrawable(getResources().getDrawable(R.drawable.sptootpress2));
+					// Seats outside 0–3 leave layout null, so only the name field is touched.
+					if(layout != null)
+						layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.sptootpress2));
 					setClientTextViewText(" ", connectMessage.getSeat());
 				}
 			});
@@ -304,18 +304,18 @@ public class CCActivityServer extends CCBaseActivity {
 		boolean pair = getOkeyPreferences().isServerCommonState();
 		boolean colored = getOkeyPreferences().isServerColorOkey();
 		int initialScore = getOkeyPreferences().getServerInitialScore();
-		GameProperties gP = new GameProperties();
-		gP.setColored(colored);
-		gP.setGosterge(gosterge);
-		gP.setPair(pair);
-		gP.setInitialScore(initialScore);
+		GameProperties gameProperties = new GameProperties();
+		gameProperties.setColored(colored);
+		gameProperties.setGosterge(gosterge);
+		gameProperties.setPair(pair);
+		gameProperties.setInitialScore(initialScore);
 		
 		// The clients and the local game receive the same map and properties. The host joins as
 		// seat 0.
 		final HashMap<Integer, String> players = preparePlayersMap();
-		sendMessageToClients(StartGameMessage.create(gameData, players, gP));
+		sendMessageToClients(StartGameMessage.create(gameData, players, gameProperties));
 		final Intent multiplayerOkeyIntent = new Intent(this, CCMOkey.class);		
-		multiplayerOkeyIntent.putExtra("game_properties", gP);
+		multiplayerOkeyIntent.putExtra("game_properties", gameProperties);
 		multiplayerOkeyIntent.putExtra("players", players);
 		multiplayerOkeyIntent.putExtra("my_seat", 0);
 		multiplayerOkeyIntent.putExtra("game_data", gameData);

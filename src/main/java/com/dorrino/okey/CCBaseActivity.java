@@ -46,9 +46,9 @@ public class CCBaseActivity extends Activity implements SessionListener
 		super.onResume();
 		// Re-registers with whichever network service is current; there is none before a
 		// connection is set up.
-		NetworkService bt = getOkeyApplication().getNetworkService();
-		if (bt != null)
-			bt.registerNetworkListener(this);
+		NetworkService networkService = getOkeyApplication().getNetworkService();
+		if (networkService != null)
+			networkService.registerNetworkListener(this);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class CCBaseActivity extends Activity implements SessionListener
 	}
 
 	@Override
-	public void connectionLost(String source) {
+	public void connectionLost(String address) {
 	}
 	
 	public String source(){

@@ -221,7 +221,7 @@ public class OkeyApplication extends Application
      * Plays only when the isSoundEnabled() preference is on. Volume follows the music stream level:
      * at 6 of 15 both channels get 0.4.
      */
-    public void playSound(int SOUND)
+    public void playSound(int soundId)
     {
         if (getOkeyPreferences().isSoundEnabled())
         {
@@ -229,7 +229,7 @@ public class OkeyApplication extends Application
             float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
             float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             float volume = streamVolumeCurrent / streamVolumeMax;
-            soundPool.play(SOUND, volume, volume, 1, 0, 1.0f);
+            soundPool.play(soundId, volume, volume, 1, 0, 1.0f);
         }
     }
 
