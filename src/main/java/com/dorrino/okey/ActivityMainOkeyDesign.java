@@ -384,7 +384,7 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
         eofData.setWinner(tableIndex);
         eofData.setLastPiece(droppedPiece);
         // One entry per seat in table order. The winner's entry is its finishing series. Each
-        // other hand is grouped by m into series, with its free pieces added as the last list.
+        // other hand is grouped by BoardSearch into series, with its free pieces added as the last list.
         List<List<List<Card>>> history = new ArrayList<List<List<Card>>>();
         for (int i = 0; i < 4; i++) {
             if (i == tableIndex) {
@@ -421,7 +421,7 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
 
     /**
      * Hand types map to units as 1 -> 2, 2 or 3 -> 4, 4 -> 8, and anything else -> 2. With
-     * preference c() set and gosterge.a() equal to 1 or 2, the unit doubles, e.g. type 4 gives 16.
+     * isColorDoublePointsEnabled() set and gosterge.getSuit() equal to 1 or 2, the unit doubles, e.g. type 4 gives 16.
      */
     private int calculatePoints(int handType) {
         int scoreUnit = 2;
@@ -466,7 +466,7 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
     public void onOkeyViewReady() {
         reinitializeDimentions();
         getOkeyView().initializeGameData(0, playerList, gameData);
-        // A restored game goes on from the saved turn. gameData.b() above 0 is a bot seat, so the
+        // A restored game goes on from the saved turn. gameData.getTurn() above 0 is a bot seat, so the
         // bot chain resumes. The gosterge is not credited again.
         if (gameStateRestored) {
             if (gameData.getTurn() > 0)

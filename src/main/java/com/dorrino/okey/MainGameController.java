@@ -141,7 +141,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
 
     /**
      * Fills the first row lists in order, each one followed by an empty cell. Then it appends the
-     * sorted second collection. The array holds dim.G << 1 cells, so more pieces than that throw
+     * sorted second collection. The array holds dim.columns << 1 cells, so more pieces than that throw
      * ArrayIndexOutOfBoundsException.
      */
     public void doInitializeGameData(GameData gameData, Board myBoard)
@@ -300,7 +300,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             Bitmap original = BitmapFactory.decodeResource(getResources(), R.drawable.gameboard);
             Matrix m = new Matrix();
             Bitmap resized = Bitmap.createScaledBitmap(original, width, height, false);
-            // The crop of dim.ab by dim.aa has to fit inside the display-sized bitmap, or
+            // The crop of dim.longSide by dim.shortSide has to fit inside the display-sized bitmap, or
             // createBitmap throws.
             backBtmp = Bitmap.createBitmap(resized, 0, 0, dim.longSide, dim.shortSide, m, true);
         }
@@ -413,7 +413,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         motionPointY = y;
         if (dim.bottomLeftCorner.contains(x, y))
         {
-            // The pile and the stock react only when gameData.b() equals this view's table.
+            // The pile and the stock react only when gameData.getTurn() equals this view's table.
             // Returning false leaves the touch unconsumed.
             if (gameData.getTurn() != tableIndex)
             {
@@ -743,8 +743,8 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     }
 
     /**
-     * Seats are drawn from this table onward, each next one through d.a, into dim.J, dim.N, dim.R
-     * and dim.V in that order.
+     * Seats are drawn from this table onward, each next one through BoardUtil.nextPlayer, into dim.bottomRightCorner,
+     * dim.topRightCorner, dim.topLeftCorner and dim.bottomLeftCorner in that order.
      */
     private void drawDroppedPieces(Canvas canvas)
     {
@@ -764,7 +764,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
 
     private void drawMiddlePieces(Canvas canvas)
     {
-        // The stock count is drawn only while the stock is not empty, centred on dim.F and 5
+        // The stock count is drawn only while the stock is not empty, centred on dim.rightInfoRect and 5
         // pixels lower.
         PieceRenderer.drawPieceInRect(canvas, gameData.getIndicator(), dim.leftInfoRect);
         int stockLength = gameData.getStock().size();
@@ -788,7 +788,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             return;
         }
 
-        // Walks backwards so remove(i) does not skip the next entry. When preferences.k() is true,
+        // Walks backwards so remove(i) does not skip the next entry. When preferences.isAnimationsDisabled() is true,
         // every entry is dropped without drawing. preferences must be set whenever animations is
         // not empty.
         for (int i = animations.size() - 1; i >= 0; i--)
@@ -862,7 +862,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
 
     /**
      * True only when y lies strictly inside the band of height threshold just below the top of
-     * either row (dim.y, or dim.y + dim.H). Shifting and highlighting happen only inside these
+     * either row (dim.offsetY, or dim.offsetY + dim.cellSize). Shifting and highlighting happen only inside these
      * bands.
      */
     private boolean isPieceRearrangeThresholdExceeded(float y, float threshold)
@@ -871,7 +871,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     }
 
     /**
-     * The dragged piece's own cell is never highlighted. The strip is dim.H / 9 tall.
+     * The dragged piece's own cell is never highlighted. The strip is dim.cellSize / 9 tall.
      */
     private void hilightCell(Canvas canvas, int cellIndex)
     {
@@ -1002,7 +1002,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     private boolean shiftPiecesToRight(Card shiftPiece, int startPoint)
     {
         boolean shifted = false;
-        // The walk stays inside the row that startPoint is in: indices below dim.G form the first
+        // The walk stays inside the row that startPoint is in: indices below dim.columns form the first
         // row, the rest form the second.
         int maxIndex1 = (dim.columns << 1) - 1;
         if (startPoint < dim.columns)
@@ -1108,8 +1108,8 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     }
 
     /**
-     * Indices from dim.G on are drawn dim.w / 2 lower. For example, with dim.x 10, dim.I 40 and
-     * dim.G 15, index 17 lands at x 90 in the second row.
+     * Indices from dim.columns on are drawn dim.doubleCell / 2 lower. For example, with dim.offsetX 10, dim.cellWidth 40 and
+     * dim.columns 15, index 17 lands at x 90 in the second row.
      */
     private Point getCellCoord(int index)
     {
@@ -1127,9 +1127,9 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     }
 
     /**
-     * Returns -1 outside dim.z. The row is chosen by whether y lies more than dim.H below
-     * dim.z.top. The column is the truncated integer division of (x - dim.x) by dim.I. For
-     * example, x 95, dim.x 10 and dim.I 40 give column 2.
+     * Returns -1 outside dim.boardRect. The row is chosen by whether y lies more than dim.cellSize below
+     * dim.boardRect.top. The column is the truncated integer division of (x - dim.offsetX) by dim.cellWidth. For
+     * example, x 95, dim.offsetX 10 and dim.cellWidth 40 give column 2.
      */
     private int getCellIndex(float x, float y)
     {
@@ -1151,7 +1151,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
 
     /**
      * Turns an absolute seat into an offset from this table, from 0 to 3. For example, tableIndex
-     * 2 and index 1 give 3, which selects dim.W and dim.Y. An offset outside 0 to 3 falls back to
+     * 2 and index 1 give 3, which selects dim.bottomLeftScore and dim.bottomLeftArrow. An offset outside 0 to 3 falls back to
      * seat 0.
      */
     public void displayTurnIndicator(int index)

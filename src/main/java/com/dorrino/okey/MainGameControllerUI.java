@@ -287,7 +287,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 			gameFinished.putExtra("boardModel",splittedHumanBoard);
 			gameFinished.putExtra("winnerName",playerNames[winnerIndex]);
 		}
-		// The request code, 102 or 101, depends on the scoreboard's b() flag.
+		// The request code, 102 or 101, depends on the scoreboard's isEliminated() flag.
 		if(game.getScores().isEliminated()) {
 			okeyActivity.startActivityForResult(gameFinished,102);
 		}else {
@@ -433,7 +433,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		// height of 100, y = (400 - 100) / 2 = 150.
 		int y = ((height / 2) - pieceHeight) / 2;
 		
-		// The back of the center pile is drawn only while game.e() is positive; game.k() is always
+		// The back of the center pile is drawn only while game.deckSize() is positive; game.getWildCard() is always
 		// drawn in the slot to its left.
 		if (game.deckSize() > 0) {
 			MainGameControllerConstant.drawPieceBack(canvas, (width / 2), y,
@@ -590,7 +590,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 							&& (motionY > y && motionY < y + pieceHeight)) {
 						List<Piece> pieces = board.toPieceList();
 						int s = pieces.size();
-						// The thrown piece's slot is set to null so that j.a evaluates the rest of
+						// The thrown piece's slot is set to null so that HandSolver.evaluateHand evaluates the rest of
 						// the hand without it.
 						for (int i = 0 ; i < s ; i++) {
 							if (pieces.get(i) == selectedPiece) {
@@ -697,7 +697,7 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 				int y = ((height / 2) - pieceHeight) / 2;
 				if ((motionX > (width / 2) && motionX < pieceWidth + (width / 2)) && (motionY > y && motionY < y + pieceHeight)) {
 						try {
-							// The draw throws g once the center pile is empty, which ends the
+							// The draw throws EmptyDeckException once the center pile is empty, which ends the
 							// round.
 							newPiece = game.drawCard();
 						} catch (EmptyDeckException e1) {
