@@ -226,10 +226,10 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
                 gameStateRestored = true;
                 if (scoreboard == null)
                     scoreboard = new Scores(0);
-                scoreboard.setScores(((Player) playerList.getPlayers().get(0)).getScore(), // player 0 score
-                        ((Player) playerList.getPlayers().get(1)).getScore(), // player 1 score
-                        ((Player) playerList.getPlayers().get(2)).getScore(), // player 2 score
-                        ((Player) playerList.getPlayers().get(3)).getScore()); // player 3 score
+                scoreboard.setScores(playerList.getPlayers().get(0).getScore(), // player 0 score
+                        playerList.getPlayers().get(1).getScore(), // player 1 score
+                        playerList.getPlayers().get(2).getScore(), // player 2 score
+                        playerList.getPlayers().get(3).getScore()); // player 3 score
             } else
                 gameStateRestored = false;
         } catch (Exception exc) {
@@ -338,7 +338,7 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
             if (gameData.getStock().isEmpty())
                 throw new PieceException();
             else {
-                Dealer.drawFromStock(gameData, tableIndex, (Card) gameData.getStock().get(0));
+                Dealer.drawFromStock(gameData, tableIndex, gameData.getStock().get(0));
                 getOkeyView().displayPickNewAnimation(tableIndex);
             }
         } else {
@@ -349,7 +349,7 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
                 if (gameData.getStock().isEmpty())
                     throw new PieceException();
                 else {
-                    Dealer.drawFromStock(gameData, tableIndex, (Card) gameData.getStock().get(0));
+                    Dealer.drawFromStock(gameData, tableIndex, gameData.getStock().get(0));
                     getOkeyView().displayPickNewAnimation(tableIndex);
                 }
             }
@@ -392,7 +392,7 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
                 continue;
             }
             bs = new BoardSearch();
-            Board board = bs.findBestBoard((List) gameData.getPlayerSeries().get(i),
+            Board board = bs.findBestBoard(gameData.getPlayerSeries().get(i),
                     gameData.getIndicator());
             List<List<Card>> plan = board.getSeries();
             List<Card> freePieces = board.getFreePieces();
@@ -542,7 +542,7 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
         scoreboard.subtractFromOthers(tableIndex, scoreUnit);
         for (int i = 0; i < 4; i++) {
             if (tableIndex != i) {
-                Player player = (Player) playerList.getPlayers().get(i);
+                Player player = playerList.getPlayers().get(i);
                 player.setScore(player.getScore() - scoreUnit);
             }
         }
@@ -570,7 +570,7 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
         // one name for each player, in order of tableIndex
         String[] playerNames = new String[4];
         for (int i = 0; i < 4; i++) {
-            playerNames[i] = ((Player) playerList.getPlayers().get(i)).getPlayerName();
+            playerNames[i] = playerList.getPlayers().get(i).getPlayerName();
         }
         return playerNames;
     }
@@ -584,8 +584,8 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
             return;
         Card gosterge = gameData.getIndicator();
         for (int i = 0; i < 4; i++) {
-            Player player = (Player) playerList.getPlayers().get(i);
-            List<Card> playerPlan = (List) gameData.getPlayerSeries().get(i);
+            Player player = playerList.getPlayers().get(i);
+            List<Card> playerPlan = gameData.getPlayerSeries().get(i);
             if (playerPlan.contains(gosterge)) {
                 updatePlayerScores(i, 1);
                 String msgx = getString(R.string.gosterge_gosterildi, player.getPlayerName());

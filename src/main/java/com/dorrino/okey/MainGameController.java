@@ -126,7 +126,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         this.gameData = gameData;
         this.tableIndex = tableIndex;
 
-        Board myBoard = new BoardSearch().findBestBoard((List) gameData.getPlayerSeries().get(this.tableIndex),
+        Board myBoard = new BoardSearch().findBestBoard(gameData.getPlayerSeries().get(this.tableIndex),
                                                         gameData.getIndicator());
         try
         {
@@ -176,7 +176,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         if (gameData == null)
             return;
         BoardSearch bs = new BoardSearch();
-        Board board = bs.findBestBoard((List) gameData.getPlayerSeries().get(tableIndex),
+        Board board = bs.findBestBoard(gameData.getPlayerSeries().get(tableIndex),
                 gameData.getIndicator());
         doInitializeGameData(gameData, board);
     }
@@ -185,7 +185,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         if (gameData == null)
             return;
         BoardSearch bs = new BoardSearch();
-        List<Card> hand = (List) gameData.getPlayerSeries().get(tableIndex);
+        List<Card> hand = gameData.getPlayerSeries().get(tableIndex);
         Card indicator = gameData.getIndicator();
 
         // A tile whose equal was seen before forms a pair and is taken out of the set. A third

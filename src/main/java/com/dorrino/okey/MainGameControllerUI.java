@@ -512,13 +512,13 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		droppedPiece = game.peekPile(2);
 		
 		if (droppedPiece != null) {
-			MainGameControllerConstant.drawPiece(canvas, (int) (width/4) - pieceWidth + pad, 0 + pad, pw, ph,
+			MainGameControllerConstant.drawPiece(canvas, width/4 - pieceWidth + pad, 0 + pad, pw, ph,
 					droppedPiece);
 		}
 		droppedPiece = game.peekPile(3);
 		
 		if (droppedPiece != null) {
-			MainGameControllerConstant.drawPiece(canvas, (int) (width/4) - pieceWidth + pad, (int)(height/4) + pad, pw, ph,
+			MainGameControllerConstant.drawPiece(canvas, width/4 - pieceWidth + pad, height/4 + pad, pw, ph,
 					droppedPiece);
 		}
 	}
