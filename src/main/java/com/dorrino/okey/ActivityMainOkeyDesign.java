@@ -305,7 +305,7 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
          * placed bottom and user is always placed bottom, so his/her
          * tableIndex is always zero)
          */
-        playSound(1);
+        playSound(OkeyApplication.SOUND_PIECE_DROP_1);
         // The human is always table index 0 on the bottom board, so the bot chain starts at seat
         // 1.
         if (gameData.getStock().isEmpty()) {
@@ -356,7 +356,7 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
         }
         droppedPiece = bot.chooseDiscard(gameData, tableIndex);
         Dealer.discardCard(gameData, tableIndex, droppedPiece);
-        playSound(2);
+        playSound(OkeyApplication.SOUND_PIECE_DROP_2);
         // no more piece left on stock, pieces must be exhausted
         if (gameData.getStock().isEmpty())
             throw new PieceException();
@@ -448,12 +448,12 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
 
     @Override
     public void onPlayerPickedNewPiece(Card piece) {
-        playSound(4);
+        playSound(OkeyApplication.SOUND_PIECE_PICK);
     }
 
     @Override
     public void onPlayerPickedDroppedPiece(Card piece) {
-        playSound(4);
+        playSound(OkeyApplication.SOUND_PIECE_PICK);
     }
 
     @Override

@@ -289,9 +289,9 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		}
 		// The request code, 102 or 101, depends on the scoreboard's isEliminated() flag.
 		if(game.getScores().isEliminated()) {
-			okeyActivity.startActivityForResult(gameFinished,102);
+			okeyActivity.startActivityForResult(gameFinished,ActivityMainOkeyController.REQ_CODE_GAME_FINISHED);
 		}else {
-			okeyActivity.startActivityForResult(gameFinished,101);
+			okeyActivity.startActivityForResult(gameFinished,ActivityMainOkeyController.REQ_CODE_TURN_FINISHED);
 		}
 	}
 
