@@ -588,8 +588,7 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
             List<Card> playerPlan = gameData.getPlayerSeries().get(i);
             if (playerPlan.contains(gosterge)) {
                 updatePlayerScores(i, 1);
-                String msgx = getString(R.string.gosterge_gosterildi, player.getPlayerName());
-                showInformationToastMessage(msgx);
+                showInformationToastMessage(getString(R.string.gosterge_gosterildi, player.getPlayerName()));
                 break;
             }
         }

@@ -184,7 +184,6 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     final void sortTilesOnBoardByPairs() {
         if (gameData == null)
             return;
-        BoardSearch bs = new BoardSearch();
         List<Card> hand = gameData.getPlayerSeries().get(tableIndex);
         Card indicator = gameData.getIndicator();
 
@@ -772,8 +771,6 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         {
             float x = dim.rightInfoRect.left;
             float y = dim.rightInfoRect.top;
-            float eniki = dim.rightInfoRect.width() / 2;
-            float dort = dim.rightInfoRect.height() / 2;
             canvas.drawBitmap(BoardMetrics.pieceBackground, x, y, null);
             BoardPaints.centerTextPaint.setTextSize(dim.rightInfoRect.height() / 2);
             canvas.drawText(String.valueOf(stockLength), dim.rightInfoRect.left + dim.rightInfoRect.width() / 2,
@@ -1140,8 +1137,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         float y0 = dim.boardRect.top;
         int rowNum = y > y0 + dim.cellSize ? dim.columns : 0;
         int colNum = (int) (x - dim.offsetX) / dim.cellWidth;
-        int cellIndex = rowNum + colNum;
-        return cellIndex;
+        return rowNum + colNum;
     }
 
     private PointF getTopLeftCornerOfPiece(RectF r)

@@ -186,8 +186,7 @@ public class MainGameControllerConstant
 	{
 		drawPieceBack(canvas, x, y, width, height);
 		pieceCountPaint.setTextSize(height/2);
-		String s = new StringBuilder().append(n).toString();
-		canvas.drawText(s, x + width / 2, y + height / 2 + 5, pieceCountPaint);
+		canvas.drawText(new StringBuilder().append(n).toString(), x + width / 2, y + height / 2 + 5, pieceCountPaint);
 	}
 	
 	/**

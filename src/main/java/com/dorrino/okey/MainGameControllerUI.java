@@ -277,7 +277,6 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		// being read at -1.
 		if(winnerIndex == 0) {
 			splittedHumanBoard = board.splitRuns();
-			String str = "HUMAN PLAER BOARD : "+splittedHumanBoard;	
 		}else {
 			if(winnerIndex > 0)
 			splittedHumanBoard = game.getPlayer(winnerIndex).getHand();
@@ -345,7 +344,6 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		
 		width = w;
 		height = h;
-		String str = "ON SIZE CHANGED width:"+width+", height:"+height;
 		
 		// This class only ever sets the flag to true. It is static, so it affects every instance
 		// and createBoard's layout choice.
@@ -389,7 +387,6 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 	private void createBoard() {
 		if (!game.isDealt()) {
 			List<Piece> pieces = game.getFirstPlayer().getCards();
-			String str = "CREATING BOARD WITH ("+pieces.size()+") "+pieces;
 			
 			if(smallScreen) {
 				// On small screens the hand is a fixed 85 px strip at the bottom; otherwise it
@@ -811,7 +808,6 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		this.game.markDealt();
 		this.board = board;
 		int turn = game.getCurrentPlayer();
-		String str = "restoreGame : turn is "+turn;
 		
 		if(turn==1) {
 			uiUpdateHandler.sendEmptyMessage(PLAYER_1_PLAY);
