@@ -314,11 +314,11 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             Bitmap original = BitmapFactory.decodeStream(is);
             Bitmap mutableBitmap = original.copy(Bitmap.Config.ARGB_8888, true);
             Matrix m = new Matrix();
-            int rectAb = dim.longSide, rectAa = dim.cellSize;
+            int cropWidth = dim.longSide, cropHeight = dim.cellSize;
             m.reset();
 
             pieceBgTop = Bitmap.createBitmap(Bitmap.createScaledBitmap(mutableBitmap, width, height, false), 0, 0,
-                    rectAb, rectAa, m, false);
+                    cropWidth, cropHeight, m, false);
         }
 
         canvas.drawBitmap(pieceBgTop, 0, 0, paint2);
@@ -331,11 +331,11 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             Bitmap mutableBitmap = original.copy(Bitmap.Config.ARGB_8888, true);
 
             Matrix m = new Matrix();
-            int rectAb = dim.longSide, rectAa = dim.cellSize;
+            int cropWidth = dim.longSide, cropHeight = dim.cellSize;
             m.reset();
 
             pieceBgBitmap01 = Bitmap.createBitmap(Bitmap.createScaledBitmap(mutableBitmap, width, height, false), 0, 0,
-                    rectAb, rectAa, m, false);
+                    cropWidth, cropHeight, m, false);
            
         }
         canvas.drawBitmap(pieceBgBitmap01, 0, dim.offsetY, paint3);
@@ -349,11 +349,11 @@ public class MainGameController extends View implements GestureDetector.OnDouble
             Bitmap mutableBitmap = original.copy(Bitmap.Config.ARGB_8888, true);
 
             Matrix m = new Matrix();
-            int rectAb = dim.longSide, rectAa = dim.cellSize;
+            int cropWidth = dim.longSide, cropHeight = dim.cellSize;
             m.reset();
 
             pieceBgBitmap = Bitmap.createBitmap(Bitmap.createScaledBitmap(mutableBitmap, width, height, false), 0, 0,
-                    rectAb, rectAa, m, false);
+                    cropWidth, cropHeight, m, false);
            
         }
 
@@ -850,7 +850,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
     {
         int hilightAreaIndex0 = getCellIndex(x - dim.cellWidth, y);
         int hilightAreaIndex1 = getCellIndex(x, y);
-        if (isPieceRearrangeThresholdExceeded(y, BoardMetrics.cellSizeF))
+        if (isInRearrangeBand(y, BoardMetrics.cellSizeF))
         {
             hilightCell(canvas, hilightAreaIndex0);
             hilightCell(canvas, hilightAreaIndex1);
@@ -862,7 +862,7 @@ public class MainGameController extends View implements GestureDetector.OnDouble
      * either row (dim.offsetY, or dim.offsetY + dim.cellSize). Shifting and highlighting happen only inside these
      * bands.
      */
-    private boolean isPieceRearrangeThresholdExceeded(float y, float threshold)
+    private boolean isInRearrangeBand(float y, float threshold)
     {
         return (y > dim.offsetY && y < dim.offsetY + threshold) || (y > dim.offsetY + dim.cellSize && y < dim.offsetY + dim.cellSize + threshold);
     }
@@ -912,24 +912,24 @@ public class MainGameController extends View implements GestureDetector.OnDouble
         }
         else
         {
-            if (isPieceRearrangeThresholdExceeded(point.y, BoardMetrics.cellSizeF))
+            if (isInRearrangeBand(point.y, BoardMetrics.cellSizeF))
             {
-                int freeSpaceIndex0 = numberOfFreeCellsToTheLeft(hilightAreaIndex0);
-                int freeSpaceIndex1 = numberOfFreeCellsToTheRight(hilightAreaIndex1);
-                if (freeSpaceIndex1 != 0 || freeSpaceIndex0 != 0)
+                int freeCellsLeft = numberOfFreeCellsToTheLeft(hilightAreaIndex0);
+                int freeCellsRight = numberOfFreeCellsToTheRight(hilightAreaIndex1);
+                if (freeCellsRight != 0 || freeCellsLeft != 0)
                 {
                     // If the dragged piece sits just left of the finger, pieces are pushed right,
                     // and the other way round. Otherwise the side with more free cells wins, and a
                     // tie goes right.
-                    if (freeSpaceIndex1 > 0 && hilightAreaIndex0 >= 0 && myPiecesArray[hilightAreaIndex0] == piece)
+                    if (freeCellsRight > 0 && hilightAreaIndex0 >= 0 && myPiecesArray[hilightAreaIndex0] == piece)
                     {
                         bModified = shiftPiecesToRight(piece, hilightAreaIndex1);
                     }
-                    else if (freeSpaceIndex0 > 0 && hilightAreaIndex1 >= 0 && myPiecesArray[hilightAreaIndex1] == piece)
+                    else if (freeCellsLeft > 0 && hilightAreaIndex1 >= 0 && myPiecesArray[hilightAreaIndex1] == piece)
                     {
                         bModified = shiftPiecesToLeft(piece, hilightAreaIndex0);
                     }
-                    else if (freeSpaceIndex1 >= freeSpaceIndex0)
+                    else if (freeCellsRight >= freeCellsLeft)
                     {
                         bModified = shiftPiecesToRight(piece, hilightAreaIndex1);
                     }

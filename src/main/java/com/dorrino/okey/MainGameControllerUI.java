@@ -271,19 +271,19 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		Intent gameFinished = new Intent();
 		gameFinished.setClass(getContext(), CCFActivity.class);
 		gameFinished.putExtra("winnerIndex", winnerIndex);
-		org.cocos2d.rummy.Hand splittedHumanBoard = null;
+		org.cocos2d.rummy.Hand winnerBoard = null;
 		// A human winner's board comes from the view; other winners' boards come from the model.
 		// With -1, neither the board nor the winner name is added, which keeps playerNames from
 		// being read at -1.
 		if(winnerIndex == 0) {
-			splittedHumanBoard = board.splitRuns();
+			winnerBoard = board.splitRuns();
 		}else {
 			if(winnerIndex > 0)
-			splittedHumanBoard = game.getPlayer(winnerIndex).getHand();
+			winnerBoard = game.getPlayer(winnerIndex).getHand();
 		}
 		if(winnerIndex >= 0)
 		{
-			gameFinished.putExtra("boardModel",splittedHumanBoard);
+			gameFinished.putExtra("boardModel",winnerBoard);
 			gameFinished.putExtra("winnerName",playerNames[winnerIndex]);
 		}
 		// The request code, 102 or 101, depends on the scoreboard's isEliminated() flag.
@@ -774,11 +774,11 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 	}
 
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		setPlayerNames();
 		invalidate();
-		PLAYER_PAUSE_MILIS = Integer.valueOf(arg0.getString("game_speed", "500"));
-		soundEnabled = arg0.getBoolean("sound_enabled", false);
+		PLAYER_PAUSE_MILIS = Integer.valueOf(sharedPreferences.getString("game_speed", "500"));
+		soundEnabled = sharedPreferences.getBoolean("sound_enabled", false);
 	}
 
 	public void setOkeyActivity(ActivityMainOkeyController okeyGameActivity) {
