@@ -101,7 +101,6 @@ public final class Game implements Serializable {
 					// Piece.equals.
 					Piece replace =  Piece.of(wildRank, wildCard.getSuit());
 					deck.set(i, replace);
-					String s = "JOKER replaced with "  + replace ;
                 }
 			}
 

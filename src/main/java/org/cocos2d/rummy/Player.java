@@ -38,8 +38,6 @@ public final class Player implements Serializable {
 
 		if (hand.cardCount() == 14) {
 			Piece lastLeft = game.peekPile(previousSeat());
-			String s = "Player " + seat + " checking piece " + lastLeft ;
-                    
 			// With an empty pile, nothing is taken or drawn here.
 			if (lastLeft != null) {
 				// The piece is added on trial. It is popped from the pile only when the new solve
@@ -57,19 +55,14 @@ public final class Player implements Serializable {
 
 				if (rc <= 0) {
 					// better or equal
-					Piece p = game.popPile(previousSeat());
+					game.popPile(previousSeat());
 					hand = mine;
-
-					String s2 = "Player " + seat + " got dropped piece " + p ;
-                    
 				} else {
 					// not better
 					int index = cards.lastIndexOf(lastLeft);
 					cards.remove(index);
 					Piece newPiece = game.drawCard();
 					cards.add(newPiece);
-					String s2 = "Player " + seat + " popped new piece " + newPiece ;
-                    
 					hand = new HandSolver(cards).solve(game.nextIndicator()
 							.getRank(), game.nextIndicator().getSuit(), game
 							.getPiles());
@@ -104,8 +97,6 @@ public final class Player implements Serializable {
                 // Removes the first piece equal to toDrop.
                 cards.remove(toDrop);
 
-				String s2 = "Player " + seat + " dropped piece " + toDrop ;
-                    
 				game.pushToPile(seat, toDrop);
                 
 				if (hand.getFree().isEmpty()) {
@@ -116,8 +107,6 @@ public final class Player implements Serializable {
 			throw new GameOverException(seat, false);
 		} else if (game.deckSize() == 0) {
 			throw new EmptyDeckException();
-		} else {
-			Hand initialHand = hand;
 		}
 	}//playTurn()
     
@@ -130,9 +119,6 @@ public final class Player implements Serializable {
 	public final void setInitialHand(Piece indicatorCard) {
 		hand = new HandSolver(cards).solve(indicatorCard.getRank(),
 				indicatorCard.getSuit(), null);
-
-		String s = "PLAYER " + seat + " initial board : " + hand ;
-         
 	}
 
 	/**

@@ -34,8 +34,6 @@ public class CCBDView extends View {
 		this.pieceWidth = (this.width / this.columns);
 		// Height is four thirds of width, e.g. a 600 px view gives 40 by 52 pieces.
 		this.pieceHeight = ((this.pieceWidth / 3) << 2);
-
-		String str = "on size changed :" + this.width + ", " + this.height;
 	}
 
 	@Override

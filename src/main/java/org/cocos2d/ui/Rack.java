@@ -225,8 +225,6 @@ public final class Rack implements Serializable {
 					} else if (freeSpacesLeft > freeSpacesRight) {
 						if (hoverIndex >= 0) {
 							
-							String str = "shiftPiecesLeft : " + hoverIndex + " - " + oi;
-							
 							int start = 0;
 							if (hoverIndex >= 10) 
 								start = 10;							
@@ -278,8 +276,6 @@ public final class Rack implements Serializable {
 		
 		if (hoverIndex < 0)
 			return;
-
-		String str = "shiftPiecesRight : " + hoverIndex + " - " + oi;
 		
 		int end = 10;
 		if (hoverIndex >= 10)
@@ -312,13 +308,11 @@ public final class Rack implements Serializable {
 		int i = indexOf(p);
 		slots[i] = null;
 		pieceCount = 14;
-		String str ="Human Player dropped piece " + p;
 	}
 
 	public final void restorePiece(final Piece p, final int i) {
 		slots[i] = p;
 		pieceCount = 15;
-		String str ="Human Player popped piece " + p;
 	}
 
 	/**
