@@ -57,13 +57,13 @@ public final class PieceRenderer
 						 y+h/2+5,
 						 paint);
 				canvas.drawCircle(x+w/2,
-								  y+(float)7*h/9,
+								  y+7*h/9,
 								  BoardMetrics.dotRadius, paint);
 			}
 			else {
 				if (BoardPaints.mainPieceBitmap != null) {
 					// The joker bitmap is scaled uniformly to w and drawn 5px below the top.
-					float scale = ((float) w) / BoardPaints.mainPieceBitmap.getWidth();
+					float scale = w / BoardPaints.mainPieceBitmap.getWidth();
 
 					Matrix m = new Matrix();
 					m.postScale(scale, scale);

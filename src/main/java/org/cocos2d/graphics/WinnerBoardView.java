@@ -102,7 +102,7 @@ public class WinnerBoardView extends View {
 				    	canvas.drawText( String.valueOf( piece.getRank() ), xText, yText, labelPaint);
 				
 						canvas.drawCircle(pieceX+pieceWidth/2,
-								pieceY+(float)7*pieceHeight/9,
+								pieceY+7*pieceHeight/9,
 								BoardMetrics.dotRadius, labelPaint);
 					}
 					else

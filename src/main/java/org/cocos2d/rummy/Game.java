@@ -95,7 +95,7 @@ public final class Game implements Serializable {
 
 			// replace the plain jokers with joker-flagged pieces of the wild rank and suit
 			for (int i = 0; i < len; i++) {
-				Piece piece = (Piece) deck.get(i);
+				Piece piece = deck.get(i);
 				if (piece.isJoker()) {
 					// Piece.of keeps the joker flag, which changes how these pieces behave in
 					// Piece.equals.

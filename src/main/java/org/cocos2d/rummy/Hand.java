@@ -36,9 +36,9 @@ public final class Hand implements Serializable {
 		}
 
 		// remove from free
-		Iterator it = groups.iterator();
+		Iterator<List<Piece>> it = groups.iterator();
 		while (it.hasNext()) {
-			List<Piece> group = (List<Piece>) it.next();
+			List<Piece> group = it.next();
 
 			for (Piece p : group) {
 				freePieces.remove(p);

@@ -86,7 +86,7 @@ public final class Scores implements Serializable {
      * {50, 80, 50, 20} give {1, 0, 2, 3}.
      */
     public final int[] rankedPlayers() {
-        int ss[] = (int[])scores.clone() ;
+        int ss[] = scores.clone() ;
         
         int rc[] = new int[4] ;
         rc[0] = -1 ;
