@@ -31,8 +31,7 @@ public final class BoardUtil
 			}
 			else
 			{
-				Player p = pl.get(index);
-				result = String.valueOf(p.getScore());
+				result = String.valueOf(pl.get(index).getScore());
 			}
 		}
 		return result;

@@ -52,8 +52,7 @@ public final class Dealer {
 		// stock keeps 48. turn must be 0 to 3.
 		for (int j = 0; j < 14; j++) {
 			for (int i = 0; i < 4; i++) {
-				Card head = pool.remove(0);
-				hands.get(i).add(head);
+				hands.get(i).add(pool.remove(0));
 			}
 		}
 		// The starting player gets a fifteenth card.

@@ -236,8 +236,7 @@ public final class Game implements Serializable {
 	}
 	
 	public final void playTurn(int seat) {
-		Player p = players[seat];
-		p.playTurn();
+		players[seat].playTurn();
 	}
 	
 	public final int deckSize() {
