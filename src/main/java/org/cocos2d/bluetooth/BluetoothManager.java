@@ -110,10 +110,10 @@ public final class BluetoothManager
 			// request discoverability. user must confirm or deny this request
 			scanModeReceiver = new ScanModeReceiver(this, callback);
 
-			IntentFilter scanModeIntent = new IntentFilter(
+			IntentFilter scanModeFilter = new IntentFilter(
 					BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
 			// Registered before the request activity starts, so the scan-mode result is not lost.
-			context.registerReceiver(scanModeReceiver, scanModeIntent);
+			context.registerReceiver(scanModeReceiver, scanModeFilter);
 
 			Intent intent = new Intent();
 			intent.setAction(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);

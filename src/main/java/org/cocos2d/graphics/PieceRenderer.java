@@ -32,7 +32,7 @@ public final class PieceRenderer
 	 * Requires BoardMetrics.layout to have built pieceBackground.
 	 */
 	public static final void drawPiece(Canvas canvas, Card piece,
-										boolean shouldDim,
+										boolean highlight,
 										float x, float y,
 										float w, float h)
 	{
@@ -40,7 +40,7 @@ public final class PieceRenderer
 
 		canvas.drawBitmap(BoardMetrics.pieceBackground, x, y, null);
 		if (piece != null) {
-			if (shouldDim)
+			if (highlight)
 			{
 				// Fills with borderPaint, inset 1px at the top left and 2px at the bottom right.
 				canvas.drawRect(x + 1, y + 1, x+w-2, y+h-2, BoardPaints.borderPaint);

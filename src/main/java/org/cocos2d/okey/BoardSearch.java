@@ -274,10 +274,10 @@ public final class BoardSearch {
 		for (List<Card> cards : hands) {
 			if (cards.size() >= 5) {
 
-				// mid holds the run length. i runs from 2 to length minus 3, leaving at least two
+				// i runs from 2 to the run length minus 3, leaving at least two
 				// cards on each side, so both parts get three or more.
-				int mid = cards.size();
-				for (int i = 2; i <= mid - 3; i++) {
+				int length = cards.size();
+				for (int i = 2; i <= length - 3; i++) {
 					Card card = cards.get(i);
 
 					int count = countEquals(allPieces, card);

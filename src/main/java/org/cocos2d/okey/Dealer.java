@@ -43,10 +43,10 @@ public final class Dealer {
 		// Shuffle the pool.
 		Collections.shuffle(pool);
 		List<List<Card>> hands = new ArrayList<List<Card>>();
-		List<List<Card>> series = new ArrayList<List<Card>>();
+		List<List<Card>> discards = new ArrayList<List<Card>>();
 		for (int i = 0; i < 4; i++) {
 			hands.add(new ArrayList<Card>());
-			series.add(new ArrayList<Card>());
+			discards.add(new ArrayList<Card>());
 		}
 		// Deals round robin, one card per player, 56 cards in all. With the extra card below, the
 		// stock keeps 48. turn must be 0 to 3.
@@ -61,7 +61,7 @@ public final class Dealer {
 		GameData data = new GameData();
 		data.setStock(pool);
 		data.setPlayerSeries(hands);
-		data.setDiscards(series);
+		data.setDiscards(discards);
 		data.setIndicator(indicator);
 		data.setJoker(BoardSearch.nextRankCard(indicator));
 

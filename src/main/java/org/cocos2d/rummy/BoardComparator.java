@@ -192,16 +192,16 @@ public final class BoardComparator implements Comparator {
 	private static void addSets(List<Piece> discards, List<Piece> group,
 			Piece wildPiece) {
 
-		boolean multipleWildCheck = false;
+		boolean hasWild = false;
 
 		for (Piece p : group) {
 			if (HandSolver.sameTile(p, wildPiece)) {
-				multipleWildCheck = true;
+				hasWild = true;
 				break;
 			}
 		}
 
-		if (group.size() == 4 && !multipleWildCheck) {
+		if (group.size() == 4 && !hasWild) {
 			// full set , no candidate
 		} else {
 			Set<Integer> candidateSuits = new HashSet<Integer>();

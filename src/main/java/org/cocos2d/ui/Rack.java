@@ -125,9 +125,9 @@ public final class Rack implements Serializable {
 		
 		 // Draw indicator
 		 pos = slotPosition(hoverIndex);
-		 final Position posX = slotPosition(lastHoverIndex);
+		 final Position lastPos = slotPosition(lastHoverIndex);
 		 canvas.drawRect(pos.posX, pos.posY, pos.posX + slotWidth, pos.posY + 10, MainGameControllerConstant.pieceMoveIndicatorPaint);
-		 canvas.drawRect(posX.posX, posX.posY, posX.posX + slotWidth, posX.posY + 10, MainGameControllerConstant.pieceMoveIndicatorPaint);
+		 canvas.drawRect(lastPos.posX, lastPos.posY, lastPos.posX + slotWidth, lastPos.posY + 10, MainGameControllerConstant.pieceMoveIndicatorPaint);
 		
 		 // Read and cleared by movePiece.
 		 hasPendingMove = true;
