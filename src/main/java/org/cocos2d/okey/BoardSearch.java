@@ -224,26 +224,26 @@ public final class BoardSearch {
 
 		List<Card> hand = new LinkedList<Card>();
 		for (int i = 0; i < size; i++) {
-			Card cporrend = pieces.get(i);
+			Card card = pieces.get(i);
 
 			if (hand.isEmpty()) {
-				hand.add(cporrend);
+				hand.add(card);
 			} else {
 
 				Card last = hand.get(hand.size() - 1);
-				if (last.equals(cporrend)) {
+				if (last.equals(card)) {
 
-				} else if (last.getRank() + 1 == cporrend.getRank() || (last.getRank() == 13 && cporrend.getRank() == 1)) {
+				} else if (last.getRank() + 1 == card.getRank() || (last.getRank() == 13 && card.getRank() == 1)) {
 					// After 13 then 1 the run stops here; this card is neither added nor starts a
 					// new run.
 					if (hand.size() >= 2 && hand.get(hand.size() - 2).getRank() == 13) {
 					} else {
-						hand.add(cporrend);
+						hand.add(card);
 					}
-				} else if (((last.getRank() + 2) == cporrend.getRank() || (last.getRank() == 12 && cporrend.getRank() == 1)) && jokerCounter > 0) {
+				} else if (((last.getRank() + 2) == card.getRank() || (last.getRank() == 12 && card.getRank() == 1)) && jokerCounter > 0) {
 					// A joker fills the one-rank gap.
 					hand.add(joker.copy());
-					hand.add(cporrend);
+					hand.add(card);
 					jokerCounter--;
 				} else {
 					// terminate the series.
@@ -251,7 +251,7 @@ public final class BoardSearch {
 						hands.add(copyCards(hand));
 					}
 					hand.clear();
-					hand.add(cporrend);
+					hand.add(card);
 				}
 			}
 		}

@@ -26,7 +26,7 @@ final class AddHandlerTask implements GLTaskHelper.GLTask {
 	 * no locking. Unlike KeyDispatcher, a listener added twice throws instead of being ignored.
 	 */
 	@Override
-	public final void onGlThread(GL10 paramGL10) {
+	public final void onGlThread(GL10 gl) {
 		int insertIndex = 0;
 		for (int i = 0; i < handlers.size(); i++) {
 			TouchHandler next = (TouchHandler) handlers.get(i);

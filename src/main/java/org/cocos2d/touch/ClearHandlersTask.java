@@ -17,7 +17,7 @@ final class ClearHandlersTask implements GLTaskHelper.GLTask {
 	 * Both lists are emptied, so handlers still pending are dropped too.
 	 */
 	@Override
-	public final void onGlThread(GL10 paramGL10) {
+	public final void onGlThread(GL10 gl) {
 		dispatcher.handlers.clear();
 		dispatcher.pendingHandlers.clear();
 	}

@@ -21,7 +21,7 @@ final class RemoveHandlerTask implements GLTaskHelper.GLTask {
 	 * pending list.
 	 */
 	@Override
-	public final void onGlThread(GL10 paramGL10) {
+	public final void onGlThread(GL10 gl) {
 		int i = 0, size;
 		for (i = 0, size = dispatcher.handlers.size(); i < size; i++) {
 			TouchHandler next = (TouchHandler) dispatcher.handlers.get(i);

@@ -350,10 +350,10 @@ public final class Rack implements Serializable {
 		return i;
 	}
 
-	// Find out where piece $dbg is on board
-	private int indexOf(final Piece dbg) {
+	// Find out where the piece is on board
+	private int indexOf(final Piece piece) {
 		for (int i = 0; i < slots.length; i++) 
-			if (dbg == slots[i])
+			if (piece == slots[i])
 				return i;
 
 		return -1;
