@@ -45,7 +45,7 @@ public final class HandSolver {
 		int wildCount = countMatchingTiles(pieces, wildRank, wildSuit);
 		// Suit order fixes the order of groups and found boards; the stable sort in solve keeps it
 		// for ties.
-		for (int suit : new int[] { 2, 1, 4, 3 }) {
+		for (int suit : new int[] { Piece.BLUE, Piece.RED, Piece.YELLOW, Piece.BLACK }) {
 			List<Piece> suited = filterBySuit(pieces, suit);
 			if (suited.size() >= 2) {
 				// An ace may also follow a king: a second ace moves to the end,
