@@ -153,7 +153,7 @@ public final class HandSolver {
 		List<List<Piece>> sets = findTriplets(pieces);
 		List<Piece> withoutSets = removeGroups(pieces, sets);
 		// The second pass runs only when the first found sets, so a rank held twice in three suits
-		// yields two sets, e.g. two 7s each of hearts, spades and clubs.
+		// yields two sets, e.g. two 7s each of red, blue and black.
 		if (!sets.isEmpty()) {
 			sets.addAll(findTriplets(withoutSets));
 		}
