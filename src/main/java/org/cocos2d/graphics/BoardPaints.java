@@ -35,7 +35,7 @@ public final class BoardPaints
 	 * Suits 1 to 4 map to the text paints; any other value gets bitmapPaint, which draws in red.
 	 * Returns shared instances, or null before loadResources.
 	 */
-	public static final Paint paintForPlayer(int suit)
+	public static final Paint paintForSuit(int suit)
 	{
 		Paint paint = null;
 		switch (suit)

@@ -46,7 +46,7 @@ public final class PieceRenderer
 				canvas.drawRect(x + 1, y + 1, x+w-2, y+h-2, BoardPaints.borderPaint);
 			}
 
-			Paint paint = BoardPaints.paintForPlayer(piece.getSuit());
+			Paint paint = BoardPaints.paintForSuit(piece.getSuit());
 			// Sets the size on a shared paint, so it stays in effect for other callers.
 			paint.setTextSize(h/2);
 			if(!piece.isJoker()) {

@@ -90,7 +90,7 @@ public class WinnerBoardView extends View {
 				if( piece != null )
 				{					
 					//set piece label color
-					Paint labelPaint = BoardPaints.paintForPlayer( piece.getSuit() );
+					Paint labelPaint = BoardPaints.paintForSuit( piece.getSuit() );
 					// This paint is shared and static, so the new text size stays in effect for
 					// every other user.
 					labelPaint.setTextSize( pieceHeight/2 );
