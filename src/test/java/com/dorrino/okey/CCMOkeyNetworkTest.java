@@ -94,10 +94,11 @@ public class CCMOkeyNetworkTest {
 	@Test
 	public void hostRelaysTheTurnHolderMovesAndLetsTheBotsAnswer() throws Exception {
 		GameData data = Dealer.deal(0);
-		// only seat 2 holds the indicator (never of suit 4)
+		// only seat 2 holds the indicator: its copies become a king of the next suit
+		Card other = Card.of(data.getIndicator().getSuit() % 4 + 1, 13);
 		for (List<Card> tiles : data.getPlayerSeries())
-			Collections.replaceAll(tiles, data.getIndicator(), Card.of(4, 13));
-		Collections.replaceAll(data.getStock(), data.getIndicator(), Card.of(4, 13));
+			Collections.replaceAll(tiles, data.getIndicator(), other);
+		Collections.replaceAll(data.getStock(), data.getIndicator(), other);
 		data.getPlayerSeries().get(2).set(0, data.getIndicator());
 		GameProperties props = props(7, false);
 		props.setGosterge(true);
