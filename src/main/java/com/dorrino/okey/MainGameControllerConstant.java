@@ -115,9 +115,9 @@ public class MainGameControllerConstant
 		playerText.setTextSize(textSize);
 	}
 	
-	public static void drawPiece(Canvas canvas, int x, int y, int width, int height, Piece p, int cpr)
+	public static void drawPiece(Canvas canvas, int x, int y, int width, int height, Piece p, int dotRadius)
 	{
-		doDrawPiece(canvas, x, y, width, height, p, piecePaint, pieceBorderPaint, cpr);
+		doDrawPiece(canvas, x, y, width, height, p, piecePaint, pieceBorderPaint, dotRadius);
 	}
 	
 	public static void drawPiece(Canvas canvas, int x, int y, int width, int height, Piece p)
@@ -130,7 +130,7 @@ public class MainGameControllerConstant
 		doDrawPiece(canvas, x, y, width, height, p, piecePaintForOkey, pieceBorderPaintForOkey, colorPointRadius);
 	}
 
-	public static void doDrawPiece(Canvas canvas, int x, int y, int width, int height, Piece p, Paint bg, Paint border, int cpr)
+	public static void doDrawPiece(Canvas canvas, int x, int y, int width, int height, Piece p, Paint bg, Paint border, int dotRadius)
 	{
 		// The full-size border goes first, then dark bottom and right edges, then the face inset
 		// by 2 px. Drawing the face last leaves only a thin rim of border showing.
@@ -138,40 +138,40 @@ public class MainGameControllerConstant
 		canvas.drawLine(x + 3, y + height, x + width, y + height, pieceBorderPaintDark);
 		canvas.drawLine(x + width, y + height, x + width, y + 3, pieceBorderPaintDark);
 		canvas.drawRoundRect(new RectF(x + 2, y + 2, x + width - 2, y + height - 2), 5, 5, bg);
-		Paint ptp = getPieceTextPaint(p.getSuit());
+		Paint textPaint = getPieceTextPaint(p.getSuit());
 		// The text paints are shared, so every draw sets the size for its own piece height before
 		// using it.
-		ptp.setTextSize(height/2);
+		textPaint.setTextSize(height/2);
 	    if (320 < canvas.getWidth() && canvas.getWidth() < 800)
 	    {
 	    	// This stroke width stays on the shared paint for later draws, until resize() changes
 	    	// it again.
-	    	ptp.setStrokeWidth(1);
+	    	textPaint.setStrokeWidth(1);
 	    }
 		if (!p.isJoker())
 		{
-    		final int r = p.getRank();
+    		final int rank = p.getRank();
     		// The x value is the centre because the text paints use Align.CENTER. The +5 lowers
     		// the baseline toward the middle.
-    		canvas.drawText(String.valueOf(r), x + width / 2, y + height / 2 + 5, ptp);
+    		canvas.drawText(String.valueOf(rank), x + width / 2, y + height / 2 + 5, textPaint);
     		// The dot sits at 7/9 of the height. For example, height 45 puts it at y+35.
-    		canvas.drawCircle(width / 2 + x, height * 7 / 9 + y, cpr, ptp);
+    		canvas.drawCircle(width / 2 + x, height * 7 / 9 + y, dotRadius, textPaint);
 		}
 		else
 		{
 			if (ActivityMainOkeyController.jokerLogo == null)
 			{
-				canvas.drawText("X", width / 2 + x, y + height / 2 + 5, ptp);
+				canvas.drawText("X", width / 2 + x, y + height / 2 + 5, textPaint);
 			}
 			else
 			{
-				final float s = ((float)width) / ActivityMainOkeyController.jokerLogo.getWidth();
-				Matrix m = new Matrix();
-				m.postScale(s, s);
+				final float scale = ((float)width) / ActivityMainOkeyController.jokerLogo.getWidth();
+				Matrix matrix = new Matrix();
+				matrix.postScale(scale, scale);
 				// The scale runs before the translate, so x and y+5 are not scaled. For example,
-				// width 40 and a logo 80 px wide give s = 0.5.
-				m.postTranslate(x, y + 5);
-				canvas.drawBitmap(ActivityMainOkeyController.jokerLogo, m, pieceTextPaintJoker);
+				// width 40 and a logo 80 px wide give scale 0.5.
+				matrix.postTranslate(x, y + 5);
+				canvas.drawBitmap(ActivityMainOkeyController.jokerLogo, matrix, pieceTextPaintJoker);
 			}
 		}
 	}
@@ -217,12 +217,12 @@ public class MainGameControllerConstant
 	}
 	
 	/**
-	 * Names and scores need at least four entries: 0 bottom, 1 right, 2 top, 3 left. The entry
-	 * whose index equals cp gets the highlight background.
+	 * The names and scores need at least four entries: 0 bottom, 1 right, 2 top, 3 left. The entry
+	 * whose index equals currentPlayer gets the highlight background.
 	 */
-	public static final void drawPlayerNames(Canvas c, int cp, final String[] Names, final int[] scores, int tabletWidth, int tabletHeight)
+	public static final void drawPlayerNames(Canvas canvas, int currentPlayer, final String[] names, final int[] scores, int tabletWidth, int tabletHeight)
 	{
-		if (c.getWidth() > 320 && c.getWidth() < 800)
+		if (canvas.getWidth() > 320 && canvas.getWidth() < 800)
 		{
 			// This replaces the size set by resize() whenever the canvas width is 321 to 799. The
 			// boxes below use textSize, so they follow.
@@ -231,10 +231,10 @@ public class MainGameControllerConstant
 		}
 	
 		//bottom
-		String s = "(" + scores[0] + ")  " + Names[0];
-		int l = getTextBounds(s, playerText).width();		
+		String label = "(" + scores[0] + ")  " + names[0];
+		int textWidth = getTextBounds(label, playerText).width();		
 		// This centres the label. For example, width 800 and text 200 give 300.
-		int j3 = tabletWidth / 2 - l / 2;
+		int textLeft = tabletWidth / 2 - textWidth / 2;
 		int y = tabletHeight / 2 - 5;
 		if (MainGameControllerUI.smallScreen)
 		{
@@ -242,44 +242,44 @@ public class MainGameControllerConstant
 			y = tabletHeight - 100;
 		}
 		
-		c.drawRoundRect(new RectF(j3 - 8, y - textSize - 5, tabletWidth / 2 + l / 2 + 8, y + 5), playerNameRectRound, playerNameRectRound, cp == 0 ? currentPlayerNameBackground : playerNameBackground);
-		c.drawText(s, j3, y, playerText);
+		canvas.drawRoundRect(new RectF(textLeft - 8, y - textSize - 5, tabletWidth / 2 + textWidth / 2 + 8, y + 5), playerNameRectRound, playerNameRectRound, currentPlayer == 0 ? currentPlayerNameBackground : playerNameBackground);
+		canvas.drawText(label, textLeft, y, playerText);
 				
 		//right		
-		s = "(" + scores[1] + ")  " + Names[1];
-		l = getTextBounds(s, playerText).width();
+		label = "(" + scores[1] + ")  " + names[1];
+		textWidth = getTextBounds(label, playerText).width();
 		final int y2 = tabletHeight / 2;		
-		Path p = new Path();
-		p.moveTo(tabletWidth - textSize - 2, 0);
+		Path rightPath = new Path();
+		rightPath.moveTo(tabletWidth - textSize - 2, 0);
 		// This is a vertical path down the right edge, as long as the table is high.
-		p.lineTo(tabletWidth - textSize - 2, tabletHeight);
+		rightPath.lineTo(tabletWidth - textSize - 2, tabletHeight);
 		// This is the start offset along the path. For example, height 600 and text 100 give
 		// (300-100)/2 = 100.
-		int x6 = (tabletHeight / 2 - l) / 2;
-		int x7 = tabletWidth - textSize - 2;
+		int rightOffset = (tabletHeight / 2 - textWidth) / 2;
+		int rightX = tabletWidth - textSize - 2;
 		
-		c.drawRoundRect(new RectF(x7 - 8, y2 / 2 - l / 2 - 5, tabletWidth - 2, y2 / 2 + l / 2 + 5), playerNameRectRound, playerNameRectRound, cp == 1 ? currentPlayerNameBackground : playerNameBackground);
-		c.drawTextOnPath(s, p, x6, 2, playerText);
+		canvas.drawRoundRect(new RectF(rightX - 8, y2 / 2 - textWidth / 2 - 5, tabletWidth - 2, y2 / 2 + textWidth / 2 + 5), playerNameRectRound, playerNameRectRound, currentPlayer == 1 ? currentPlayerNameBackground : playerNameBackground);
+		canvas.drawTextOnPath(label, rightPath, rightOffset, 2, playerText);
 		
 		//top		
-		s = "(" + scores[2] + ")  " + Names[2];
-		l = getTextBounds(s, playerText).width();
-		j3 = tabletWidth / 2 - l / 2;
+		label = "(" + scores[2] + ")  " + names[2];
+		textWidth = getTextBounds(label, playerText).width();
+		textLeft = tabletWidth / 2 - textWidth / 2;
 		y = 5;
 		
-		c.drawRoundRect(new RectF(j3 - 8, y - textSize - 5, tabletWidth / 2 + l / 2 + 8, y + textSize + 5), playerNameRectRound, playerNameRectRound, cp == 2 ? currentPlayerNameBackground : playerNameBackground);
+		canvas.drawRoundRect(new RectF(textLeft - 8, y - textSize - 5, tabletWidth / 2 + textWidth / 2 + 8, y + textSize + 5), playerNameRectRound, playerNameRectRound, currentPlayer == 2 ? currentPlayerNameBackground : playerNameBackground);
 		// The baseline is pushed down by textSize so the text sits below the top edge.
-		c.drawText(s, j3, y + textSize, playerText);
+		canvas.drawText(label, textLeft, y + textSize, playerText);
 
 		//left
-		s = "(" + scores[3] + ")  " + Names[3];
-		Path p1 = new Path();
-		p1.lineTo(0, tabletHeight);
-		l = getTextBounds(s, playerText).width();
-		int x = (tabletHeight / 2 - l) / 2;
+		label = "(" + scores[3] + ")  " + names[3];
+		Path leftPath = new Path();
+		leftPath.lineTo(0, tabletHeight);
+		textWidth = getTextBounds(label, playerText).width();
+		int leftOffset = (tabletHeight / 2 - textWidth) / 2;
 		
-		c.drawRoundRect(new RectF(0, y2 / 2 - l / 2 - 8, textSize + 5, y2 / 2 + l / 2 + 8), playerNameRectRound, playerNameRectRound, cp == 3 ? currentPlayerNameBackground : playerNameBackground);		
-		c.drawTextOnPath(s, p1, x, -5, playerText);
+		canvas.drawRoundRect(new RectF(0, y2 / 2 - textWidth / 2 - 8, textSize + 5, y2 / 2 + textWidth / 2 + 8), playerNameRectRound, playerNameRectRound, currentPlayer == 3 ? currentPlayerNameBackground : playerNameBackground);		
+		canvas.drawTextOnPath(label, leftPath, leftOffset, -5, playerText);
 	}
 
 }
