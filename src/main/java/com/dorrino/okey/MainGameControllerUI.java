@@ -544,10 +544,6 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		
 		pieceMotionX = motionX;
 		pieceMotionY = motionY;
-		if(selectedPiece != null) {
-			if(motionY < height / 2) {
-			}
-		}
 		if (selectedPiece != null || droppedPiece != null || newPiece != null) {
 			invalidate();
 			return true;

@@ -26,7 +26,6 @@ public abstract class Animation {
 		boolean timeExpired = duration != 0L && elapsedTime() > duration;
 		
 		if ( timeExpired ) {
-			if (this.listener != null) { }
 			return true;
 		}
 		

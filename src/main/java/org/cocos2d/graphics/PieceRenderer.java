@@ -108,26 +108,18 @@ public final class PieceRenderer
 
 	public static final void drawPlayer1Icon(Canvas canvas, RectF rect ){
 		// Only the top-left corner is used; the icon is drawn at its own size.
-		rect.width();
-		rect.height();
 		canvas.drawBitmap(BoardMetrics.player1Icon, rect.left, rect.top, null);
 	}
 
 	public static final void drawPlayer2Icon(Canvas canvas, RectF rect ){
-		rect.width();
-		rect.height();
 		canvas.drawBitmap(BoardMetrics.player2Icon, rect.left, rect.top, null);
 	}
 
 	public static final void drawPlayer3Icon(Canvas canvas, RectF rect ){
-		rect.width();
-		rect.height();
 		canvas.drawBitmap(BoardMetrics.player3Icon, rect.left, rect.top, null);
 	}
 
 	public static final void drawPlayer4Icon(Canvas canvas, RectF rect){
-		rect.width();
-		rect.height();
 		canvas.drawBitmap(BoardMetrics.player4Icon, rect.left, rect.top, null);
 	}
 }

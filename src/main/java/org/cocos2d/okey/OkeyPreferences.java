@@ -108,8 +108,6 @@ public final class OkeyPreferences implements
 			String key) {
 		// Reloads all settings whatever key changed.
 		loadPreferences(cachedContext);
-
-		"language".equals(key);
 	}
 
 	public int getInitialScore() {
