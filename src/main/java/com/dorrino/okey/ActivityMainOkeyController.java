@@ -75,10 +75,10 @@ public class ActivityMainOkeyController extends Activity{
 	private void restoreGame(MainGameControllerUI controller) {
 		try {
 			String filePath = getFileName();
-			ObjectInput s = new ObjectInputStream(new FileInputStream(filePath));
-			Object gameObject = s.readObject();
-			Object rackObject = s.readObject();
-			s.close();
+			ObjectInput in = new ObjectInputStream(new FileInputStream(filePath));
+			Object gameObject = in.readObject();
+			Object rackObject = in.readObject();
+			in.close();
 			if (gameObject != null) {
 				controller.restoreGame((Game)gameObject, (Rack)rackObject);
 				File file = new File(filePath);
@@ -99,8 +99,8 @@ public class ActivityMainOkeyController extends Activity{
 	        public View onCreateView(String name, Context context, AttributeSet attrs) {
 	            if (name.equalsIgnoreCase("com.android.internal.view.menu.IconMenuItemView")) {
 	                try {
-	                    final LayoutInflater f = getLayoutInflater();
-	                    final View view = f.createView(name, null, attrs);
+	                    final LayoutInflater inflater = getLayoutInflater();
+	                    final View view = inflater.createView(name, null, attrs);
 	                    // Posted so the background is applied after this inflation call returns.
 	                    new Handler().post(new Runnable() {
 	                        public void run () {
@@ -182,12 +182,12 @@ public class ActivityMainOkeyController extends Activity{
 	private void saveGameState() {
 		MainGameControllerUI controller = (MainGameControllerUI) findViewById(R.id.okeyView);
 		try {
-			ObjectOutput s = new ObjectOutputStream(new FileOutputStream(getFileName()));
+			ObjectOutput out = new ObjectOutputStream(new FileOutputStream(getFileName()));
 			Game game = controller.getGame();
 			Rack rack = controller.getHumanPlayerBoard();
-			s.writeObject(game);
-			s.writeObject(rack);
-			s.close();
+			out.writeObject(game);
+			out.writeObject(rack);
+			out.close();
 		}catch(IOException ex) {
 			ex.printStackTrace();
 		}

@@ -472,20 +472,20 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		int pieceWidth = board.getSlotWidth();
 		int pieceHeight = board.getSlotHeight();
 		Piece droppedPiece = game.peekPile(0);
-		int p = game.getCurrentPlayer();
+		int currentPlayer = game.getCurrentPlayer();
 		
 		// Each slot shows the last piece thrown by one player and is highlighted when the next
 		// player is on turn. The slot at (0.75w, h/4) shows player 0's discard and lights up for
-		// player 1; the slot at (w/4 - pw, h/4) shows player 3's discard and lights up for player
+		// player 1; the slot at (w/4 - pieceWidth, h/4) shows player 3's discard and lights up for player
 		// 0.
 		canvas.drawRect(width * 0.75F, height/4, pieceWidth + width * 0.75F, height/4 + pieceHeight,
-				p == 1?MainGameControllerConstant.droppedPiecesAreaPaintCurrent:MainGameControllerConstant.droppedPiecesAreaPaint);
+				currentPlayer == 1?MainGameControllerConstant.droppedPiecesAreaPaintCurrent:MainGameControllerConstant.droppedPiecesAreaPaint);
 		canvas.drawRect(width * 0.75F, 0, width * 0.75F + pieceWidth, pieceHeight,
-				p == 2?MainGameControllerConstant.droppedPiecesAreaPaintCurrent:MainGameControllerConstant.droppedPiecesAreaPaint);
+				currentPlayer == 2?MainGameControllerConstant.droppedPiecesAreaPaintCurrent:MainGameControllerConstant.droppedPiecesAreaPaint);
 		canvas.drawRect(width/4 - pieceWidth, 0, width/4, pieceHeight,
-				p == 3?MainGameControllerConstant.droppedPiecesAreaPaintCurrent:MainGameControllerConstant.droppedPiecesAreaPaint);
+				currentPlayer == 3?MainGameControllerConstant.droppedPiecesAreaPaintCurrent:MainGameControllerConstant.droppedPiecesAreaPaint);
 		canvas.drawRect(width/4 - pieceWidth, height/4, width/4, height/4 + pieceHeight,
-				p == 0?MainGameControllerConstant.droppedPiecesAreaPaintCurrent:MainGameControllerConstant.droppedPiecesAreaPaint);
+				currentPlayer == 0?MainGameControllerConstant.droppedPiecesAreaPaintCurrent:MainGameControllerConstant.droppedPiecesAreaPaint);
 		
 		int pad = 5;
 		
@@ -494,28 +494,28 @@ public class MainGameControllerUI extends View implements SharedPreferences.OnSh
 		
 		// Pieces are inset by pad on every side. For example, a 60 px slot with pad 5 gives a 50
 		// px piece.
-		int pw = pieceWidth - (pad << 1);
-		int ph = pieceHeight - (pad << 1);
+		int innerWidth = pieceWidth - (pad << 1);
+		int innerHeight = pieceHeight - (pad << 1);
 		if (droppedPiece != null) {
-			MainGameControllerConstant.drawPiece(canvas, (int) (width * 0.75F) + pad, height/4  + pad, pw, ph,
+			MainGameControllerConstant.drawPiece(canvas, (int) (width * 0.75F) + pad, height/4  + pad, innerWidth, innerHeight,
 					droppedPiece);
 		}
 		droppedPiece = game.peekPile(1);
 		
 		if (droppedPiece != null) {
-			MainGameControllerConstant.drawPiece(canvas, (int) (width * 0.75F) + pad, 0 + pad, pw, ph,
+			MainGameControllerConstant.drawPiece(canvas, (int) (width * 0.75F) + pad, 0 + pad, innerWidth, innerHeight,
 					droppedPiece);
 		}
 		droppedPiece = game.peekPile(2);
 		
 		if (droppedPiece != null) {
-			MainGameControllerConstant.drawPiece(canvas, width/4 - pieceWidth + pad, 0 + pad, pw, ph,
+			MainGameControllerConstant.drawPiece(canvas, width/4 - pieceWidth + pad, 0 + pad, innerWidth, innerHeight,
 					droppedPiece);
 		}
 		droppedPiece = game.peekPile(3);
 		
 		if (droppedPiece != null) {
-			MainGameControllerConstant.drawPiece(canvas, width/4 - pieceWidth + pad, height/4 + pad, pw, ph,
+			MainGameControllerConstant.drawPiece(canvas, width/4 - pieceWidth + pad, height/4 + pad, innerWidth, innerHeight,
 					droppedPiece);
 		}
 	}
