@@ -121,16 +121,16 @@ public class CCActivityServer extends CCBaseActivity {
 	}
 
 	@Override
-	public void messageReceived(Message2 m) {
-		super.messageReceived(m);
+	public void messageReceived(Message2 message) {
+		super.messageReceived(message);
 
 		// Message types other than these three are ignored here.
-		if (m instanceof ConnectMessage) {
-			handleConnectMessage((ConnectMessage) m);
-		} else if (m instanceof GetPlayersMessage) {
-			handleGetPlayersMessage((GetPlayersMessage) m);
-		} else if (m instanceof LeaveMessage) {
-			handleLeaveMessage((LeaveMessage) m);
+		if (message instanceof ConnectMessage) {
+			handleConnectMessage((ConnectMessage) message);
+		} else if (message instanceof GetPlayersMessage) {
+			handleGetPlayersMessage((GetPlayersMessage) message);
+		} else if (message instanceof LeaveMessage) {
+			handleLeaveMessage((LeaveMessage) message);
 		}
 	}
  
@@ -250,35 +250,35 @@ public class CCActivityServer extends CCBaseActivity {
 		return map;
 	}
 
-	final void setClientTextViewText(String text, int clientid) {
-		// Ids 1–3 match EAST, SOUTH and WEST; any other id changes nothing.
-		switch (clientid) {
-		case 1:
+	final void setClientTextViewText(String text, int seat) {
+		// Any seat other than EAST, SOUTH and WEST changes nothing.
+		switch (seat) {
+		case EAST:
 			textView(R.id.player_east).setText(text);
 			break;
-		case 2:
+		case SOUTH:
 			textView(R.id.player_south).setText(text);
 			break;
-		case 3:
+		case WEST:
 			textView(R.id.player_west).setText(text);
 			break;
 		}
 	}
 
 	@Override
-	public void connectionLost(final String device) {
-		super.connectionLost(device);
+	public void connectionLost(final String address) {
+		super.connectionLost(address);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				OkeyApplication app = getOkeyApplication();
-				String playerName = app.getPlayerName(device);
+				String playerName = app.getPlayerName(address);
 				// A device with no known name becomes "", so messages never carry null.
 				playerName = playerName == null ? "" : playerName;
-				Integer clientSeat = app.getSeat(device);
+				Integer clientSeat = app.getSeat(address);
 				// Lost connections are handled only while this side is the server.
 				if (app.getNetworkService().isServer()) {
-					if (device.equals(getMyBluetoothAddress())) {
+					if (address.equals(getMyBluetoothAddress())) {
 						showInformationToastMessage(getString(R.string.bt_connection_lost));
 						finish();
 					} else {
@@ -289,7 +289,7 @@ public class CCActivityServer extends CCBaseActivity {
 						if (clientSeat != null) {
 							app.removeClient(clientSeat);
 							resetUISeat(clientSeat);
-							sendMessageToClients(LeaveNotification.create(device, playerName, clientSeat), device);
+							sendMessageToClients(LeaveNotification.create(address, playerName, clientSeat), address);
 						}
 					}
 				}

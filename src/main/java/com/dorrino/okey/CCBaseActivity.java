@@ -72,16 +72,16 @@ public class CCBaseActivity extends Activity implements SessionListener
 		getOkeyApplication().getNetworkService().sendMessageToClients(message, address);
 	}
 
-	public void sendMessageToClients(Message2 e) {
-		getOkeyApplication().getNetworkService().sendMessageToClients(e);
+	public void sendMessageToClients(Message2 message) {
+		getOkeyApplication().getNetworkService().sendMessageToClients(message);
 	}
 
-	public void sendMessageToServer(Message2 e) {
-		getOkeyApplication().getNetworkService().sendMessageToServer(e);
+	public void sendMessageToServer(Message2 message) {
+		getOkeyApplication().getNetworkService().sendMessageToServer(message);
 	}
 
-	public void sendMessageToClient(String client, Message2 e) {
-		getOkeyApplication().getNetworkService().sendMessageToClient(client, e);
+	public void sendMessageToClient(String client, Message2 message) {
+		getOkeyApplication().getNetworkService().sendMessageToClient(client, message);
 	}
 
 	public TextView textView(int id) {
@@ -126,7 +126,7 @@ public class CCBaseActivity extends Activity implements SessionListener
 	}
 
 	@Override
-	public void messageReceived(Message2 m) {
+	public void messageReceived(Message2 message) {
 	}
 
 	@Override

@@ -181,30 +181,30 @@ public class CCMenuLayer extends CCBaseActivity
 			@Override
 			public void run()
 			{
-				Drawable button;
+				Drawable background;
 
 				if (players.containsKey(0))
 				{
-				   button = getResources().getDrawable(R.drawable.seted);
-					getButton(R.id.player_0_name).setBackground(button);
+				   background = getResources().getDrawable(R.drawable.seted);
+					getButton(R.id.player_0_name).setBackground(background);
 				}
 
 				if (players.containsKey(1))
 				{
-				   button = getResources().getDrawable(R.drawable.seted);
-					getButton(R.id.player_1_name).setBackground(button);
+				   background = getResources().getDrawable(R.drawable.seted);
+					getButton(R.id.player_1_name).setBackground(background);
 				}
 
 				if (players.containsKey(2))
 				{
-				   button = getResources().getDrawable(R.drawable.seted);
-					getButton(R.id.player_2_name).setBackground(button);
+				   background = getResources().getDrawable(R.drawable.seted);
+					getButton(R.id.player_2_name).setBackground(background);
 				}
 
 				if (players.containsKey(3))
 				{
-				    button = getResources().getDrawable(R.drawable.seted);
-					getButton(R.id.player_3_name).setBackground(button);
+				    background = getResources().getDrawable(R.drawable.seted);
+					getButton(R.id.player_3_name).setBackground(background);
 				}
 			}
 		});		
@@ -218,10 +218,10 @@ public class CCMenuLayer extends CCBaseActivity
 	{
 		if (msg.isSuccess()) 
 		{
-			Intent activity = new Intent(this, CCMOkey.class);
-			activity.putExtra("players", msg.getPlayers());
-			activity.putExtra("my_seat", msg.getSeat());
-			startActivity(activity);
+			Intent intent = new Intent(this, CCMOkey.class);
+			intent.putExtra("players", msg.getPlayers());
+			intent.putExtra("my_seat", msg.getSeat());
+			startActivity(intent);
 			finish();
 		} 
 		else 
@@ -246,16 +246,16 @@ public class CCMenuLayer extends CCBaseActivity
 	 */
 	public void onEastSeatButtonClicked(View view)
 	{
-		onSeatSelected(1);
+		onSeatSelected(EAST);
 	}
 
 	public void onSouthSeatButtonClicked(View view)
 	{
-		onSeatSelected(2);
+		onSeatSelected(SOUTH);
 	}
 
 	public void onWestSeatButtonClicked(View view)
 	{
-		onSeatSelected(3);
+		onSeatSelected(WEST);
 	}
 }

@@ -168,36 +168,36 @@ public class MainActivity extends CCBaseActivity {
 	}
 
 	public static void startOkeyGame() {
-		Intent exampleActivityIntent = new Intent(context.getApplicationContext(), ActivityMainOkeyDesign.class);
+		Intent intent = new Intent(context.getApplicationContext(), ActivityMainOkeyDesign.class);
 		// NEW_TASK is required because the start comes from an application context, not an
 		// activity.
-		exampleActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(exampleActivityIntent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	public static void startOkeyControllerGame() {
-		Intent exampleActivityIntent = new Intent(context.getApplicationContext(), ActivityMainOkeyController.class);
-		exampleActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(exampleActivityIntent);
+		Intent intent = new Intent(context.getApplicationContext(), ActivityMainOkeyController.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
     public static void startSettingsGame() {
-        Intent exampleActivityIntent = new Intent( context.getApplicationContext(), Preferences.class );
-        exampleActivityIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-        context.startActivity( exampleActivityIntent );
+        Intent intent = new Intent( context.getApplicationContext(), Preferences.class );
+        intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+        context.startActivity( intent );
     }
 
 	public static void startServerBluetoothGame() {
-		Intent exampleActivityIntent = new Intent(context.getApplicationContext(),
+		Intent intent = new Intent(context.getApplicationContext(),
 				CCActivityServer.class);
-		exampleActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(exampleActivityIntent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	public static void startClientBluetoothGame() {
-		Intent exampleActivityIntent = new Intent(context.getApplicationContext(), CCMenuLayer.class);
-		exampleActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(exampleActivityIntent);
+		Intent intent = new Intent(context.getApplicationContext(), CCMenuLayer.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 
