@@ -24,24 +24,24 @@ public class MenuHelpLayer extends a {
 		super(k.a(0, 0, 0, 0));
 
 		org.cocos2d.o.g screenSize = c.g().h();
-		float tilescalefactor1 = screenSize.b / 370.0f;
+		float tileScaleFactor = screenSize.b / 370.0f;
 
 		MenuLayer.addBackdrop(this, screenSize);
 
 		for (int i = 0; i < LINES.length; i++) {
 			org.cocos2d.opengl.a line = org.cocos2d.opengl.a.a(LINES[i], "dalek.fnt");
-			line.setScale(.5f * tilescalefactor1);
-			line.setPosition(e.a(screenSize.a / 2, screenSize.b * 0.7f - i * 30 * tilescalefactor1));
+			line.setScale(.5f * tileScaleFactor);
+			line.setPosition(e.a(screenSize.a / 2, screenSize.b * 0.7f - i * 30 * tileScaleFactor));
 			this.addChild(line, 10);
 		}
 
 		// back button
 		org.cocos2d.h.d back = org.cocos2d.h.d.a("backbutton.png", "backbutton.png", this, "backCallback");
-		back.setScale(.6f * tilescalefactor1);
+		back.setScale(.6f * tileScaleFactor);
 		org.cocos2d.h.a backmenu = org.cocos2d.h.a.a(new org.cocos2d.h.b[]{back});
 		backmenu.setPosition(e.a(0, 0));
-		back.setPosition(e.a(back.getContentSize().a * tilescalefactor1 / 2,
-				back.getContentSize().b * tilescalefactor1 / 2));
+		back.setPosition(e.a(back.getContentSize().a * tileScaleFactor / 2,
+				back.getContentSize().b * tileScaleFactor / 2));
 		addChild(backmenu, 100, BACK_MENU_TAG);
 	}
 

@@ -27,7 +27,7 @@ public class MenuLayer extends a implements g, h {
 	private org.cocos2d.o.g cellSize_;
 	private ArrayList<String> elements_;
 
-	private float tilescalefactor1 = 0.0f;
+	private float tileScaleFactor = 0.0f;
 
 	protected MenuLayer() {
 		super(k.a(0, 0, 0, 0));
@@ -35,33 +35,33 @@ public class MenuLayer extends a implements g, h {
 		org.cocos2d.o.g screenSize = c.g().h();
 
 		// Layout scale is relative to a 370-unit screen height, as in SubMenuLayer.
-		tilescalefactor1 = screenSize.b / 370.0f;
+		tileScaleFactor = screenSize.b / 370.0f;
 
-		org.cocos2d.i.k can = addBackdrop(this, screenSize);
-		float scale = screenSize.a / can.getContentSize().a;
+		org.cocos2d.i.k banner = addBackdrop(this, screenSize);
+		float scale = screenSize.a / banner.getContentSize().a;
 
-		org.cocos2d.i.k ar = org.cocos2d.i.k.a("arrowright.png");
-		ar.setScale(tilescalefactor1);
-		ar.setPosition(e.c(screenSize.a - ar.getContentSize().a * tilescalefactor1 / 2 - 9.5f * tilescalefactor1, screenSize.b / 2));
-		this.addChild(ar, 50);
+		org.cocos2d.i.k rightArrow = org.cocos2d.i.k.a("arrowright.png");
+		rightArrow.setScale(tileScaleFactor);
+		rightArrow.setPosition(e.c(screenSize.a - rightArrow.getContentSize().a * tileScaleFactor / 2 - 9.5f * tileScaleFactor, screenSize.b / 2));
+		this.addChild(rightArrow, 50);
 
-		org.cocos2d.i.k arl = org.cocos2d.i.k.a("arrowleft.png");
-		arl.setScale(tilescalefactor1);
-		arl.setPosition(e.c(arl.getContentSize().a * tilescalefactor1 / 2 + 9.5f * tilescalefactor1, screenSize.b / 2));
-		this.addChild(arl, 50);
+		org.cocos2d.i.k leftArrow = org.cocos2d.i.k.a("arrowleft.png");
+		leftArrow.setScale(tileScaleFactor);
+		leftArrow.setPosition(e.c(leftArrow.getContentSize().a * tileScaleFactor / 2 + 9.5f * tileScaleFactor, screenSize.b / 2));
+		this.addChild(leftArrow, 50);
 
 		// help
 		org.cocos2d.h.d helpItem = org.cocos2d.h.d.a("help.png", "help.png", this, "helpCallback");
-		helpItem.setScale(.6f * tilescalefactor1);
+		helpItem.setScale(.6f * tileScaleFactor);
 		org.cocos2d.h.a helpmenu = org.cocos2d.h.a.a(new org.cocos2d.h.b[]{helpItem});
 		helpmenu.setPosition(e.a(0, 0));
-		helpItem.setPosition(e.a(screenSize.a - helpItem.getContentSize().a / 2 * tilescalefactor1,
-				helpItem.getContentSize().b * tilescalefactor1 / 2));
+		helpItem.setPosition(e.a(screenSize.a - helpItem.getContentSize().a / 2 * tileScaleFactor,
+				helpItem.getContentSize().b * tileScaleFactor / 2));
 		addChild(helpmenu, 100, HELP_MENU_TAG);
 
-		float tableviewY = can.getContentSize().b * scale - scale * 30;
+		float tableviewY = banner.getContentSize().b * scale - scale * 30;
 
-		cellSize_ = org.cocos2d.o.g.a(280 * tilescalefactor1, 172 * tilescalefactor1);
+		cellSize_ = org.cocos2d.o.g.a(280 * tileScaleFactor, 172 * tileScaleFactor);
 
 		this.setIsTouchEnabled(true);
 
@@ -78,8 +78,8 @@ public class MenuLayer extends a implements g, h {
 		tableView_.u = this;
 		tableView_.t = this;
 		tableView_.e_3 = true;
-		tableView_.b(org.cocos2d.o.g.a(screenSize.a - 80 * tilescalefactor1, 172 * tilescalefactor1));
-		tableView_.setPosition(e.c(40 * tilescalefactor1, 100 * tilescalefactor1));
+		tableView_.b(org.cocos2d.o.g.a(screenSize.a - 80 * tileScaleFactor, 172 * tileScaleFactor));
+		tableView_.setPosition(e.c(40 * tileScaleFactor, 100 * tileScaleFactor));
 		tableView_.m = 1;
 		this.addChild(tableView_, 18);
 		tableView_.c();
@@ -99,15 +99,15 @@ public class MenuLayer extends a implements g, h {
 		bg.setColor(j.a(230, 230, 230));
 		layer.addChild(bg, 1);
 
-		org.cocos2d.i.k can = org.cocos2d.i.k.a("darktranstop.png");
-		float scale = screenSize.a / can.getContentSize().a;
-		can.setScale(scale);
-		can.setPosition(e.c(screenSize.a / 2, screenSize.b + can.getContentSize().b));
-		layer.addChild(can, 5);
+		org.cocos2d.i.k banner = org.cocos2d.i.k.a("darktranstop.png");
+		float scale = screenSize.a / banner.getContentSize().a;
+		banner.setScale(scale);
+		banner.setPosition(e.c(screenSize.a / 2, screenSize.b + banner.getContentSize().b));
+		layer.addChild(banner, 5);
 
-		can.runAction(v.a(org.cocos2d.actions.e.e.c(0.4f), m.b(0.2f, e.a(screenSize.a / 2, screenSize.b - can.getContentSize().b * scale / 2)), m.b(0.2f, e.a(screenSize.a / 2, screenSize.b - can.getContentSize().b * scale / 2 + 20 * scale))));
+		banner.runAction(v.a(org.cocos2d.actions.e.e.c(0.4f), m.b(0.2f, e.a(screenSize.a / 2, screenSize.b - banner.getContentSize().b * scale / 2)), m.b(0.2f, e.a(screenSize.a / 2, screenSize.b - banner.getContentSize().b * scale / 2 + 20 * scale))));
 
-		return can;
+		return banner;
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class MenuLayer extends a implements g, h {
 			cell = new org.cocos2d.d.a.e();
 		}
 		cell.a(org.cocos2d.opengl.a.a(elements_.get(idx), "dalek.fnt"), org.cocos2d.i.k.a("sunucu.png"));
-		cell.setScale(tilescalefactor1);
+		cell.setScale(tileScaleFactor);
 		return cell;
 	}
 

@@ -240,11 +240,11 @@ public class OkeyApplication extends Application
     {
         for(Map.Entry<Integer, SeatedClient>  entry : clients.entrySet())
         {
-            SeatedClient p = entry.getValue();
+            SeatedClient client = entry.getValue();
 
-            if (peerId.equals(p.getAddress()))
+            if (peerId.equals(client.getAddress()))
             {
-                return p.getName();
+                return client.getName();
             }
         }
         return null;
@@ -257,9 +257,9 @@ public class OkeyApplication extends Application
     {
         for(Map.Entry<Integer, SeatedClient>  entry : clients.entrySet())
         {
-            SeatedClient p = entry.getValue();
+            SeatedClient client = entry.getValue();
 
-            if (peerId.equals(p.getAddress()))
+            if (peerId.equals(client.getAddress()))
             {
                 return entry.getKey();
             }

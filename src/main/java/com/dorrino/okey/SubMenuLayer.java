@@ -27,7 +27,7 @@ public class SubMenuLayer extends a implements g, h {
 	private org.cocos2d.o.g cellSize_;
 	private ArrayList<String> elements_;
 
-	private float tilescalefactor1 = 0.0f;
+	private float tileScaleFactor = 0.0f;
 
 	protected SubMenuLayer() {
 		super(k.a(0, 0, 0, 0));
@@ -35,56 +35,56 @@ public class SubMenuLayer extends a implements g, h {
 		org.cocos2d.o.g screenSize = c.g().h();
 
 		// Layout scale is relative to a 370-unit screen height: a height of 740 gives 2.0.
-		tilescalefactor1 = screenSize.b / 370.0f;
+		tileScaleFactor = screenSize.b / 370.0f;
 
-		org.cocos2d.i.k can = MenuLayer.addBackdrop(this, screenSize);
-		float scale = screenSize.a / can.getContentSize().a;
+		org.cocos2d.i.k banner = MenuLayer.addBackdrop(this, screenSize);
+		float scale = screenSize.a / banner.getContentSize().a;
 
-		org.cocos2d.i.k ar = org.cocos2d.i.k.a("arrowright.png");
-		ar.setScale(tilescalefactor1);
+		org.cocos2d.i.k rightArrow = org.cocos2d.i.k.a("arrowright.png");
+		rightArrow.setScale(tileScaleFactor);
 		// Both arrows sit 9.5 scaled units in from the side edges, centred vertically.
-		ar.setPosition(e.c(screenSize.a
-				- ar.getContentSize().a * tilescalefactor1 / 2 - 9.5f
-				* tilescalefactor1, screenSize.b / 2));
-		this.addChild(ar, 50);
+		rightArrow.setPosition(e.c(screenSize.a
+				- rightArrow.getContentSize().a * tileScaleFactor / 2 - 9.5f
+				* tileScaleFactor, screenSize.b / 2));
+		this.addChild(rightArrow, 50);
 
-		org.cocos2d.i.k arl = org.cocos2d.i.k.a("arrowleft.png");
-		arl.setScale(tilescalefactor1);
-		arl.setPosition(e.c(arl.getContentSize().a
-				* tilescalefactor1 / 2 + 9.5f * tilescalefactor1,
+		org.cocos2d.i.k leftArrow = org.cocos2d.i.k.a("arrowleft.png");
+		leftArrow.setScale(tileScaleFactor);
+		leftArrow.setPosition(e.c(leftArrow.getContentSize().a
+				* tileScaleFactor / 2 + 9.5f * tileScaleFactor,
 				screenSize.b / 2));
-		this.addChild(arl, 50);
+		this.addChild(leftArrow, 50);
 
 		// help
 		org.cocos2d.h.d helpItem = org.cocos2d.h.d.a("help.png", "help.png", this,
 				"helpCallback");
-		helpItem.setScale(.6f * tilescalefactor1);
+		helpItem.setScale(.6f * tileScaleFactor);
 		org.cocos2d.h.a helpmenu = org.cocos2d.h.a.a(new org.cocos2d.h.b[]{helpItem});
 		helpmenu.setPosition(e.a(0, 0));
 		helpItem.setPosition(e.a(screenSize.a
-				- helpItem.getContentSize().a / 2 * tilescalefactor1,
-				helpItem.getContentSize().b * tilescalefactor1 / 2));
+				- helpItem.getContentSize().a / 2 * tileScaleFactor,
+				helpItem.getContentSize().b * tileScaleFactor / 2));
 		addChild(helpmenu, 100, HELP_MENU_TAG);
 
 		// back button
 		org.cocos2d.h.d back = org.cocos2d.h.d.a("backbutton.png", "backbutton.png",
 				this, "backCallback");
-		back.setScale(.6f * tilescalefactor1);
+		back.setScale(.6f * tileScaleFactor);
 		org.cocos2d.h.a backmenu = org.cocos2d.h.a.a(new org.cocos2d.h.b[]{back});
 		backmenu.setContentSize(back.getContentSize());
 		backmenu.setPosition(e.a(0, 0));
-		back.setPosition(e.a(back.getContentSize().a * tilescalefactor1
-				/ 2, back.getContentSize().b * tilescalefactor1 / 2));
+		back.setPosition(e.a(back.getContentSize().a * tileScaleFactor
+				/ 2, back.getContentSize().b * tileScaleFactor / 2));
 		addChild(backmenu, 100, HELP_MENU_TAG);
 
 		// Scaled banner height minus 30 scaled units. The table content height fills the rest of
 		// the screen.
-		float tableviewY = can.getContentSize().b * scale
+		float tableviewY = banner.getContentSize().b * scale
 				- scale * 30;
 
 		// A 280 by 172 design-unit cell is scaled with the screen. At factor 2 it becomes 560 by
 		// 344.
-		cellSize_ = org.cocos2d.o.g.a(280 * tilescalefactor1, 172 * tilescalefactor1);
+		cellSize_ = org.cocos2d.o.g.a(280 * tileScaleFactor, 172 * tileScaleFactor);
 
 		this.setIsTouchEnabled(true);
 
@@ -105,9 +105,9 @@ public class SubMenuLayer extends a implements g, h {
 		tableView_.t = this;
 		tableView_.e_3 = true;
 
-		tableView_.b(org.cocos2d.o.g.a(screenSize.a - 80 * tilescalefactor1, 172 * tilescalefactor1));
+		tableView_.b(org.cocos2d.o.g.a(screenSize.a - 80 * tileScaleFactor, 172 * tileScaleFactor));
 
-		tableView_.setPosition(e.c(40 * tilescalefactor1, 100 * tilescalefactor1));
+		tableView_.setPosition(e.c(40 * tileScaleFactor, 100 * tileScaleFactor));
 
 		tableView_.m = 1;
 
@@ -177,7 +177,7 @@ public class SubMenuLayer extends a implements g, h {
 		// Every row shows the same image, so only the label text differs.
 		cell.a(org.cocos2d.opengl.a.a(label,"dalek.fnt"),org.cocos2d.i.k.a("sunucu.png"));
 		
-		cell.setScale(tilescalefactor1);
+		cell.setScale(tileScaleFactor);
 
 		return cell;
 	}
