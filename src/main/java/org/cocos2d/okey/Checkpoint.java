@@ -8,7 +8,9 @@ import java.io.Serializable;
 public final class Checkpoint implements Serializable {
 
 	/**
-	 * All fields are public and are written out when a checkpoint is serialized.
+	 * All fields are public and are written out when a checkpoint is serialized, so saved games
+	 * keep their names: pieceCount holds the view's short side, moveCount its long side, and
+	 * roundNumber the seat whose turn it is.
 	 */
 	public int pieceCount;
 
