@@ -12,10 +12,10 @@ public final class Board {
 
 	private List<List<Card>> series = new LinkedList<List<Card>>();
 
-	private Card joker;
+	private Card indicator;
 
-	public Board(Card joker) {
-		this.joker = joker;
+	public Board(Card indicator) {
+		this.indicator = indicator;
 	}
 
 	/**

@@ -10,7 +10,7 @@ public final class BoardComparator implements Comparator {
 
 	private final List<List<Card>> series;
 
-	private final Card joker;
+	private final Card indicator;
 
 	public final int compare(Object one, Object two) {
 		return compareBoards((Board) one, (Board) two);
@@ -19,19 +19,19 @@ public final class BoardComparator implements Comparator {
 	/**
 	 * @param series
 	 *            Series; not used by the comparison.
-	 * @param joker
-	 *            The card whose next rank is counted as the joker.
+	 * @param indicator
+	 *            The indicator; free pieces equal to the card one rank above it are counted.
 	 */
-	public BoardComparator(List<List<Card>> series, Card joker) {
+	public BoardComparator(List<List<Card>> series, Card indicator) {
 		this.series = series;
-		this.joker = joker;
+		this.indicator = indicator;
 	}
 
 	/**
 	 * @return
 	 *         -1 if b1 ranks first, +1 if b2 ranks first, 0 if equal. A board
 	 *         ranks first with fewer free pieces, then with more pieces in
-	 *         total, then with more jokers among its free pieces.
+	 *         total, then with more okeys among its free pieces.
 	 */
 	public final int compareBoards(Board b1, Board b2) {
 		int res;
@@ -53,12 +53,12 @@ public final class BoardComparator implements Comparator {
 		} else {
 			// Totals are equal too, so the board holding more of those cards among its free pieces
 			// ranks first.
-			int b1jokerCount = countMatching(joker, b1.getFreePieces());
-			int b2jokerCount = countMatching(joker, b2.getFreePieces());
+			int b1OkeyCount = countMatching(indicator, b1.getFreePieces());
+			int b2OkeyCount = countMatching(indicator, b2.getFreePieces());
 
-			if (b1jokerCount > b2jokerCount)
+			if (b1OkeyCount > b2OkeyCount)
 				res = -1;
-			else if (b2jokerCount > b1jokerCount)
+			else if (b2OkeyCount > b1OkeyCount)
 				res = +1;
 			else {
 				res = 0;
@@ -69,18 +69,18 @@ public final class BoardComparator implements Comparator {
 	}
 
 	/**
-	 * Counts the pieces equal to the plain card one rank above joker, with 13 wrapping to 1, so
-	 * joker RED,13 counts RED,1 pieces. Joker-flagged pieces never equal that plain card.
+	 * Counts the pieces equal to the plain card one rank above indicator, with 13 wrapping to 1, so
+	 * indicator RED,13 counts RED,1 pieces. Joker-flagged pieces never equal that plain card.
 	 */
-	private static int countMatching(Card joker, List<Card> pieces) {
+	private static int countMatching(Card indicator, List<Card> pieces) {
 		int count = 0;
-		int rank = joker.getRank() + 1;
+		int rank = indicator.getRank() + 1;
 		if (rank > 13) {
 			rank = 1;
 		}
-		Card one = Card.of(joker.getSuit(), rank);
+		Card okey = Card.of(indicator.getSuit(), rank);
 		for (Card c : pieces) {
-			if (c.equals(one))
+			if (c.equals(okey))
 				count++;
 		}
 		return count;

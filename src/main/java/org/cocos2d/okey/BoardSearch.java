@@ -24,12 +24,12 @@ public final class BoardSearch {
 	/**
 	 * @param freePieces
 	 *            The pieces from which the search will be built.
-	 * @param joker
-	 *            The card whose next rank is used as the joker.
+	 * @param indicator
+	 *            The indicator; the card one rank above it is the okey.
 	 * @return the board with the fewest free pieces, or null if none was
 	 *         found.
 	 */
-	public final Board findBestBoard(List<Card> freePieces, Card joker) {
+	public final Board findBestBoard(List<Card> freePieces, Card indicator) {
 		Board result = null;
 
 		hand = freePieces;
@@ -37,11 +37,11 @@ public final class BoardSearch {
 		// The board field persists across calls and through the recursion. searchBoards replaces
 		// it after recording each finished board.
 		if (board == null) {
-			board = new Board(joker);
+			board = new Board(indicator);
 		}
-		searchBoards(freePieces, joker, null);
+		searchBoards(freePieces, indicator, null);
 		// BoardComparator puts the fewest free pieces first, so index 0 is the best board.
-		Collections.sort(finishedBoards, new BoardComparator(null, joker));
+		Collections.sort(finishedBoards, new BoardComparator(null, indicator));
 
 		if (!finishedBoards.isEmpty())
 			result = finishedBoards.get(0);
@@ -49,11 +49,11 @@ public final class BoardSearch {
 		return result;
 	}
 
-	private void searchBoards(List<Card> pieces, Card joker, List<List<Card>> serisOfBoard) {
+	private void searchBoards(List<Card> pieces, Card indicator, List<List<Card>> seriesOfBoard) {
 
-		// nextJoker is a plain card one rank above joker. Plain cards equal to it act as wildcards
+		// okey is a plain card one rank above indicator. Plain cards equal to it act as wildcards
 		// below.
-		Card nextJoker = nextRankCard(joker);
+		Card okey = nextRankCard(indicator);
 		List<List<Card>> candidates;
 		List<List<Card>> subshapes = new LinkedList<List<Card>>();
 
@@ -61,18 +61,18 @@ public final class BoardSearch {
 
 		for (int color : serieColors) {
 
-			// Every suit's list also receives each card equal to nextJoker, so the wildcards take
+			// Every suit's list also receives each card equal to okey, so the wildcards take
 			// part in every suit.
-			List<Card> cards = filterBySuit(pieces, color, nextJoker);
+			List<Card> cards = filterBySuit(pieces, color, okey);
 
-			normalizeHand(cards, nextJoker);
+			normalizeHand(cards, okey);
 
-			List<List<Card>> runs = findRuns(cards, nextJoker);
+			List<List<Card>> runs = findRuns(cards, okey);
 
 			subshapes.addAll(runs);
 		}
 
-		List<List<Card>> series = findSeries(joker, pieces);
+		List<List<Card>> series = findSeries(indicator, pieces);
 
 		if (series.isEmpty() && subshapes.isEmpty()) {
 			candidates = Collections.EMPTY_LIST;
@@ -90,7 +90,7 @@ public final class BoardSearch {
 			// for later branches.
 			finishedBoards.add(board);
 			List<List<Card>> path = new LinkedList<List<Card>>(board.getSeries());
-			board = new Board(joker);
+			board = new Board(indicator);
 			board.setSeries(path);
 		} else {
 			for (List<Card> insidePieces : candidates) {
@@ -100,27 +100,27 @@ public final class BoardSearch {
 				// The series or run is taken out from freePieces.
 				// We search for all candidate series/runs on the freePieces.
 				List<Card> remainingFreePieces = subtractCards(pieces, insidePieces);
-				searchBoards(remainingFreePieces, joker, serisOfBoard);
+				searchBoards(remainingFreePieces, indicator, seriesOfBoard);
 				board.getSeries().remove(board.getSeries().size() - 1);
 			}
 		}
 	}
 
 	/**
-	 * @param joker
-	 *            The card whose next rank is used as the joker.
+	 * @param indicator
+	 *            The indicator; the card one rank above it is the okey.
 	 * @param pieces
 	 *            Cards that forms the series.
 	 * @return a different list of series. Each serie is a list of cards. Each
 	 *         card in that list has DISTINCT color. And their rank is same.
 	 */
-	private static List<List<Card>> findSeries(Card joker, List<Card> pieces) {
+	private static List<List<Card>> findSeries(Card indicator, List<Card> pieces) {
 		// Works on a copy so the wildcards can be taken out without changing pieces. The Card
 		// objects themselves are shared.
 		List<Card> copy = copyCards(pieces);
-		Card sJoker = nextRankCard(joker);
-		int ejokerCount = removeCopies(sJoker, copy);
-		boolean hasJokers = ejokerCount > 0;
+		Card okey = nextRankCard(indicator);
+		int okeyCount = removeCopies(okey, copy);
+		boolean hasOkey = okeyCount > 0;
 
 		// Collections.sort is stable, so cards of one rank keep their original order.
 		Collections.sort(copy, new RankComparator());
@@ -161,8 +161,8 @@ public final class BoardSearch {
 		for (int i = series.size() - 1; i >= 0; i--) {
 			List<Card> sr = series.get(i);
 			if (sr.size() == 2) {
-				if (hasJokers) {
-					sr.add(sJoker);
+				if (hasOkey) {
+					sr.add(okey);
 				} else {
 					series.remove(i);
 				}
@@ -173,14 +173,14 @@ public final class BoardSearch {
 
 	/**
 	 * Sorts the pieces by rank, appends an ace of the first piece's suit when
-	 * exactly one is held and the joker is not an ace, then moves duplicates
+	 * exactly one is held and the okey is not an ace, then moves duplicates
 	 * towards the end of the list.
 	 * @param pieces
 	 * 		The list of pieces.
-	 * @param joker
-	 * 		The joker card.
+	 * @param okey
+	 * 		The okey card.
 	 */
-	private static void normalizeHand(List<Card> pieces, Card joker) {
+	private static void normalizeHand(List<Card> pieces, Card okey) {
 
 		Collections.sort(pieces, new RankComparator());
 
@@ -190,7 +190,7 @@ public final class BoardSearch {
 			// end 12, 13, 1.
 			int counter = countEquals(pieces, Card.of(first.getSuit(), 1));
 			if (counter == 1) {
-				if (joker.getRank() != 1)
+				if (okey.getRank() != 1)
 					pieces.add(Card.of(first.getSuit(), 1));
 			}
 		}
@@ -212,11 +212,11 @@ public final class BoardSearch {
 
 	}
 
-	private static List<List<Card>> findRuns(List<Card> pieces, Card joker) {
+	private static List<List<Card>> findRuns(List<Card> pieces, Card okey) {
 
 		// Removes the wildcards from the caller's list. With one wildcard, ranks 4, 5, 7 yield the
 		// run 4, 5, wildcard, 7.
-		int jokerCounter = removeCopies(joker, pieces);
+		int okeyCount = removeCopies(okey, pieces);
 
 		List<List<Card>> hands = new LinkedList<List<Card>>();
 
@@ -240,11 +240,11 @@ public final class BoardSearch {
 					} else {
 						hand.add(card);
 					}
-				} else if (((last.getRank() + 2) == card.getRank() || (last.getRank() == 12 && card.getRank() == 1)) && jokerCounter > 0) {
-					// A joker fills the one-rank gap.
-					hand.add(joker.copy());
+				} else if (((last.getRank() + 2) == card.getRank() || (last.getRank() == 12 && card.getRank() == 1)) && okeyCount > 0) {
+					// An okey fills the one-rank gap.
+					hand.add(okey.copy());
 					hand.add(card);
-					jokerCounter--;
+					okeyCount--;
 				} else {
 					// terminate the series.
 					if (hand.size() >= 3) {
@@ -319,29 +319,29 @@ public final class BoardSearch {
 	}
 
 	/**
-	 * @param joker
+	 * @param indicator
 	 *            The card to follow.
 	 * @return The card of the same suit with the next rank; 13 wraps to 1.
 	 */
-	public static Card nextRankCard(Card joker) {
-		int rank = joker.getRank() + 1;
+	public static Card nextRankCard(Card indicator) {
+		int rank = indicator.getRank() + 1;
 		if (rank > 13) {
 			rank = 1;
 		}
-		return Card.of(joker.getSuit(), rank);
+		return Card.of(indicator.getSuit(), rank);
 	}
 
 	/**
 	 * Removes all non-joker cards having same rank and suit from the list and returns the count.
 	 */
-	private static int removeCopies(Card joker, List<Card> list) {
+	private static int removeCopies(Card okey, List<Card> list) {
 		int counter = 0;
 		// Walks backwards so removals by index skip nothing. Suit and rank are compared directly,
 		// and joker-flagged cards stay in the list.
 		for (int i = list.size() - 1; i >= 0; i--) {
 			Card p = list.get(i);
 
-			if (p.getRank() == joker.getRank() && p.getSuit() == joker.getSuit()) {
+			if (p.getRank() == okey.getRank() && p.getSuit() == okey.getSuit()) {
 				// Joker can not be used as normal.
 				if (!p.isJoker()) {
 					counter++;
@@ -366,18 +366,18 @@ public final class BoardSearch {
 	 *            Card list to filter.
 	 * @param suit
 	 *            Suit of the desired card.
-	 * @param sjoker
-	 *            Next joker card.
+	 * @param okey
+	 *            The okey card.
 	 * @return Sub-list by keeping only the cards with specified suit and the
-	 *         joker.
+	 *         okey.
 	 */
-	private static List<Card> filterBySuit(List<Card> cards, int suit, Card sjoker) {
+	private static List<Card> filterBySuit(List<Card> cards, int suit, Card okey) {
 
 		// return List where every card have same suit.
 		List<Card> result = new LinkedList<Card>();
 
 		for (Card p : cards) {
-			if (p.getSuit() == suit || p.equals(sjoker)) {
+			if (p.getSuit() == suit || p.equals(okey)) {
 				result.add(p);
 			}
 		}
@@ -416,19 +416,19 @@ public final class BoardSearch {
 
 	/**
 	 * Scores the series left after a discard:
-	 * 4 when the hand is complete by pairs and the discard is the joker,
+	 * 4 when the hand is complete by pairs and the discard is the okey,
 	 * 3 when the hand is complete by pairs otherwise,
-	 * 2 when every series is a valid run or group and the discard is the joker,
+	 * 2 when every series is a valid run or group and the discard is the okey,
 	 * 1 when every series is a valid run or group otherwise,
 	 * 0 when the series do not hold 14 cards or one of them is not valid.
 	 * @param discard
 	 *            The discarded piece.
 	 * @param series
 	 *            The series to score.
-	 * @param joker
-	 *            The card whose next rank is used as the joker.
+	 * @param indicator
+	 *            The indicator; the card one rank above it is the okey.
 	 */
-	public static int evaluate(Card discard, List<List<Card>> series, Card joker) {
+	public static int evaluate(Card discard, List<List<Card>> series, Card indicator) {
 		int res;
 
 		int totalAfterDiscard = 0;
@@ -442,9 +442,9 @@ public final class BoardSearch {
 		}
 		if (totalAfterDiscard == 14) {
 
-			Card sjoker = nextRankCard(joker);
-			if (isCompleteHand(copy, sjoker)) {
-				if (discard.equals(sjoker)) {
+			Card okey = nextRankCard(indicator);
+			if (isCompleteHand(copy, okey)) {
+				if (discard.equals(okey)) {
 					res = 4;
 				} else {
 					res = 3;
@@ -456,19 +456,19 @@ public final class BoardSearch {
 			for (List<Card> s : copy) {
 				if (s.size() < 3) {
 					return 0;
-				} else if (isSameSuit(s, sjoker)) {
-					if (!isRunSequence(s, sjoker)) {
+				} else if (isSameSuit(s, okey)) {
+					if (!isRunSequence(s, okey)) {
 						return 0;
 					}
-				} else if (isSameRank(s, sjoker)) {
-					if (!isGroupOfDistinctSuits(s, sjoker))
+				} else if (isSameRank(s, okey)) {
+					if (!isGroupOfDistinctSuits(s, okey))
 						return 0;
 				} else {
 					return 0;
 				}
 			}
 
-			if (discard.equals(sjoker)) {
+			if (discard.equals(okey)) {
 				res = 2;
 			} else {
 				res = 1;
@@ -480,22 +480,22 @@ public final class BoardSearch {
 	}
 
 	/**
-	 * Pairs up equal cards across all series; jokers are never paired.
+	 * Pairs up equal cards across all series; okeys are never paired.
 	 * @param series
 	 * 		The hand that is played.
-	 * @param nextJoker
-	 * 		The joker card.
+	 * @param okey
+	 * 		The okey card.
 	 * @return
-	 * 		True when only jokers are left unpaired, or when the unpaired
-	 * 		jokers are as many as the other unpaired cards.
+	 * 		True when only okeys are left unpaired, or when the unpaired
+	 * 		okeys are as many as the other unpaired cards.
 	 */
-	private static boolean isCompleteHand(List<List<Card>> series, Card nextJoker) {
+	private static boolean isCompleteHand(List<List<Card>> series, Card okey) {
 		boolean result = false;
 		List<Card> cards = new ArrayList<Card>();
 		for (List<Card> s : series) {
 			for (Card card : s) {
 				// Other cards toggle in and out, so equal pairs cancel. Wildcards always stay.
-				if (card.equals(nextJoker)) {
+				if (card.equals(okey)) {
 					cards.add(card);
 				} else {
 					if (cards.contains(card)) {
@@ -512,7 +512,7 @@ public final class BoardSearch {
 		else {
 			int count = 0;
 			for (Card card : cards) {
-				if (card.equals(nextJoker)) {
+				if (card.equals(okey)) {
 					count++;
 				}
 			}
@@ -526,24 +526,24 @@ public final class BoardSearch {
 	}
 
 	/**
-	 * Checks that the pieces form a run, with jokers filling single gaps.
+	 * Checks that the pieces form a run, with okeys filling single gaps.
 	 * Modifies the pieces list.
 	 * @param pieces
 	 * 		The hand.
-	 * @param sjoker
+	 * @param okey
 	 * 		The okey card.
 	 * @return
-	 * 		If the hand is valid with jokers or not.
+	 * 		If the hand is valid with okeys or not.
 	 */
-	private static boolean isRunSequence(List<Card> pieces, Card sjoker) {
-		int jokerCount = removeCopies(sjoker, pieces);
+	private static boolean isRunSequence(List<Card> pieces, Card okey) {
+		int okeyCount = removeCopies(okey, pieces);
 
 		Collections.sort(pieces, new RankComparator());
 
 		// With an ace and a 13, or an ace, a 12 and a wildcard, the ace moves to the end: 1,12,13
 		// becomes 12,13,1.
 		if (pieces.size() >= 2 && ((pieces.get(0).getRank() == 1 && pieces.get(pieces.size() - 1).getRank() == 13) || (pieces.get(0).getRank() == 1 && pieces.get(pieces
-				.size() - 1).getRank() == 12 && jokerCount > 0))) {
+				.size() - 1).getRank() == 12 && okeyCount > 0))) {
 			// 1 element shift so they are arranged in a proper sequence.
 			pieces.add(pieces.remove(0));
 		}
@@ -560,14 +560,14 @@ public final class BoardSearch {
 				// Each step is one rank, or two ranks using up a wildcard. 13 to 1 wraps.
 				if (next.getRank() == last.getRank() + 1) {
 					last = pieces.get(i);
-				} else if (next.getRank() == last.getRank() + 2 && jokerCount > 0) {
+				} else if (next.getRank() == last.getRank() + 2 && okeyCount > 0) {
 					last = pieces.get(i);
-					jokerCount--;
+					okeyCount--;
 				} else if (next.getRank() == 1 && last.getRank() == 13) {
 					last = pieces.get(i);
-				} else if (next.getRank() == 1 && last.getRank() == 12 && jokerCount > 0) {
+				} else if (next.getRank() == 1 && last.getRank() == 12 && okeyCount > 0) {
 					last = pieces.get(i);
-					jokerCount--;
+					okeyCount--;
 				} else {
 					return false;
 				}
@@ -576,7 +576,7 @@ public final class BoardSearch {
 		return true;
 	}
 
-	private static boolean isGroupOfDistinctSuits(List<Card> s, Card sjoker) {
+	private static boolean isGroupOfDistinctSuits(List<Card> s, Card okey) {
 
 		int ps = s.size();
 
@@ -586,7 +586,7 @@ public final class BoardSearch {
 
 		Set<Integer> ints = new HashSet<Integer>();
 		for (Card p : s) {
-			if (!p.equals(sjoker)) {
+			if (!p.equals(okey)) {
 				if (ints.contains(p.getSuit())) {
 					return false;
 				} else {
@@ -597,11 +597,11 @@ public final class BoardSearch {
 		return true;
 	}
 
-	private static boolean isSameSuit(List<Card> s, Card sjoker) {
+	private static boolean isSameSuit(List<Card> s, Card okey) {
 		// Wildcards are skipped, so a series with no other card passes.
 		Card last = null;
 		for (Card p : s) {
-			if (p.equals(sjoker)) {
+			if (p.equals(okey)) {
 
 			} else if (last == null) {
 				last = p;
@@ -616,10 +616,10 @@ public final class BoardSearch {
 		return true;
 	}
 
-	private static boolean isSameRank(List<Card> s, Card sjoker) {
+	private static boolean isSameRank(List<Card> s, Card okey) {
 		Card last = null;
 		for (Card p : s) {
-			if (p.equals(sjoker)) {
+			if (p.equals(okey)) {
 
 			} else if (last == null) {
 				last = p;
