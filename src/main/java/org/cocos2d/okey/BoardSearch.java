@@ -55,7 +55,7 @@ public final class BoardSearch {
 		// below.
 		Card okey = nextRankCard(indicator);
 		List<List<Card>> candidates;
-		List<List<Card>> subshapes = new LinkedList<List<Card>>();
+		List<List<Card>> allRuns = new LinkedList<List<Card>>();
 
 		int[] serieColors = new int[]{ 2, 1, 4, 3 }; // Black, Red, Yellow, Blue.
 
@@ -69,16 +69,16 @@ public final class BoardSearch {
 
 			List<List<Card>> runs = findRuns(cards, okey);
 
-			subshapes.addAll(runs);
+			allRuns.addAll(runs);
 		}
 
 		List<List<Card>> series = findSeries(indicator, pieces);
 
-		if (series.isEmpty() && subshapes.isEmpty()) {
+		if (series.isEmpty() && allRuns.isEmpty()) {
 			candidates = Collections.EMPTY_LIST;
 		} else {
 			candidates = new ArrayList<List<Card>>();
-			candidates.addAll(subshapes);
+			candidates.addAll(allRuns);
 			candidates.addAll(series);
 		}
 
@@ -159,10 +159,10 @@ public final class BoardSearch {
 		// Example: RED,5 and BLUE,5 gain the wildcard when one was held; otherwise the pair is
 		// dropped.
 		for (int i = series.size() - 1; i >= 0; i--) {
-			List<Card> sr = series.get(i);
-			if (sr.size() == 2) {
+			List<Card> group = series.get(i);
+			if (group.size() == 2) {
 				if (hasOkey) {
-					sr.add(okey);
+					group.add(okey);
 				} else {
 					series.remove(i);
 				}
@@ -199,14 +199,14 @@ public final class BoardSearch {
 		// Each duplicate is moved to the end so runs read through the first copies. Ranks
 		// 1,2,2,3,13 of one suit become 1,2,3,13,1,2. The bound uses the size fixed above.
 		for (int i = 0; i < size - 1; i++) {
-			Card o1 = pieces.get(i);
-			Card o2 = pieces.get(i + 1);
+			Card card = pieces.get(i);
+			Card next = pieces.get(i + 1);
 
-			if (o1.equals(o2)) {
+			if (card.equals(next)) {
 				for (int j = i; j < size - 1; j++) {
 					pieces.set(j, pieces.get(j + 1));
 				}
-				pieces.set(size - 1, o2);
+				pieces.set(size - 1, next);
 			}
 		}
 
@@ -218,60 +218,60 @@ public final class BoardSearch {
 		// run 4, 5, wildcard, 7.
 		int okeyCount = removeCopies(okey, pieces);
 
-		List<List<Card>> hands = new LinkedList<List<Card>>();
+		List<List<Card>> runs = new LinkedList<List<Card>>();
 
 		int size = pieces.size();
 
-		List<Card> hand = new LinkedList<Card>();
+		List<Card> run = new LinkedList<Card>();
 		for (int i = 0; i < size; i++) {
 			Card card = pieces.get(i);
 
-			if (hand.isEmpty()) {
-				hand.add(card);
+			if (run.isEmpty()) {
+				run.add(card);
 			} else {
 
-				Card last = hand.get(hand.size() - 1);
+				Card last = run.get(run.size() - 1);
 				if (last.equals(card)) {
 
 				} else if (last.getRank() + 1 == card.getRank() || (last.getRank() == 13 && card.getRank() == 1)) {
 					// After 13 then 1 the run stops here; this card is neither added nor starts a
 					// new run.
-					if (hand.size() >= 2 && hand.get(hand.size() - 2).getRank() == 13) {
+					if (run.size() >= 2 && run.get(run.size() - 2).getRank() == 13) {
 					} else {
-						hand.add(card);
+						run.add(card);
 					}
 				} else if (((last.getRank() + 2) == card.getRank() || (last.getRank() == 12 && card.getRank() == 1)) && okeyCount > 0) {
 					// An okey fills the one-rank gap.
-					hand.add(okey.copy());
-					hand.add(card);
+					run.add(okey.copy());
+					run.add(card);
 					okeyCount--;
 				} else {
 					// terminate the series.
-					if (hand.size() >= 3) {
-						hands.add(copyCards(hand));
+					if (run.size() >= 3) {
+						runs.add(copyCards(run));
 					}
-					hand.clear();
-					hand.add(card);
+					run.clear();
+					run.add(card);
 				}
 			}
 		}
 
-		if (hand.size() >= 3) {
-			hands.add(copyCards(hand));
-			hand.clear();
+		if (run.size() >= 3) {
+			runs.add(copyCards(run));
+			run.clear();
 		}
 
-		splitLongRuns(hands, pieces);
+		splitLongRuns(runs, pieces);
 
-		return hands;
+		return runs;
 	}
 
-	private static void splitLongRuns(List<List<Card>> hands, List<Card> allPieces) {
+	private static void splitLongRuns(List<List<Card>> runs, List<Card> allPieces) {
 		// For runs of five or more: where a middle card is held twice,
 		// add the two runs split at that card, each holding a copy of it.
 
-		List<List<Card>> list = new LinkedList<List<Card>>();
-		for (List<Card> cards : hands) {
+		List<List<Card>> splits = new LinkedList<List<Card>>();
+		for (List<Card> cards : runs) {
 			if (cards.size() >= 5) {
 
 				// i runs from 2 to the run length minus 3, leaving at least two
@@ -285,20 +285,20 @@ public final class BoardSearch {
 						// sublistCopy includes its end index. A run 3,4,5,6,7 with 5 held twice
 						// also gives 3,4,5 and 5,6,7. Wildcards were removed from allPieces, so a
 						// filler never splits a run.
-						List<Card> r1 = sublistCopy(cards, 0, i);
+						List<Card> lowerRun = sublistCopy(cards, 0, i);
 
-						List<Card> r2 = sublistCopy(cards, i + 1, cards.size() - 1);
-						r2.add(0, card.copy());
+						List<Card> upperRun = sublistCopy(cards, i + 1, cards.size() - 1);
+						upperRun.add(0, card.copy());
 
-						list.add(r1);
-						list.add(r2);
+						splits.add(lowerRun);
+						splits.add(upperRun);
 					}
 				}
 			}
 		}
-		// Added after the loop, because adding to hands while iterating it would throw
+		// Added after the loop, because adding to runs while iterating it would throw
 		// ConcurrentModificationException.
-		hands.addAll(list);
+		runs.addAll(splits);
 	}
 
 	// Common utility methods.
@@ -549,9 +549,9 @@ public final class BoardSearch {
 		}
 
 		Card last = null;
-		int psize = pieces.size();
+		int size = pieces.size();
 
-		for (int i = 0; i < psize; i++) {
+		for (int i = 0; i < size; i++) {
 			if (last == null) {
 				last = pieces.get(i);
 			} else {
@@ -578,19 +578,19 @@ public final class BoardSearch {
 
 	private static boolean isGroupOfDistinctSuits(List<Card> s, Card okey) {
 
-		int ps = s.size();
+		int size = s.size();
 
 		// The size counts wildcards. Only the other cards must have distinct suits.
-		if (ps < 3 || ps > 4)
+		if (size < 3 || size > 4)
 			return false;
 
-		Set<Integer> ints = new HashSet<Integer>();
+		Set<Integer> suits = new HashSet<Integer>();
 		for (Card p : s) {
 			if (!p.equals(okey)) {
-				if (ints.contains(p.getSuit())) {
+				if (suits.contains(p.getSuit())) {
 					return false;
 				} else {
-					ints.add(p.getSuit());
+					suits.add(p.getSuit());
 				}
 			}
 		}
