@@ -17,16 +17,16 @@ public final class Rack implements Serializable {
 	 * Twenty slots: 0-9 top row, 10-19 bottom row; more than 20 pieces throws. A 480 px board
 	 * gives 48 by 64 slots.
 	 */
-	public Rack(int top, int lineWidth, int height, final List<Piece> ps) {
+	public Rack(int top, int lineWidth, int height, final List<Piece> pieces) {
 		boardTop = top;
 		boardWidth = lineWidth;
 		boardHeight = height;
 		slots = new Piece[20];
 
-		for (int i = 0; i < ps.size(); i++)
-			slots[i] = ps.get(i);
+		for (int i = 0; i < pieces.size(); i++)
+			slots[i] = pieces.get(i);
 
-		pieceCount = ps.size();
+		pieceCount = pieces.size();
 
 		slotWidth = boardWidth / 10;
 		slotHeight = ((slotWidth / 3) << 2);
@@ -48,8 +48,8 @@ public final class Rack implements Serializable {
 	 * slots, an indicator that arms a shift for movePiece.
 	 */
 	public final void draw(
-			final Piece unstickyPiece, final float pieceG_X, final float pieceG_Y, final float pieceX, final float pieceY,
-			Canvas canvas, final int jokerRank, final int jokerSuit) {
+			final Piece unstickyPiece, final float grabX, final float grabY, final float pieceX, final float pieceY,
+			Canvas canvas, final int okeyRank, final int okeySuit) {
 		// Draw board
 		MainGameControllerConstant.boardGradient.setBounds(boardLeft, boardTop, boardLeft + boardWidth, boardTop + boardHeight / 2);
 		MainGameControllerConstant.boardGradient.draw(canvas);
@@ -63,10 +63,10 @@ public final class Rack implements Serializable {
 			// The dragged piece is skipped here and drawn last, on top.
 			if ((slots[i] != null) && (slots[i] != unstickyPiece)) {
 				//Draw pieces
-				if ((slots[i].getRank() == jokerRank) 
-						&& (slots[i].getSuit() == jokerSuit) 
+				if ((slots[i].getRank() == okeyRank) 
+						&& (slots[i].getSuit() == okeySuit) 
 						&& (!slots[i].isJoker())) {
-					// A piece matching the joker's rank and suit gets the okey look
+					// A piece matching the okey's rank and suit gets the okey look
 					MainGameControllerConstant.drawPieceOkey(canvas, pos.posX, pos.posY, slotWidth, slotHeight, slots[i]);
 				} else {
 					MainGameControllerConstant.drawPiece(canvas, pos.posX, pos.posY, slotWidth, slotHeight, slots[i]);
@@ -92,17 +92,17 @@ public final class Rack implements Serializable {
 		 // Keep the grab offset: slot x 96, grabbed at 110, finger now at 200 gives 186.
 		 if (pos != null) {
 		 // Draw unstable piece
-		 int pgX = (int)pieceX - ((int)pieceG_X - pos.posX);
-		 int pgY = (int)pieceY - ((int)pieceG_Y - pos.posY);
-		 int pgX2 = pgX + slotWidth;
+		 int pieceLeft = (int)pieceX - ((int)grabX - pos.posX);
+		 int pieceTop = (int)pieceY - ((int)grabY - pos.posY);
+		 int pieceRight = pieceLeft + slotWidth;
 		
-		 MainGameControllerConstant.drawPiece(canvas, pgX, pgY, slotWidth, slotHeight, unstickyPiece);
+		 MainGameControllerConstant.drawPiece(canvas, pieceLeft, pieceTop, slotWidth, slotHeight, unstickyPiece);
 		
 		 // Do we need to shift pieces together?
 		
 		 hasPendingMove = false;
-		 hoverIndex = slotIndexAt(pgX, pgY);
-		 lastHoverIndex = slotIndexAt(pgX2, pgY);
+		 hoverIndex = slotIndexAt(pieceLeft, pieceTop);
+		 lastHoverIndex = slotIndexAt(pieceRight, pieceTop);
 		 // The left edge sets hoverIndex and the right edge lastHoverIndex; in the last column
 		 // both use the same slot.
 		 if (hoverIndex == 9)
@@ -110,16 +110,16 @@ public final class Rack implements Serializable {
 		 else if (hoverIndex == 19)
 		 lastHoverIndex = hoverIndex;
 		
-		 final Piece p1 = pieceAt(hoverIndex);
-		 final Piece p2 = pieceAt(lastHoverIndex);
-		 if ((p1 != null) && (p2 != null) 
-				 && (unstickyPiece != p1) 
-				 && (unstickyPiece != p2)) {
+		 final Piece leftPiece = pieceAt(hoverIndex);
+		 final Piece rightPiece = pieceAt(lastHoverIndex);
+		 if ((leftPiece != null) && (rightPiece != null) 
+				 && (unstickyPiece != leftPiece) 
+				 && (unstickyPiece != rightPiece)) {
 		 // In the top row, no indicator once the piece's top is a quarter slot below the board
 		 // top.
 		 if (hoverIndex < 10) {
-		 final int cond = boardTop + slotHeight/4;
-		 if ((pgY >= cond) && (cond != 0))
+		 final int cutoffY = boardTop + slotHeight/4;
+		 if ((pieceTop >= cutoffY) && (cutoffY != 0))
 		 return;
 		 }
 		
@@ -157,11 +157,11 @@ public final class Rack implements Serializable {
 				return;
 			}
 
-			int oi = indexOf(p);
+			int oldIndex = indexOf(p);
 			if (slots[i] == null) {
 				// Drop at dropped slot if free
-				if (oi >= 0)
-					slots[oi] = null;
+				if (oldIndex >= 0)
+					slots[oldIndex] = null;
 				slots[i] = p;
 
 				// A piece was moved	        	
@@ -182,14 +182,14 @@ public final class Rack implements Serializable {
 					// it; p's old slot counts as free.
 					int currentHoverIndex = hoverIndex;
 					for (int j = currentHoverIndex - 1; j > startIndex; j--) {
-						if ((slots[j] != null) && (j != oi))
+						if ((slots[j] != null) && (j != oldIndex))
 							currentHoverIndex--;
 						else
 							break;
 					}
 					int freeSpacesLeft = 0;
 					for (int j = currentHoverIndex - 1; j >= startIndex; j--) {
-						if ((slots[j] == null) || (j == oi)) {
+						if ((slots[j] == null) || (j == oldIndex)) {
 							freeSpacesLeft++;
 						} else
 							break;
@@ -203,14 +203,14 @@ public final class Rack implements Serializable {
 					}								
 					int currentLastIndex = lastHoverIndex;
 					for (int j = currentLastIndex + 1; j < lastSlotIndex; j++) {
-						if ((slots[j] != null) && (j != oi)) 
+						if ((slots[j] != null) && (j != oldIndex)) 
 							currentLastIndex++; 
 						else
 							break;
 					}					
 					int freeSpacesRight  = 0;				
 					for (int j = currentLastIndex + 1; j < lastSlotIndex; j++) {
-						if ((slots[j] == null) || (j == oi))
+						if ((slots[j] == null) || (j == oldIndex))
 							freeSpacesRight++;
 						else 
 							break;
@@ -231,7 +231,7 @@ public final class Rack implements Serializable {
 							
 							int realStartSlot = hoverIndex;
 							for (int j = hoverIndex - 1; j >= start; j--) {
-								if ((slots[j] != null) && (j != oi))
+								if ((slots[j] != null) && (j != oldIndex))
 									realStartSlot = j;
 								else
 									break;
@@ -239,19 +239,19 @@ public final class Rack implements Serializable {
 							
 							// Slots realStartSlot..hoverIndex move one left and p lands at
 							// hoverIndex; if that overwrote p's old slot, it is not cleared.
-							Piece myPiece = slots[oi];
-							boolean flag = true;
+							Piece myPiece = slots[oldIndex];
+							boolean clearOldSlot = true;
 							for (int k = realStartSlot; k <= hoverIndex; k++) {
-								if (k-1 == oi)
-									flag = false;
+								if (k-1 == oldIndex)
+									clearOldSlot = false;
 								slots[k - 1] = slots[k];
 							}
 							slots[hoverIndex] = myPiece;
-							if (flag)
-								slots[oi] = null;
+							if (clearOldSlot)
+								slots[oldIndex] = null;
 						}
 					} else {						
-						shiftPiecesRight (lastHoverIndex, oi);
+						shiftPiecesRight (lastHoverIndex, oldIndex);
 					}
 				}
 			}
@@ -270,35 +270,35 @@ public final class Rack implements Serializable {
 	}
 	
 	/**
-	 * Mirror of the left shift: slots hoverIndex..realEndSlot move one right.
+	 * Mirror of the left shift: slots lastHoverIndex..realEndSlot move one right.
 	 */
-	private void shiftPiecesRight (final int hoverIndex, final int oi){
+	private void shiftPiecesRight (final int lastHoverIndex, final int oldIndex){
 		
-		if (hoverIndex < 0)
+		if (lastHoverIndex < 0)
 			return;
 		
 		int end = 10;
-		if (hoverIndex >= 10)
+		if (lastHoverIndex >= 10)
 			end = 20;
 
-		int realEndSlot = hoverIndex;
-		for (int j = hoverIndex + 1; j < end; j++) {
-			if (slots[j] != null && j != oi)
+		int realEndSlot = lastHoverIndex;
+		for (int j = lastHoverIndex + 1; j < end; j++) {
+			if (slots[j] != null && j != oldIndex)
 				realEndSlot = j;			
 			else
 				break;
 		}
 		
-		Piece myPiece = slots[oi];
-		boolean flag = true;
-		for (int k = realEndSlot; k >= hoverIndex; k--) {
-			if (k + 1 == oi)
-				flag = false;
+		Piece myPiece = slots[oldIndex];
+		boolean clearOldSlot = true;
+		for (int k = realEndSlot; k >= lastHoverIndex; k--) {
+			if (k + 1 == oldIndex)
+				clearOldSlot = false;
 			slots[k + 1] = slots[k];
 		}
-		slots[hoverIndex] = myPiece;
-		if (flag)
-			slots[oi] = null;
+		slots[lastHoverIndex] = myPiece;
+		if (clearOldSlot)
+			slots[oldIndex] = null;
 	}
 
 	/**
