@@ -58,11 +58,11 @@ public final class BoardComparator implements Comparator {
 					rc = 1;
 				} else {
 					int boardCandidateCardCount = findCandidates(board).size();
-					int sampleCandiateCardCount = findCandidates(sample).size();
+					int sampleCandidateCardCount = findCandidates(sample).size();
 
-					if (boardCandidateCardCount > sampleCandiateCardCount) {
+					if (boardCandidateCardCount > sampleCandidateCardCount) {
 						rc = -1;
-					} else if (boardCandidateCardCount < sampleCandiateCardCount) {
+					} else if (boardCandidateCardCount < sampleCandidateCardCount) {
 						rc = 1;
 					}
 				}
@@ -95,26 +95,26 @@ public final class BoardComparator implements Comparator {
 	 */
 	private List<Piece> findCandidates(Hand hand) {
 		Piece wildPiece = new Piece(wildRank, wildSuit);
-		List<Piece> discards = new ArrayList<Piece>();
+		List<Piece> candidates = new ArrayList<Piece>();
 
 		for (List<Piece> group : hand.getGroups()) {
 			if (HandSolver.isSequence(group, wildPiece)) {
-				addExtensions(discards, group, wildPiece);
+				addExtensions(candidates, group, wildPiece);
 			} else {
-				addSets(discards, group, wildPiece);
+				addSets(candidates, group, wildPiece);
 			}
 		}
 
 		// eliminate candidates that are already in the pile
-		final List<Piece> cont = new ArrayList<Piece>();
+		final List<Piece> notInPile = new ArrayList<Piece>();
 
-		for (Piece piece : discards) {
+		for (Piece piece : candidates) {
 			if (!isInPile(piece)) {
-				cont.add(piece);
+				notInPile.add(piece);
 			}
 		}
 
-		return cont;
+		return notInPile;
 	}
 
 	/**
@@ -145,20 +145,20 @@ public final class BoardComparator implements Comparator {
 	 * A sequence grows at both ends, and 13 wraps to 1, so a run ending at 13 yields candidate 1.
 	 * Each wild inside the run adds the piece it stands in for.
 	 */
-	private static void addExtensions(List<Piece> discards, List<Piece> group,
+	private static void addExtensions(List<Piece> candidates, List<Piece> group,
 			Piece wildPiece) {
 		Piece begin = group.get(0);
 		Piece end = group.get(group.size() - 1);
 
 		if (begin.getRank() > 1 && !HandSolver.sameTile(begin, wildPiece)) {
-			discards
+			candidates
 					.add(new Piece(begin.getRank() - 1, begin.getSuit()));
 		}
 		if (end.getRank() == 13 && !HandSolver.sameTile(end, wildPiece)) {
-			discards.add(new Piece(1, end.getSuit()));
+			candidates.add(new Piece(1, end.getSuit()));
 		}
 		if (end.getRank() <= 12 && !HandSolver.sameTile(end, wildPiece)) {
-			discards
+			candidates
 					.add(new Piece(end.getRank() + 1, end.getSuit()));
 		}
 
@@ -172,13 +172,13 @@ public final class BoardComparator implements Comparator {
 					// least two.
 					Piece first = group.get(1);
 					if (!HandSolver.sameTile(first, wildPiece)) {
-						discards
+						candidates
 								.add(new Piece(first.getRank() - 1, first
 										.getSuit()));
 					}
 				} else {
 					Piece prev = group.get(i - 1);
-					discards.add(new Piece(prev.getRank() + 1, prev
+					candidates.add(new Piece(prev.getRank() + 1, prev
 							.getSuit()));
 				}
 			}
@@ -189,7 +189,7 @@ public final class BoardComparator implements Comparator {
 	 * A set of four real pieces is full. Otherwise each suit not yet held by a non-wild piece is a
 	 * candidate at the rank of the first piece.
 	 */
-	private static void addSets(List<Piece> discards, List<Piece> group,
+	private static void addSets(List<Piece> candidates, List<Piece> group,
 			Piece wildPiece) {
 
 		boolean hasWild = false;
@@ -216,14 +216,14 @@ public final class BoardComparator implements Comparator {
 				}
 			}
 
-			addSetCard(discards, group, candidateSuits, Piece.RED);
-			addSetCard(discards, group, candidateSuits, Piece.BLACK);
-			addSetCard(discards, group, candidateSuits, Piece.YELLOW);
-			addSetCard(discards, group, candidateSuits, Piece.BLUE);
+			addSetCard(candidates, group, candidateSuits, Piece.RED);
+			addSetCard(candidates, group, candidateSuits, Piece.BLACK);
+			addSetCard(candidates, group, candidateSuits, Piece.YELLOW);
+			addSetCard(candidates, group, candidateSuits, Piece.BLUE);
 		}
 	}
 
-	private static void addSetCard(List<Piece> discards, List<Piece> group,
+	private static void addSetCard(List<Piece> candidates, List<Piece> group,
 			Set<Integer> candidateSuits, int suit) {
 		if (candidateSuits.contains(suit)) {
 			Piece toAdd = new Piece(group.get(0).getRank(), suit);
@@ -231,7 +231,7 @@ public final class BoardComparator implements Comparator {
 			// Matches by rank and suit, so a joker-flagged member with the same rank and suit also
 			// counts as present.
 			if (!group.contains(toAdd)) {
-				discards.add(toAdd);
+				candidates.add(toAdd);
 			}
 		}
 	}
