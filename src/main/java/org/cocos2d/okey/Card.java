@@ -31,11 +31,11 @@ public final class Card implements Serializable {
 	}
 
 	public static final Card ofJoker(int suit, int rank) {
-		Card s = new Card();
-		s.joker = 1;
-		s.rank = rank;
-		s.suit = suit;
-		return s;
+		Card card = new Card();
+		card.joker = 1;
+		card.rank = rank;
+		card.suit = suit;
+		return card;
 	}
 
 	public final String toString() {
@@ -103,12 +103,12 @@ public final class Card implements Serializable {
 	 * Keeps the joker flag, unlike of(), which always builds a plain card.
 	 */
 	public final Card copy() {
-		final Card p = new Card();
+		final Card card = new Card();
 
-		p.rank = rank;
-		p.suit = suit;
-		p.joker = joker;
+		card.rank = rank;
+		card.suit = suit;
+		card.joker = joker;
 
-		return p;
+		return card;
 	}
 }

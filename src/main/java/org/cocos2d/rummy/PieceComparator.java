@@ -9,9 +9,9 @@ import java.util.Comparator;
 public final class PieceComparator implements Comparator {
     
     @Override
-    public final int compare(Object a1, Object a2) {
-	Piece p1 = (Piece)a1;
-	Piece p2 = (Piece)a2;
+    public final int compare(Object left, Object right) {
+	Piece p1 = (Piece)left;
+	Piece p2 = (Piece)right;
 	
 	int rc = 1 ;
 	

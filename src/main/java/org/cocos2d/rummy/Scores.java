@@ -18,30 +18,30 @@ public final class Scores implements Serializable {
         }
     }
     
-    public final void setScores( int l1, int l2, int l3, int l4 ) {
+    public final void setScores( int score0, int score1, int score2, int score3 ) {
         if( scores == null ) {
             scores = new int[4] ;
         }
-        scores[0] = l1 ;
-        scores[1] = l2 ;
-        scores[2] = l3 ;
-        scores[3] = l4 ;
+        scores[0] = score0 ;
+        scores[1] = score1 ;
+        scores[2] = score2 ;
+        scores[3] = score3 ;
     }
     
-    public final void subtractFromOthers( int subTractingPlayer, int point ) {
+    public final void subtractFromOthers( int scoringPlayer, int point ) {
         for( int i=0; i<scores.length ;i ++ ) {
-            if( i != subTractingPlayer ) {
+            if( i != scoringPlayer ) {
                 scores[i] = scores[i] - point ;
             }
         }
     }
     
-    public final void subtractFromOpponents( int subTractingPlayer, int point ) {
+    public final void subtractFromOpponents( int scoringPlayer, int point ) {
         // Opposite seats are partners: seat 1 pairs with seat 3, so only seats 0 and 2 lose
         // points.
-        int partner = ( subTractingPlayer + 2 ) % 4 ;
+        int partner = ( scoringPlayer + 2 ) % 4 ;
         for( int i=0; i<scores.length ;i ++ ) {
-            if( ( i != subTractingPlayer ) && ( i != partner ) ) {
+            if( ( i != scoringPlayer ) && ( i != partner ) ) {
                 scores[i] = scores[i] - point ;
             }
         }
@@ -86,7 +86,7 @@ public final class Scores implements Serializable {
      * {50, 80, 50, 20} give {1, 0, 2, 3}.
      */
     public final int[] rankedPlayers() {
-        int ss[] = scores.clone() ;
+        int sortedScores[] = scores.clone() ;
         
         int rc[] = new int[4] ;
         rc[0] = -1 ;
@@ -94,25 +94,25 @@ public final class Scores implements Serializable {
         rc[2] = -1 ;
         rc[3] = -1 ;
         
-        int flags[] = new int[4] ;
-        flags[0] = -1 ;
-        flags[1] = -1 ;
-        flags[2] = -1 ;
-        flags[3] = -1 ;
+        int seatTaken[] = new int[4] ;
+        seatTaken[0] = -1 ;
+        seatTaken[1] = -1 ;
+        seatTaken[2] = -1 ;
+        seatTaken[3] = -1 ;
         
-        Arrays.sort(ss);
+        Arrays.sort(sortedScores);
         
-        int temp[] = new int[4] ;
+        int descendingScores[] = new int[4] ;
         for( int i=0; i<4 ; i++ ) {
-            temp[i] = ss[3-i] ;
+            descendingScores[i] = sortedScores[3-i] ;
         }
         
         for( int i=0; i<4; i++ ) {
-            int val = temp[i] ;
+            int val = descendingScores[i] ;
             for( int m=0; m<4; m++ ) {
-                if(    val == scores[m] && rc[i] < 0 && flags[m] < 0 ) {
+                if(    val == scores[m] && rc[i] < 0 && seatTaken[m] < 0 ) {
                     rc[i] = m ;
-                    flags[m] = 1 ;
+                    seatTaken[m] = 1 ;
                     break ;
                 }
             }
