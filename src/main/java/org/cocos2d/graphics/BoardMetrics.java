@@ -191,22 +191,22 @@ public final class BoardMetrics
 		// Score boxes fit nine digits and are aligned with the bottom of their corner.
 		bounds = PieceRenderer.measureText("123456789", labelPaint, padding);
 
-		int width2 = bounds.width();
-		int height2 = bounds.height();
+		int scoreWidth = bounds.width();
+		int scoreHeight = bounds.height();
 		bottomRightScore = new RectF( bottomRightCorner.left-margin-bounds.width(),
-				bottomRightCorner.bottom-height2,
+				bottomRightCorner.bottom-scoreHeight,
 				bottomRightCorner.left-margin, bottomRightCorner.bottom );
-		topRightScore    = new RectF( topRightCorner.left-margin-width2,
-				topRightCorner.bottom-height2,
+		topRightScore    = new RectF( topRightCorner.left-margin-scoreWidth,
+				topRightCorner.bottom-scoreHeight,
 				topRightCorner.left-margin,
 				topRightCorner.bottom );
 		topLeftScore     = new RectF( topLeftCorner.right+margin,
-				topLeftCorner.bottom-height2,
-				topLeftCorner.right+margin+width2,
+				topLeftCorner.bottom-scoreHeight,
+				topLeftCorner.right+margin+scoreWidth,
 				topLeftCorner.bottom );
 		bottomLeftScore  = new RectF( bottomLeftCorner.right+margin,
-				bottomLeftCorner.bottom-height2,
-				bottomLeftCorner.right+margin+width2,
+				bottomLeftCorner.bottom-scoreHeight,
+				bottomLeftCorner.right+margin+scoreWidth,
 				bottomLeftCorner.bottom );
 
 		// Each arrow is a triangle pointing at its score box from the outer side. At density 2 it
@@ -244,43 +244,43 @@ public final class BoardMetrics
 		// scale the bitmap
 		int w = BoardPaints.pieceBgBitmap.getWidth();
 		int h = BoardPaints.pieceBgBitmap.getHeight();
-		float scaleW = ((float) cellWidth) / w;
-		Matrix mt = new Matrix();
-		mt.reset();
-		mt.postScale(scaleW, scaleW);
-		pieceBackground = Bitmap.createBitmap(BoardPaints.pieceBgBitmap, 0, 0, w, h, mt, false);
+		float bitmapScale = ((float) cellWidth) / w;
+		Matrix matrix = new Matrix();
+		matrix.reset();
+		matrix.postScale(bitmapScale, bitmapScale);
+		pieceBackground = Bitmap.createBitmap(BoardPaints.pieceBgBitmap, 0, 0, w, h, matrix, false);
 
 		//player icon bitmaps
 		w = BoardPaints.player1Bitmap.getWidth();
 		h = BoardPaints.player1Bitmap.getHeight();
-		scaleW = ((float) cellWidth) / w;
-		mt = new Matrix();
-		mt.reset();
-		mt.postScale(scaleW, scaleW);
-		player1Icon = Bitmap.createBitmap(BoardPaints.player1Bitmap, 0, 0, w, h, mt, false);
+		bitmapScale = ((float) cellWidth) / w;
+		matrix = new Matrix();
+		matrix.reset();
+		matrix.postScale(bitmapScale, bitmapScale);
+		player1Icon = Bitmap.createBitmap(BoardPaints.player1Bitmap, 0, 0, w, h, matrix, false);
 
 		w = BoardPaints.player2Bitmap.getWidth();
 		h = BoardPaints.player2Bitmap.getHeight();
-		scaleW = ((float) cellWidth) / w;
-		mt = new Matrix();
-		mt.reset();
-		mt.postScale(scaleW, scaleW);
-		player2Icon = Bitmap.createBitmap(BoardPaints.player2Bitmap, 0, 0, w, h, mt, false);
+		bitmapScale = ((float) cellWidth) / w;
+		matrix = new Matrix();
+		matrix.reset();
+		matrix.postScale(bitmapScale, bitmapScale);
+		player2Icon = Bitmap.createBitmap(BoardPaints.player2Bitmap, 0, 0, w, h, matrix, false);
 
 		w = BoardPaints.player3Bitmap.getWidth();
 		h = BoardPaints.player3Bitmap.getHeight();
-		scaleW = ((float) cellWidth) / w;
-		mt = new Matrix();
-		mt.reset();
-		mt.postScale(scaleW, scaleW);
-		player3Icon = Bitmap.createBitmap(BoardPaints.player3Bitmap, 0, 0, w, h, mt, false);
+		bitmapScale = ((float) cellWidth) / w;
+		matrix = new Matrix();
+		matrix.reset();
+		matrix.postScale(bitmapScale, bitmapScale);
+		player3Icon = Bitmap.createBitmap(BoardPaints.player3Bitmap, 0, 0, w, h, matrix, false);
 
 		w = BoardPaints.player4Bitmap.getWidth();
 		h = BoardPaints.player4Bitmap.getHeight();
-		scaleW = ((float) cellWidth) / w;
-		mt = new Matrix();
-		mt.reset();
-		mt.postScale(scaleW, scaleW);
-		player4Icon = Bitmap.createBitmap(BoardPaints.player4Bitmap, 0, 0, w, h, mt, false);
+		bitmapScale = ((float) cellWidth) / w;
+		matrix = new Matrix();
+		matrix.reset();
+		matrix.postScale(bitmapScale, bitmapScale);
+		player4Icon = Bitmap.createBitmap(BoardPaints.player4Bitmap, 0, 0, w, h, matrix, false);
 	}
 }
