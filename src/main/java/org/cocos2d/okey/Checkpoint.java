@@ -10,7 +10,7 @@ public final class Checkpoint implements Serializable {
 	/**
 	 * All fields are public and are written out when a checkpoint is serialized, so saved games
 	 * keep their names: pieceCount holds the view's short side, moveCount its long side, and
-	 * roundNumber the seat whose turn it is.
+	 * roundNumber the seat that opened the round.
 	 */
 	public int pieceCount;
 
