@@ -13,10 +13,7 @@ import android.util.AttributeSet;
 import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,14 +54,7 @@ public class ActivityMainOkeyController extends Activity{
 	}
 	
 	public void showInformationToastMessage(String msg) {
-		View layout = getLayoutInflater().inflate(R.layout.showmessage_activity,
-				(ViewGroup) findViewById(R.id.toast_layout_root));
-		((TextView) layout.findViewById(R.id.text)).setText(msg);
-		Toast toast = new Toast(getApplicationContext());
-		toast.setGravity(2, 2, 2);
-		toast.setDuration(Toast.LENGTH_LONG);
-		toast.setView(layout);
-		toast.show();
+		ActivityMainOkeyDesign.showInformationToastMessage(this, msg);
 	}
 	
 	/**

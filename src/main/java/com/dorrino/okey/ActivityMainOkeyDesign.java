@@ -595,12 +595,19 @@ public class ActivityMainOkeyDesign extends Activity implements OkeyViewListener
     }
 
     public void showInformationToastMessage(String msg) {
-        LayoutInflater inflater = getLayoutInflater();
+        showInformationToastMessage(this, msg);
+    }
+
+    /**
+     * Shows msg in the game's toast layout over the given table screen.
+     */
+    static void showInformationToastMessage(Activity activity, String msg) {
+        LayoutInflater inflater = activity.getLayoutInflater();
         View layout = inflater.inflate(R.layout.showmessage_activity,
-                (ViewGroup) findViewById(R.id.toast_layout_root));
+                (ViewGroup) activity.findViewById(R.id.toast_layout_root));
         TextView text = (TextView) layout.findViewById(R.id.text);
         text.setText(msg);
-        Toast toast = new Toast(getApplicationContext());
+        Toast toast = new Toast(activity.getApplicationContext());
         toast.setGravity(2, 2, 2);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);
