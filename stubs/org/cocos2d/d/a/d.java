@@ -79,9 +79,8 @@ public class d extends b {
 	public boolean ccTouchesMoved(MotionEvent event) {
 		float now = along(convertTouchToNodeSpace(event));
 		org.cocos2d.o.g cellSize = t.cellSizeForTable(this);
-		float rows = t.numberOfCellsInTableView(this) * (m == DIRECTION_HORIZONTAL ? cellSize.a : cellSize.b);
-		float view = m == DIRECTION_HORIZONTAL ? k.a : k.b;
-		offset = Math.max(Math.min(view - rows, 0), Math.min(0, offset + now - lastTouch));
+		float rows = t.numberOfCellsInTableView(this) * along(cellSize);
+		offset = Math.max(Math.min(along(k) - rows, 0), Math.min(0, offset + now - lastTouch));
 		dragged += Math.abs(now - lastTouch);
 		lastTouch = now;
 		return true;
@@ -89,6 +88,10 @@ public class d extends b {
 
 	private float along(org.cocos2d.o.e touch) {
 		return m == DIRECTION_HORIZONTAL ? touch.a : touch.b;
+	}
+
+	private float along(org.cocos2d.o.g size) {
+		return m == DIRECTION_HORIZONTAL ? size.a : size.b;
 	}
 
 	/** A touch lifted inside the view rectangle touches the cell of its row, if there is one. */
@@ -99,7 +102,7 @@ public class d extends b {
 			return false;
 		}
 		org.cocos2d.o.g cellSize = t.cellSizeForTable(this);
-		float shown = m == DIRECTION_HORIZONTAL ? (touch.a - offset) / cellSize.a : (touch.b - offset) / cellSize.b;
+		float shown = (along(touch) - offset) / along(cellSize);
 		int row = (int) Math.floor(shown);
 		for (CCNode child : getChildren()) {
 			if (child instanceof f && ((f) child).idx == row) {
