@@ -11,7 +11,6 @@ import org.cocos2d.okey.Card;
  */
 public abstract class Animation {
 	
-	private AnimationListener listener;
 	protected long startTime;
 	protected long duration;
 	
